@@ -1,0 +1,167 @@
+package asav.roomtemprature.home;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import asav.roomtemprature.MainActivity;
+import asav.roomtemprature.R;
+
+import app.core.util.ApiClient;
+import app.core.home.LeftClickListener;
+import app.core.home.RightClickListener;
+import app.core.home.TapSequenceListener;
+
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetSequence;
+import com.github.lzyzsd.circleprogress.ArcProgress;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Shows the current temperature on an arc gauge with its unit, a unit toggle, an ad banner and a
+ * three-step tutorial.
+ */
+public class HomeFrag extends Fragment {
+
+    public static HomeFrag instance ;
+
+    public ArcProgress arcProgress;
+    public Button unitToggle;
+    public TextView unitView;
+    public TextView tempView;
+
+    public ImageButton leftButton;
+    public ImageButton rightButton;
+
+    public String celsiusLabel = "Celsius ("+(char)0x00B0 + "C)";
+    public String fahrenheitLabel = "Fahrenheit ("+(char)0x00B0 + "F)";
+
+    /**
+     * Lazily creates one shared instance. It is synchronized so that two first calls cannot each
+     * create their own fragment.
+     */
+    public static synchronized HomeFrag getInstance() {
+        if (instance==null){
+            instance = new HomeFrag();
+        }
+        return instance;
+    }
+
+    @Override
+
+    public View onCreateView(@NonNull LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+
+        View view = inflater.inflate(R.layout.fragment_home2, container, false);
+        arcProgress = view.findViewById(R.id.arc_progress);
+        arcProgress.setTextColor(Color.WHITE);
+        arcProgress.setSuffixText("");
+        arcProgress.setArcAngle(240);
+        arcProgress.setBottomTextSize(convertDpiToPx(25));
+        // A text size of 0 hides the arc's own centre number, so the reading appears only in
+        // tempView.
+        arcProgress.setTextSize(convertDpiToPx(0));
+
+
+        unitView = view.findViewById(R.id.unitView);
+        tempView = view.findViewById(R.id.tempView);
+
+
+        leftButton = view.findViewById(R.id.button3);
+        rightButton = view.findViewById(R.id.button2);
+        unitToggle = view.findViewById(R.id.unitToggle);
+        AdView mAdView;
+        mAdView = view.findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        leftButton.setOnClickListener(new LeftClickListener(this));
+        rightButton.setOnClickListener(new RightClickListener(this));
+        return view;
+    }
+
+    /**
+     * temp is in Celsius. When isCelsior is true, the main readout shows Fahrenheit and the toggle
+     * shows Celsius; when false, the other way round. Casts truncate toward zero, so 23.9 shows as
+     * 23.
+     */
+    public void updateTemperature(final float temp, boolean isCelsior) {
+
+        int ftmp = (int) ApiClient.celsiusToFahrenheit(temp);
+
+        if (isCelsior){
+            tempView.setText("" + ftmp);
+            unitView.setText(fahrenheitLabel);
+            unitToggle.setText((int)temp+" "+ celsiusLabel);
+
+            // In both branches the below-scale test takes the Celsius value and the above-scale
+            // test takes the Fahrenheit value.
+            if (ApiClient.isBelowScale((int)temp)){
+                arcProgress.setProgress(ftmp+ApiClient.belowScaleOffset((int)temp));
+            }else if (ApiClient.isAboveScale(ftmp)){
+                arcProgress.setProgress(ftmp-ApiClient.aboveScaleOffset(ftmp));
+            }else {
+                arcProgress.setProgress(ftmp);
+            }
+        }else {
+            tempView.setText("" + (int)temp);
+            unitView.setText(celsiusLabel);
+            unitToggle.setText((int)ftmp+" "+fahrenheitLabel);
+
+
+            if (ApiClient.isBelowScale((int)temp)){
+                arcProgress.setProgress((int)(temp+ApiClient.belowScaleOffset((int)temp)));
+            }
+            else if (ApiClient.isAboveScale(ftmp)){
+                arcProgress.setProgress((int) (temp-ApiClient.aboveScaleOffset(ftmp)));
+            }else {
+                arcProgress.setProgress((int)temp);
+            }
+        }
+    }
+
+    /**
+     * Scales density-independent pixels by screen density. For example, 25 dp at density 2.0 gives
+     * 50 px.
+     */
+    private float convertDpiToPx(int dpi) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpi, getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Steps run in order: left button, right button, then the toolbar notification item. The views
+     * from onCreateView and MainActivity.toolbar must already exist.
+     */
+    public void showTutorial() {
+        TapTargetSequence sequence = new TapTargetSequence(g());
+        TapTarget[] targets = new TapTarget[3];
+
+        targets[0] = TapTarget.forView(
+                leftButton, a(R.string.hlp_str), a(R.string.hlp_welcm)
+        ).a(R.color.black).a(false);
+        targets[1] = TapTarget.forView(
+                rightButton, a(R.string.more_app), a(R.string.new_app_wlcm)
+        ).a(R.color.black).a(false);
+        targets[2] = TapTarget.forToolbarMenuItem(
+                MainActivity.toolbar, R.id.notification, a(R.string.suggestion), a(R.string.feedback_desc)
+        ).a(R.color.black).a(false);
+        sequence.targets(targets);
+        sequence.listener(new TapSequenceListener(this));
+        sequence.b();
+    }
+
+
+
+}

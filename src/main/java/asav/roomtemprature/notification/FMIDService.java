@@ -1,0 +1,8 @@
+package asav.roomtemprature.notification;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FMIDService {
+
+}

@@ -1,0 +1,684 @@
+package asav.roomtemprature.report;
+
+import android.animation.ObjectAnimator;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import asav.roomtemprature.R;
+import asav.roomtemprature.SplashScreen;
+import asav.roomtemprature.report.worker.RecorderServiceWork;
+import asav.roomtemprature.room.RoomActivity;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.ac0;
+import unnamed.bh;
+import unnamed.bv0;
+import unnamed.d90;
+import unnamed.il;
+import unnamed.jj;
+import unnamed.pj;
+import unnamed.r1;
+import unnamed.so;
+import unnamed.sz;
+import unnamed.u30;
+import unnamed.v11;
+import unnamed.vc;
+import unnamed.w30;
+import unnamed.wc;
+import unnamed.ws0;
+import unnamed.x11;
+import unnamed.xc;
+import unnamed.xx0;
+import unnamed.yq;
+import unnamed.yx0;
+import unnamed.AppSettings;
+import unnamed.SwitchListener;
+import unnamed.SpinnerSelectListener;
+import unnamed.ValueFormatter;
+import unnamed.PrefsKeys;
+import unnamed.LayoutListener;
+import unnamed.BaseActivity;
+import unnamed.ReportActionListener;
+import unnamed.SpinnerTouchListener;
+import unnamed.ReportSpinnerListener;
+import unnamed.LoadReadingsTask;
+import unnamed.Reading;
+import unnamed.ReadingRepository;
+import unnamed.WeatherUtils;
+
+public class ReportActivity extends BaseActivity implements ac0 {
+    public final String celsiusUnit = "°C";
+    public final String fahrenheitUnit = "°F";
+    public final String kelvinUnit = "K";
+
+    public static final int maxVisibleCount = 6; //the number of visible readings at a given time
+    /**
+     * This static list is shared by every instance and is cleared before each refill in
+     * setupChart.
+     */
+    public static final ArrayList chartEntries = new ArrayList<>();
+    public Toolbar toolbar;
+    public TextView startButton;
+    public TextView restartButton;
+    public LinearLayout stopLayout;
+    public LinearLayout startLayout;
+    public LinearLayout resetLayout;
+    public LinearLayout valueLayout;
+    public LinearLayout adButtonLayout;
+    public Spinner durationSpinner;
+    public Spinner intervalSpinner;
+    public LineChart chart;
+    public ArrayList readings;
+    public w30 lineDataSet;
+    public ProgressBar progressBar;
+    public TextView tempView;
+    public TextView timeView;
+    public TextView timeLeftView;
+    public TextView countView;
+    public ReadingRepository reportRepository;
+    public boolean serviceRunning;
+    public boolean isResumed = false;
+
+    public TextView stopButton;
+    public AdView adView;
+    public Switch webReportingSwitch;
+    public LoadReadingsTask loadTask;
+    public View rootView;
+
+    public boolean useOldMeter = false;
+
+    /**
+     * Matching is by fully qualified class name. Since Android 8, getRunningServices returns only
+     * the caller's own services, which covers both services checked here.
+     */
+    public final boolean isServiceRunning(Class<?> serviceClass) {
+        ActivityManager manager = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void showStartButton() {
+        adButtonLayout.setVisibility(View.GONE);
+        startButton.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shown when no readings exist; the chart is emptied and hidden.
+     */
+    public void showStartView() {
+        this.resetLayout.setVisibility(View.GONE);
+
+        // clear the chart
+        LineChart lineChart = this.chart;
+        lineChart.e = null;
+        lineChart.B = false;
+        lineChart.C = null;
+        lineChart.q.e = null;
+        lineChart.invalidate();
+        this.chart.setVisibility(View.GONE);
+        this.stopLayout.setVisibility(View.GONE);
+        this.startLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Shown while recording; the chart stays hidden until readings load.
+     */
+    public void showStopView() {
+        this.resetLayout.setVisibility(View.GONE);
+
+        this.startLayout.setVisibility(View.GONE);
+        stopLayout.setVisibility(View.VISIBLE);
+        // clear the chart
+        LineChart lineChart = this.chart;
+        lineChart.e = null;
+        lineChart.B = false;
+        lineChart.C = null;
+        lineChart.q.e = null;
+        lineChart.invalidate();
+        this.chart.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        final String tempUnitKey = WeatherUtils.tempUnitKey;
+        Intent intent = new Intent(this, RoomActivity.class);
+        startActivity(intent);
+        finish();
+    }
+
+    public void onWebRptHelp(View v) {
+        WeatherUtils.showReportingInfo(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Inflated without a parent; the view is added to drawerLayout only after every view is
+        // wired.
+        rootView = LayoutInflater.from(this).inflate(R.layout.activity_report, null, false);
+
+        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar.setTitle(R.string.slide_2_title);
+        j(toolbar);
+
+        r1 toolbarHelper = new r1(this, drawerLayout, toolbar);
+        drawerLayout.a(toolbarHelper);
+        toolbarHelper.f();
+
+        ArrayAdapter<CharSequence> intervalAdapter =
+                ArrayAdapter.createFromResource(this, R.array.serv_intervals, android.R.layout.simple_spinner_item);
+        intervalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+        ArrayAdapter<CharSequence> longIntervalAdapter =
+                ArrayAdapter.createFromResource(this, R.array.serv_long_intervals, android.R.layout.simple_spinner_item);
+        longIntervalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+
+        startButton = (TextView) rootView.findViewById(R.id.startBtn);
+        restartButton = (TextView) rootView.findViewById(R.id.restartBtn);
+        TextView exportButton = (TextView) rootView.findViewById(R.id.exportBtn);
+
+        timeView = (TextView) rootView.findViewById(R.id.time);
+        tempView = (TextView) rootView.findViewById(R.id.temp);
+        timeLeftView = (TextView) rootView.findViewById(R.id.timeLeft);
+        stopButton = (TextView) rootView.findViewById(R.id.stopBtn);
+        countView = (TextView) rootView.findViewById(R.id.count);
+
+        this.chart = (LineChart) rootView.findViewById(R.id.chart1);
+        this.progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        this.durationSpinner = (Spinner) rootView.findViewById(R.id.durations);
+        this.intervalSpinner = (Spinner) rootView.findViewById(R.id.intervals);
+
+        this.startLayout = (LinearLayout) rootView.findViewById(R.id.startView);
+        this.stopLayout = (LinearLayout) rootView.findViewById(R.id.stopView);
+        this.resetLayout = (LinearLayout) rootView.findViewById(R.id.resetView);
+        this.valueLayout = (LinearLayout) rootView.findViewById(R.id.valView);
+        this.adButtonLayout = (LinearLayout) rootView.findViewById(R.id.ad_btn);
+
+        this.webReportingSwitch = (Switch) rootView.findViewById(R.id.webReporting);
+
+        // Stored duration and interval indexes are 1-based, while spinner positions are 0-based.
+        durationSpinner.setSelection((int) AppSettings.getDurationIndex(this) - 1);
+
+        // Above index 3 the interval spinner uses the long-interval list. The count formula below
+        // uses the same threshold.
+        if (AppSettings.getDurationIndex(this) > 3) {
+            intervalSpinner.setAdapter(longIntervalAdapter);
+        } else {
+            intervalSpinner.setAdapter(intervalAdapter);
+        }
+
+        intervalSpinner.setSelection((int) AppSettings.getIntervalIndex(this) - 1);
+
+        // Expected reading count is total time divided by interval. Indexes 1 to 3 mean duration ×
+        // 30 min at interval × 5 min; above 3 mean (duration − 3) × 2 h at 15 min (interval 1) or
+        // 30 min. For example, duration 2 and interval 1 give 60 / 5 = 12; duration 5 and interval
+        // 2 give 240 / 30 = 8.
+        final long duration = AppSettings.getDurationIndex(this);
+        final long interval = AppSettings.getIntervalIndex(this);
+        final String tempUnitKey = WeatherUtils.tempUnitKey;
+
+        // number of readings: total duration divided by the reading interval
+        countView.setText((int) ((duration > 3 ?
+                ((duration - 3) * 2 * 60 * 60 * 1000)
+                :
+                (duration * 30 * 60 * 1000))
+                /
+
+                (duration > 3 ?
+                        (interval < 2 ? 15 * 60 * 1000 : 30 * 60 * 1000)
+                        :
+                        (interval * 5 * 60 * 1000)))
+
+                + "");
+
+        reportRepository = new ReadingRepository(ReportActivity.this);
+
+        startButton.setOnClickListener(new ReportActionListener(this, 0));
+
+        stopButton.setOnClickListener(new ReportActionListener(this, 1));
+
+        restartButton.setOnClickListener(new ReportActionListener(this, 2));
+
+        exportButton.setOnClickListener(new ReportActionListener(this, 3));
+
+        durationSpinner.setOnTouchListener(new SpinnerTouchListener(this, 0));
+
+        intervalSpinner.setOnTouchListener(new SpinnerTouchListener(this, 1));
+
+        durationSpinner.setOnItemSelectedListener(new ReportSpinnerListener(this, longIntervalAdapter, intervalAdapter));
+
+        intervalSpinner.setOnItemSelectedListener(new SpinnerSelectListener(this, 1));
+
+        adButtonLayout.setOnClickListener(new ReportActionListener(this, 4));
+
+        webReportingSwitch.setOnCheckedChangeListener(new SwitchListener(this, 3));
+
+        final long serviceModel = AppSettings.getDurationIndex(this);
+        final int value = serviceModel < 2 ? -1 : (serviceModel == 2 ? 0 : 1);
+
+        showStartButton();
+
+        FrameLayout adContainerView = rootView.findViewById(R.id.ad_view_container);
+        adView = new AdView(this);
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
+
+        Display display = getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+        float adWidthPixels = outMetrics.widthPixels;
+        // Adaptive banners take width in dp. 1080 px at density 2.625 gives 411.
+        int adWidth = (int) (adWidthPixels / density);
+
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
+
+        // Only the size is set here; an ad is requested on every onResume.
+        adContainerView.addView(adView);
+        adView.setAdSize(adSize);
+
+        // Index 2 fixes where the content sits among drawerLayout's children.
+        drawerLayout.addView(rootView, 2);
+        drawerLayout.a(new LayoutListener(this));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // A status bar height below 1 would leave the toolbar margin below at zero. The app
+        // restarts from SplashScreen in a new, cleared task instead.
+        if (BaseActivity.statusBarHeight < 1) {
+            Intent intent = new Intent(this, SplashScreen.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        }
+
+        final View topView = rootView.findViewById(R.id.marginView);
+        topView.setVisibility(BaseActivity.hideMarginView ? View.GONE : View.VISIBLE);
+
+        final LinearLayout.LayoutParams toolbarParams =
+                (LinearLayout.LayoutParams) toolbar.getLayoutParams();
+
+        toolbarParams.setMargins(toolbarParams.leftMargin, BaseActivity.statusBarHeight,
+                toolbarParams.rightMargin, toolbarParams.bottomMargin);
+
+        toolbar.setLayoutParams(toolbarParams);
+
+        SharedPreferences sp = getSharedPreferences(PrefsKeys.getPrefsFileName(this), 0);
+
+        // The switch reflects the stored REP_USR_REPORT choice, defaulting to off.
+        this.webReportingSwitch.setChecked(sp.getBoolean("REP_USR_REPORT", false));
+
+        // An OPEN_REPORT extra, or no running RecorderService, draws the stored readings now.
+        // Otherwise the stop view is shown and readings load in the background.
+        if (getIntent().hasExtra("OPEN_REPORT") || !isServiceRunning(RecorderService.class)) {
+            setupChart();
+        } else {
+            showStopView();
+
+            loadTask = new LoadReadingsTask(this);
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+
+        // The restart button's label and the serviceRunning flag follow RecorderServiceWork, not
+        // RecorderService.
+        if (isServiceRunning(RecorderServiceWork.class)) {
+            this.restartButton.setText(R.string.stop);
+            this.serviceRunning = true;
+        } else {
+            this.restartButton.setText(R.string.reset);
+            this.serviceRunning = false;
+        }
+
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+    }
+
+    // Setup line graph.
+    public void setupChart() {
+        if (SplashScreen.isDarkMode) {
+            chart.setBackgroundColor(Color.DKGRAY);
+            chart.setNoDataTextColor(Color.WHITE);
+            chart.setBorderColor(Color.WHITE);
+            chart.setGridBackgroundColor(Color.WHITE);
+        } else {
+            chart.setBackgroundColor(Color.WHITE);
+        }
+
+        chart.getDescription().a = false;
+        chart.setTouchEnabled(true);
+        chart.setOnChartValueSelectedListener(this);
+        chart.setDrawGridBackground(false);
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(true);
+
+        vc chartBase = this.chart;
+        final float extraChartSpace = 5f;
+        chartBase.setExtraLeftOffset(extraChartSpace);
+        chartBase.setExtraTopOffset(10f);
+        chartBase.setExtraRightOffset(25f);
+        chartBase.setExtraBottomOffset(10f);
+        chart.setPinchZoom(true);
+
+        readings = reportRepository.getReadings();
+
+        // Starting from opposite extremes lets the first reading set both bounds. With no readings
+        // they are never used, because the empty branch below shows the start view.
+        float largest = -Float.MAX_VALUE, smallest = Float.MAX_VALUE;
+
+        for (int i = 0; i < readings.size(); i++) {
+            final float temp = ((Reading) (readings.get(i))).temperature;
+
+            if (temp > largest) largest = temp;
+            if (temp < smallest) smallest = temp;
+        }
+
+        if (readings.size() < 1) {
+            this.showStartView();
+        } else {
+            final float extraTempSpace = 10f;
+            ArrayList values = ReportActivity.chartEntries;
+            values.clear();
+            String tempUnit = AppSettings.getTempUnit(this);
+
+            // Bounds are gathered in Celsius and converted once here. Kelvin is Celsius + 273.15.
+            if (tempUnit.equalsIgnoreCase("f")) {
+                largest = WeatherUtils.celsiusToFahrenheit(largest);
+                smallest = WeatherUtils.celsiusToFahrenheit(smallest);
+            } else if (tempUnit.equalsIgnoreCase("k")) {
+                final String tempUnitKey = WeatherUtils.tempUnitKey;
+                largest += 273.15f;
+                smallest += 273.15f;
+            }
+
+            // Padding of 10 is in the display unit. Readings of 20–25 °C give an axis from 10 to
+            // 35.
+            final float yMax = largest + extraTempSpace;
+            final float yMin = smallest - extraTempSpace;
+
+            final ArrayList readings = this.readings;
+
+            final int set_size = readings.size();
+            final int lineWidth = 1;
+            final int dashInterval = 10;
+            final int dashGap = 5;
+
+            //axis
+            v11 x = chart.getXAxis();
+
+            // Grid lines dash 10 on and 10 off; the data line below uses 10 on and 5 off.
+            x.s = new DashPathEffect(new float[]{dashInterval, dashInterval}, 0f);
+
+            if (SplashScreen.isDarkMode) {
+                x.e = Color.WHITE;
+                x.i = Color.WHITE;
+                x.g = Color.WHITE;
+            }
+
+            final int maxLabelSize = 24;
+            final int defaultLabelSize = 6;
+            float d = WeatherUtils.dpToPx(5);
+
+            // Label size is clamped to the range 6–24.
+            d = d > maxLabelSize ? maxLabelSize : d;
+            d = d < defaultLabelSize ? defaultLabelSize : d;
+
+            x.d = bv0.c(d);
+            ArrayList hours = new ArrayList<>();
+
+            for (int i = 0; i < set_size; i++) {
+                hours.add(WeatherUtils.formatHourMinute(((Reading) (readings.get(i))).timestamp));
+            }
+
+            x.f = new il(hours);
+
+            x11 y = chart.getAxisLeft();
+
+            chart.getAxisRight().a = false;
+
+            y.s = new DashPathEffect(new float[]{10f, 10f}, 0f);
+            // fix the axis range to the readings plus padding
+            y.w = true;
+            y.x = yMax;
+            y.z = Math.abs(yMax - y.y);
+            y.v = true;
+            y.y = yMin;
+            y.z = Math.abs(y.x - yMin);
+
+            if (SplashScreen.isDarkMode) {
+                y.e = Color.WHITE;
+                y.i = Color.WHITE;
+                y.g = Color.WHITE;
+            }
+
+            // Same 6–24 clamp as the x-axis labels.
+            d = WeatherUtils.dpToPx(5);
+            d = d > 24 ? 24 : d;
+            d = d < 6 ? 6 : d;
+
+            y.d = bv0.c(d);
+            values.clear();
+
+            Drawable starDrawable;
+            String tempUnit2 = AppSettings.getTempUnit(this);
+
+            // Celsius keeps the float reading, but Fahrenheit and Kelvin values are truncated to
+            // int. 21.7 °C plots as 294 K, not 294.85. The x value is the reading's index, which
+            // matches the labels in hours.
+            for (int i = 0; i < set_size; i++) {
+                if (tempUnit2.equalsIgnoreCase("c")) {
+                    final float temp = ((Reading) (readings.get(i))).temperature;
+                    // The drawable is fetched anew for each reading.
+                    starDrawable = getResources().getDrawable(R.drawable.ic_stars);
+                    values.add(new yq(starDrawable, i, temp));
+                } else {
+                    if (tempUnit2.equalsIgnoreCase("f")) {
+                        final int temp = (int) WeatherUtils.celsiusToFahrenheit(((Reading) (readings.get(i))).temperature);
+                        starDrawable = getResources().getDrawable(R.drawable.ic_stars);
+                        values.add(new yq(starDrawable, i, temp));
+                    } else {
+                        final int temp = (int) (((Reading) (readings.get(i))).temperature + 273.15f);
+                        starDrawable = getResources().getDrawable(R.drawable.ic_stars);
+                        values.add(new yq(starDrawable, i, temp));
+                    }
+                }
+            }
+
+            final w30 lineDataSet1 = new w30(values);
+            this.lineDataSet = lineDataSet1;
+            lineDataSet1.l = false;
+            lineDataSet1.M = false;
+            lineDataSet1.i = lineWidth;
+
+            lineDataSet1.j = new DashPathEffect(new float[]{dashInterval, dashGap}, 0f);
+
+            final int circleRadius = 15;
+
+            lineDataSet1.h = circleRadius;
+
+            lineDataSet1.y = new DashPathEffect(new float[]{dashInterval, dashGap}, 0f);
+
+            lineDataSet1.D = true;
+            lineDataSet1.K = new ValueFormatter(this, 27);
+            Drawable fadeRed = bh.getDrawable(this, R.drawable.fade_red);
+            lineDataSet1.A = fadeRed;
+
+            ArrayList dataSets = new ArrayList<>();
+            dataSets.add(this.lineDataSet);
+
+            // Mode 3 becomes 1 and any other mode becomes 3.
+            for (w30 dataSet : ((ArrayList<w30>) dataSets)) {
+                w30 set2 = dataSet;
+                int mode = set2.E;
+                int optionalMode = (mode == 3) ? 1 : 3;
+                set2.E = optionalMode;
+            }
+
+            xc data = new u30(dataSets);
+
+            // Each data set's b list is replaced with a single white entry.
+            for (sz datum : ((ArrayList<sz>) dataSets)) {
+                ArrayList colors = ((jj) datum).b;
+                colors.clear();
+                colors.add(Color.WHITE);
+            }
+
+            final float radiusPadding = WeatherUtils.dpToPx(6);
+
+            for (sz dataSet : ((List<sz>) data.i)) {
+                ((jj) dataSet).n = bv0.c(radiusPadding);
+            }
+
+            this.chart.setData(data);
+
+            // With fewer than 6 readings, the label count is held between 2 and 25, so 1 reading
+            // still gets 2 labels. The visible range then equals the reading count; otherwise it
+            // is capped at 6.
+            if (set_size < maxVisibleCount) {
+                int max = set_size > 25 ? 25 : set_size;
+                max = max < 2 ? 2 : max;
+                x.n = max;
+                x.o = true;
+                this.chart.setVisibleXRangeMaximum(set_size);
+            } else {
+                this.chart.setVisibleXRangeMaximum(maxVisibleCount);
+            }
+
+            LineChart chart = this.chart;
+
+            // scroll to the latest readings
+            int i = set_size - maxVisibleCount;
+            // The scroll start is clamped at 0 so it shows the last 6 readings. With 20 readings
+            // it starts at index 14.
+            float pos = (i < 0) ? 0 : i;
+            ws0 view = chart.f(1);
+
+            final yx0 j = (d90) d90.k.b();
+            xx0 viewPortHandler = chart.v;
+            j.f = viewPortHandler;
+            j.g = pos;
+            j.h = 0f;
+            j.i = view;
+            j.j = chart;
+
+            // The job is posted only when both viewport values are positive; otherwise it is
+            // queued in chart.E.
+            boolean hasHandler = viewPortHandler.d > 0f && viewPortHandler.c > 0f;
+
+            if (hasHandler) {
+                chart.post(j);
+            } else {
+                chart.E.add(j);
+            }
+
+            vc chartBase2 = this.chart;
+
+            int durationMs = 1500;
+            so easing = pj.u;
+
+            final wc animator = chartBase2.w;
+
+            final float phase = 1;
+
+            // Both phases run from 0 to 1 over 1500 ms with the same easing. Only the Y animator
+            // has the update listener, and its equal duration covers the X animation.
+            ObjectAnimator animatorX = ObjectAnimator.ofFloat(animator, "phaseX", 0, phase);
+            animatorX.setInterpolator(easing);
+            animatorX.setDuration(durationMs);
+            ObjectAnimator animatorY = ObjectAnimator.ofFloat(animator, "phaseY", 0, phase);
+            animatorY.setInterpolator(easing);
+            animatorY.setDuration(durationMs);
+            animatorY.addUpdateListener(animator.a);
+
+            animatorX.start();
+            animatorY.start();
+
+            // Show values
+            this.startLayout.setVisibility(View.GONE);
+            this.stopLayout.setVisibility(View.GONE);
+            this.resetLayout.setVisibility(View.VISIBLE);
+            this.chart.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void finish() {
+        // at the task root, open RoomActivity instead of closing
+        if (isTaskRoot()) {
+            // With NEW_TASK and CLEAR_TASK the whole task, this activity included, is replaced by
+            // RoomActivity, so super.finish() is not called here.
+            Intent intent = new Intent(this, RoomActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        } else {
+            super.finish();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        final int RESULT_DIDNT_AGREE = 0;
+
+        // A result of 0 (Activity.RESULT_CANCELED) for request 26 turns web reporting back off.
+        if (requestCode == 26 && resultCode == RESULT_DIDNT_AGREE) {
+            this.webReportingSwitch.setChecked(false);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // The running task is flagged instead of interrupted. Clearing the reference lets onResume
+        // start a fresh one.
+        if (loadTask != null) {
+            loadTask.cancelled = true;
+            loadTask = null;
+        }
+
+        // An open drawer is closed so the activity does not resume with it open.
+        if (drawerLayout.o()) {
+            drawerLayout.d();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,64 @@
+package asav.roomtemprature.report.worker;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import asav.roomtemprature.report.RecorderService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.ContextCompat;
+import unnamed.OutputData;
+import unnamed.ServiceStarter;
+import unnamed.SuccessResult;
+import unnamed.WorkManagerHelper;
+import unnamed.WorkResult;
+
+/**
+ * Periodic work that sends one "test.action.start" to RecorderServiceWork per run, and ends the
+ * series once RecorderService.k has passed.
+ */
+public class ReportWorker extends Worker {
+    public ReportWorker(Context appContext, @NonNull WorkerParameters workerParams) {
+        super(appContext, workerParams);
+    }
+
+    @NonNull
+    @Override
+    public final WorkResult doWork() {
+        getInputData();
+
+        Intent serviceIntent = new Intent(getApplicationContext(), RecorderServiceWork.class);
+        serviceIntent.setAction("test.action.start");
+        // A refused or failed service start is only logged, so the run still reports success.
+        try {
+            if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= 34) {
+                    ContextCompat.startForegroundService(getApplicationContext(), serviceIntent);
+                } else
+                    ServiceStarter.startForegroundService(getApplicationContext(), serviceIntent);
+            } else {
+                getApplicationContext().startService(serviceIntent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Cancelling by tag stops every later run. This run still completes with a success result.
+        if (RecorderService.k < System.currentTimeMillis())
+            WorkManagerHelper.getInstance(getApplicationContext()).cancelAllByTag("REPORT_DATA_WORK_TAG");
+
+        Map<String, Object> ss = new HashMap<>();
+        ss.put("work_result", "Jobs Finished");
+
+        OutputData data = new OutputData(ss);
+        OutputData.validate(data);
+        return new SuccessResult(data);
+    }
+}

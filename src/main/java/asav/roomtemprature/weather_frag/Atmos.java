@@ -1,0 +1,50 @@
+package asav.roomtemprature.weather_frag;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import asav.roomtemprature.R;
+
+import common.weather.data.WeatherData;
+
+import me.itangqi.waveloadingview.WaveLoadingView;
+
+/**
+ * Shows the current humidity as a circular wave gauge.
+ */
+public class Atmos extends Fragment {
+
+    public WaveLoadingView humidityView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_atmos, container, false);
+        humidityView = (WaveLoadingView) rootView.findViewById(R.id.humidity);
+        return rootView;
+    }
+
+    @Override
+    public void W() {
+        super.W();
+        // The check is below 2, so readings of 0 and 1 display as 3%, while 2 and above are shown
+        // as read.
+        int progress= WeatherData.ConditionInfo.getHumidity().getValue();
+        // very low humidity values are shown as 3%
+        if (progress<2) progress=3;
+        humidityView.setShapeType(WaveLoadingView.ShapeType.CIRCLE);
+        humidityView.setProgressValue(progress);
+        humidityView.setAmplitudeRatio(20);
+        // The title uses the adjusted value, so it always matches the wave level.
+        humidityView.setCenterTitle(""+progress+"%");
+        humidityView.setCenterTitleColor(z().getColor(R.color.white));
+        humidityView.setCenterTitleSize(30);
+        humidityView.setBorderColor(Color.parseColor("#ffffff"));
+        humidityView.setAnimDuration(3000);
+        humidityView.d();
+    }
+}

@@ -1,0 +1,183 @@
+package unnamed;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.view.View;
+import android.widget.Toast;
+
+import asav.roomtemprature.R;
+import asav.roomtemprature.report.RecorderService;
+import asav.roomtemprature.report.ReportActivity;
+import asav.roomtemprature.report.worker.RecorderServiceWork;
+import asav.roomtemprature.report.worker.ReportWorker;
+import asav.roomtemprature.room.RoomActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Action codes: 0 starts a recording, 1 stops the service, 2 stops the work-based service or asks
+ * before deleting, 3 shares readings as text, and anything else only shows a toast.
+ */
+public final class ReportActionListener implements View.OnClickListener {
+    public final int action;
+    public final ReportActivity activity;
+
+    public ReportActionListener(ReportActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int action = this.action;
+        final ReportActivity activity = this.activity;
+        switch (action) {
+            case 0:
+                // A nonzero result means permissions are missing, so they are requested with code
+                // 2 and nothing starts on this click.
+                if (WeatherUtils.checkPermissions(activity) != 0) {
+                    PermissionHelper.requestPermissions(activity, activity.requiredPermissions, 2);
+                    return;
+                }
+                WorkManagerHelper workManagerHelper = WorkManagerHelper.getInstance(activity);
+
+                if (!activity.isServiceRunning(RecorderService.class)) {
+
+                    // Old report rows are cleared only when no recording is running, so a live
+                    // recording keeps its data.
+                    Cursor res = activity.dbHelper.getWritableDatabase().rawQuery("delete from " + "report_table", null);
+
+                    // the delete only runs once the cursor is stepped through
+                    if (res.moveToFirst()) {
+                        while (res.moveToNext()) {
+
+                        }
+                    }
+
+                    // For example, option 2 ends after 60 minutes, option 3 after 90 and option 5
+                    // after 4 hours.
+                    RecorderService.startTime = System.currentTimeMillis();
+                    long time = System.currentTimeMillis();
+                    long interval = AppSettings.getDurationOption(activity);
+                    // options above 3 count in 2-hour steps, the others in 30-minute steps
+                    RecorderService.endTime = time + (interval > 3L ? ((interval - 3L) * 2L * 60L * 60L * 1000L) : interval * 30L * 60L * 1000L);
+                    interval = AppSettings.getDurationOption(activity);
+                    long work_cycle = AppSettings.getIntervalOption(activity);
+                    // Short recordings sample every option times 5 minutes, so 3 gives 15 minutes.
+                    // Long ones sample every 15 minutes if the option is below 2, and every 30
+                    // otherwise.
+                    RecorderService.delayMillis = interval > 3L ? (work_cycle < 2L ? 15L * 60L * 1000L : 30L * 60L * 1000L) : work_cycle * 5L * 60L * 1000L;
+                    // long recordings run as periodic work instead of the foreground service
+                    if (((RecorderService.endTime - RecorderService.startTime) > ((90L * 60L * 1000L) + (7L * 1000L)))) {
+                        // This is reached only beyond 90 minutes plus 7 seconds, so option 3 stays
+                        // on the service path even though startTime and time are read separately,
+                        // while option 4 crosses it.
+                        RecorderServiceRequest request = (RecorderServiceRequest) new RecorderServiceRequestBuilder(ReportWorker.class,
+                                RecorderService.delayMillis, TimeUnit.MILLISECONDS)
+                                .addTag("REPORT_DATA_WORK_TAG")
+                                .setTimeUnit(TimeUnit.MILLISECONDS)
+                                .build();
+                        workManagerHelper.enqueueUniqueWork("REPORT_DATA_WORK_NAME", request);
+                        Toast.makeText(activity, "Starting...", Toast.LENGTH_SHORT).show();
+                        activity.startActivity(new Intent(activity, RoomActivity.class));
+                        activity.finish();
+                    } else {
+                        Intent recorderIntent = new Intent(activity, RecorderService.class);
+                        recorderIntent.setAction("test.action.start");
+                        // From API 26 on, a service started in the background must be started as a
+                        // foreground service.
+                        if (Build.VERSION.SDK_INT >= 26)
+                            ContextHelper.startForegroundService(activity, recorderIntent);
+                        else
+                            activity.startService(recorderIntent);
+                        // The task runs on the shared pool so it does not wait behind other
+                        // AsyncTasks.
+                        activity.loadTask = new LoadReadingsTask(activity);
+                        activity.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        activity.onRecordingStarted();
+
+                        if (AppSettings.getDurationOption(activity) > 2L)
+                            activity.getClass();
+                    }
+                } else {
+                    activity.onRecordingAlreadyRunning();
+                    Toast.makeText(activity, "Started...", Toast.LENGTH_SHORT).show();
+                }
+
+                return;
+            case 1:
+                // The cancelled flag is set before the reference is dropped, so the running task
+                // still sees it.
+                if (activity.loadTask != null) {
+                    activity.loadTask.cancelled = true;
+                    activity.loadTask = null;
+                }
+                Intent recorderServiceIntent = new Intent(activity, RecorderService.class);
+                recorderServiceIntent.setAction("test.action.stop");
+                // endTime is moved to now before stopping, which closes the recording window at
+                // the click.
+                RecorderService.endTime = System.currentTimeMillis();
+                activity.stopService(recorderServiceIntent);
+                return;
+            case 2:
+                if (activity.serviceRunning) {
+                    Intent intent = new Intent(activity, RecorderServiceWork.class);
+                    intent.setAction("test.action.stop");
+                    RecorderService.endTime = System.currentTimeMillis();
+                    activity.stopService(intent);
+                    return;
+                }
+                // Deleting happens only after confirmation, through the dialog listener with
+                // action 1.
+                DialogBuilder dialogBuilder = new DialogBuilder(activity);
+                dialogBuilder.setMessage(R.string.delete_confirm);
+                dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
+                dialogBuilder.setPositiveButton(R.string.ok_str, new DialogActionListener(this, 1));
+                dialogBuilder.setNegativeButton(R.string.cancel, null);
+                dialogBuilder.show();
+                return;
+            case 3:
+                List<Reading> current_readings = activity.dbHelper.getAllReadings();
+                StringBuilder currentStringBuilder = new StringBuilder();
+                String unitStr = AppSettings.getTemperatureUnit(view.getContext());
+
+                // The header is written only when there are readings, so with none an empty text
+                // is shared.
+                if (current_readings.size() > 0)
+                    currentStringBuilder.append("ID").append(", ").append("Date_Millisecond").append(", ").append("Temperature").append("(")
+                            .append(unitStr.equalsIgnoreCase("f") ? activity.fahrenheitUnit : (unitStr.equalsIgnoreCase("k") ? activity.kelvinUnit : activity.celsiusUnit))
+                            .append(")").append(", ").append("Date_Time").append("\n");
+
+                for (int i = 0; i < current_readings.size(); i++) {
+                    float temp = ((Reading) activity.readings.get(i)).temperature;
+                    // Stored values are treated as Celsius. "f" and "k" match in any case and any
+                    // other unit stays Celsius, so 25 becomes 298.15 K.
+                    if (unitStr.equalsIgnoreCase("f"))
+                        temp = WeatherUtils.celsiusToFahrenheit(temp);
+                    else if (unitStr.equalsIgnoreCase("k"))
+                        temp += 273.15F;
+                    currentStringBuilder.append(current_readings.get(i).id).append(", ");
+                    currentStringBuilder.append(current_readings.get(i).timeMillis).append(", ");
+                    currentStringBuilder.append(String.format("%.2f", temp)).append(", ");
+                    currentStringBuilder.append(new SimpleDateFormat("dd/MMMM/yyyy hh:mm:ss a")
+                            .format(new Date(current_readings.get(i).timeMillis))).append("\n");
+                }
+
+                String currentString = currentStringBuilder.toString();
+
+                Intent txtIntent = new Intent(android.content.Intent.ACTION_SEND);
+                txtIntent.setType("text/plain");
+                txtIntent.putExtra(Intent.EXTRA_SUBJECT, "Room Temperature Report(text/csv)");
+                txtIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentString);
+                activity.startActivity(txtIntent);
+                return;
+            default:
+                Toast.makeText(activity, "Loading...", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

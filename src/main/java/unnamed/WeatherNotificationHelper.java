@@ -1,0 +1,195 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import asav.roomtemprature.R;
+import asav.roomtemprature.weather.WeatherNewActivity;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class WeatherNotificationHelper {
+
+    public static boolean parseForecast(String data) throws JSONException {
+        List<HourlyForecast> forecasts;
+        Double rain3H;
+        TemperatureInfo temperatureInfo;
+
+        JSONObject json = new JSONObject(data);
+        TimeZone tz = TimeZone.getDefault();
+        // Either condition is enough to parse. A missing "cnt" throws JSONException before "cod"
+        // is checked.
+        if (json.getInt("cnt") > 1 || json.getString("cod").equals("200")) {
+            JSONArray list = json.getJSONArray("list");
+            JSONObject city = json.getJSONObject("city");
+            // City offset in seconds, converted to milliseconds. For example, 19800 gives
+            // 19800000.
+            long offset = city.getLong("timezone") * 1000;
+            JSONObject coord = city.getJSONObject("coord");
+            forecasts = new ArrayList<>();
+            for (int i = 0; i < list.length(); i++) {
+                JSONObject day = list.getJSONObject(i);
+                JSONObject main = day.getJSONObject("main");
+                temperatureInfo = new TemperatureInfo(main.getDouble("temp"),
+                        main.getDouble("feels_like"), main.getDouble("temp_min"),
+                        main.getDouble("temp_max"), main.getInt("pressure"), main.getInt("sea_level"),
+                        main.getInt("grnd_level"), main.getInt("humidity"));
+                JSONObject weather = day.getJSONObject("weather");
+                JSONObject wind = day.getJSONObject("wind");
+                if (day.has("rain")) {
+                    JSONObject rainObj = day.getJSONObject("rain");
+                    // Rain is optional, and null marks its absence. Every other field read here
+                    // must be present, or JSONException aborts the whole parse.
+                    rain3H = rainObj.getDouble("3h");
+                } else {
+                    rain3H = null;
+                }
+                // The epoch seconds are shifted to milliseconds of the city's wall-clock time.
+                // They are later formatted as UTC to show city-local hours.
+                forecasts.add(new HourlyForecast((day.getLong("dt") * 1000) + offset,
+                        weather.getString("ig"), weather.getString("main"),
+                        weather.getString("description"), weather.getString("icon"), day.getInt("visibility"),
+                        wind.getDouble("speed"), wind.getInt("deg"), wind.getDouble("gust"),
+                        temperatureInfo, rain3H));
+            }
+            // WeatherState is replaced only after every entry has parsed. A false result or an
+            // exception leaves it unchanged.
+            WeatherState.std = json.getString("std");
+            WeatherState.cityInfo = new CityInfo(city.getString("name"),
+                    coord.getDouble("lat"), coord.getDouble("lon"), city.getString("country"),
+                    city.getLong("population"), city.getLong("timezone"), city.getLong("sunrise"),
+                    city.getLong("sunset"), forecasts);
+            return true;
+        }
+        return false;
+    }
+
+    public static void showTemperatureNotification(Context context, String tempUnit1) {
+        TimeZone tz = TimeZone.getDefault();
+        long offset = tz.getOffset(Calendar.getInstance(tz).getTimeInMillis());
+        // The current time is shifted by the device zone's offset, giving the same
+        // wall-clock-as-UTC form as the stored forecast times.
+        long tempUnit = offset + System.currentTimeMillis();
+
+        int p = 0;
+
+        // Skip forecasts that are already in the past
+        for (int i = 0; i < WeatherState.cityInfo.forecasts.size() && WeatherState.cityInfo.forecasts.get(i).time < tempUnit; i++) {
+            p++;
+        }
+
+        // Nothing is posted when every forecast is in the past or the list is empty.
+        if (p < WeatherState.cityInfo.forecasts.size()) {
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            String id = "weather_id";
+            CharSequence name = "Weather Temperature Report";
+            int importance = android.app.NotificationManager.IMPORTANCE_DEFAULT;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel mChannel = notificationManager.getNotificationChannel(id);
+                // The channel is created only once, and an existing channel keeps its own
+                // settings.
+                if (mChannel == null) {
+                    mChannel = new NotificationChannel(id, name, importance);
+                    mChannel.enableVibration(false);
+                    notificationManager.createNotificationChannel(mChannel);
+                }
+
+            }
+            Intent intent = new Intent(context, WeatherNewActivity.class);
+            intent.setAction("test.action.main");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+
+            PendingIntent contentIntent;
+            // From Android 12, a PendingIntent must state its mutability.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                contentIntent = PendingIntent.getActivity(context, 0, intent,
+                        PendingIntent.FLAG_MUTABLE);
+            } else {
+                contentIntent = PendingIntent.getActivity(context, 0, intent,
+                        PendingIntent.FLAG_UPDATE_CURRENT);
+            }
+            RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(),
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? R.layout.weather_notification_layout_31 : R.layout.weather_notification_layout);
+            NotificationBuilder builder;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                builder = new NotificationBuilder(context, id);
+            } else {
+                builder = new NotificationBuilder(context, null);
+            }
+            Notification baseNotification = builder.notification;
+            if (Build.VERSION.SDK_INT >= 31) {
+                builder.customContentView = mRemoteViews;
+                baseNotification.icon = R.drawable.ic_temprature_png;
+                builder.category = "transport";
+                builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+                builder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
+                builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                builder.setStyle(new NotificationStyle());
+            } else {
+                baseNotification.contentView = mRemoteViews;
+                baseNotification.icon = R.drawable.ic_temprature_png;
+                builder.category = "transport";
+                builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+                builder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
+                builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+            }
+            builder.contentIntent = contentIntent;
+            // The value 0 matches Notification.VISIBILITY_PRIVATE.
+            if (Build.VERSION.SDK_INT >= 21) builder.visibility = 0;
+            Notification notification1 = builder.build();
+
+            // getIdentifier returns 0 when no drawable is named "ic_" plus the icon code.
+            mRemoteViews.setImageViewResource(R.id.icon, context.getResources().getIdentifier(
+                    "ic_" + WeatherState.cityInfo.forecasts.get(p).icon, "drawable",
+                    context.getPackageName()));
+
+            TemperatureInfo temp = WeatherState.cityInfo.forecasts.get(p).temperature;
+            // When the maximum equals the current temperature, the high shown is temp + 2. For
+            // example, 20.0 shows 22. The int casts truncate toward zero, so 21.7 becomes 21 and
+            // -3.6 becomes -3.
+            int nHigh = (int) (temp.tempMax == temp.temp ? temp.temp + 2 : temp.tempMax);
+            int nLow = (int) (WeatherState.cityInfo.forecasts.get(p).temperature.getLow());
+            int nChill = (int) (WeatherState.cityInfo.forecasts.get(p).temperature.feelsLike);
+            int nTemp = (int) WeatherState.cityInfo.forecasts.get(p).temperature.temp;
+
+            mRemoteViews.setTextViewText(R.id.highLow,
+                    String.format("%d°/ %d°", nHigh, nLow));
+
+            long tempUnit2 = WeatherState.cityInfo.forecasts.get(p).time;
+            String tempUnitKey = WeatherUtils.KeyTempUnit;
+
+            Calendar timeCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            // A time of 1000 or below leaves the calendar at the current instant.
+            if (tempUnit2 > 1000) timeCal.setTimeInMillis(tempUnit2);
+
+            int hour12;
+            // HOUR runs from 0 to 11, so 13:30 shows "For 1:30 PM" and 12:05 shows "For 0:05 PM".
+            hour12 = timeCal.get(Calendar.HOUR);
+            int minute = timeCal.get(Calendar.MINUTE);
+            String ampm = timeCal.get(Calendar.AM_PM) == 0 ? "AM" : "PM";
+            mRemoteViews.setTextViewText(R.id.time, String.format("For %d:%02d %s", hour12, minute, ampm));
+            mRemoteViews.setTextViewText(R.id.city, WeatherState.cityInfo.name);
+
+            mRemoteViews.setTextViewText(R.id.text, WeatherState.cityInfo.forecasts.get(p).main);
+            mRemoteViews.setTextViewText(R.id.chill, String.format("Feels like %d°", nChill));
+            // tempUnit1 must be non-null. It is upper-cased in the default locale.
+            mRemoteViews.setTextViewText(R.id.temperature, nTemp + "°" + tempUnit1.toUpperCase());
+            // The fixed id 11 makes each call replace the previous notification.
+            notificationManager.notify(11, notification1);
+        }
+    }
+}
