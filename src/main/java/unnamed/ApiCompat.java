@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.job.JobInfo;
 import android.media.AudioManager;
+import android.os.Build;
 import android.net.NetworkRequest;
 import android.view.DisplayCutout;
 import android.view.View;
@@ -38,5 +39,9 @@ public abstract class ApiCompat {
 
     public static void setDisplayCutoutMode(WindowManager.LayoutParams lp, int mode) {
         lp.layoutInDisplayCutoutMode = mode;
+    }
+
+    public static boolean isAtLeastS() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
     }
 }

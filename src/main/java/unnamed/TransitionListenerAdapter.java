@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.transition.Transition;
+import androidx.transition.Transition.TransitionListener;
+
 /**
  * Empty defaults, so subclasses override only the callbacks they need.
  */

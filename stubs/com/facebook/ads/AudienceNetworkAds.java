@@ -1,0 +1,12 @@
+// Stand-in for Facebook Audience Network (com.facebook.ads.AudienceNetworkAds): initialising does nothing.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    private AudienceNetworkAds() {
+    }
+
+    public static void initialize(Context context) {
+    }
+}
