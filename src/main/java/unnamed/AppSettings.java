@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Reads and writes the app's settings in the default shared preferences.
+ */
+public final class AppSettings {
+}
