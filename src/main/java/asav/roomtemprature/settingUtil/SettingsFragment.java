@@ -30,14 +30,14 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Preference version, updateNum;
-        updateNum = ra().a((CharSequence) "update_num");
-        version = ra().a((CharSequence) "version");
+        updateNum = getPreferenceScreen().findPreference("update_num");
+        version = getPreferenceScreen().findPreference("version");
 
         // If the package lookup fails, the error is only printed and the settings screen still
         // opens.
         try {
-            version.a((CharSequence) getVersionName());
-            updateNum.a((CharSequence) (""+getVersionCode()));
+            version.setSummary(getVersionName());
+            updateNum.setSummary(""+getVersionCode());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
