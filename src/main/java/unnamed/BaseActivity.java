@@ -1,9 +1,39 @@
 package unnamed;
 
+import android.os.Bundle;
+
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import asav.roomtemprature.R;
+
+import com.google.android.material.navigation.NavigationView;
 
 /**
- * Base of the screens with a toolbar below the status bar.
+ * Base of the screens with a toolbar below the status bar. Each screen inserts its own view into
+ * drawerLayout at index 2.
  */
 public class BaseActivity extends AppCompatActivity {
+
+    /** Status bar height in px, measured once by SplashScreen; 0 until then. */
+    public static int statusBarHeight;
+    /** Hides the screens' margin view below the status bar. */
+    public static boolean isFullScreen;
+    public static boolean hasBackKey;
+
+    public DrawerLayout drawerLayout;
+    public NavigationView navigationView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_base);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+    }
+
+    public void setupToolbar(Toolbar toolbar) {
+        setSupportActionBar(toolbar);
+    }
 }
