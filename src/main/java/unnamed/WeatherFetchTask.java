@@ -97,7 +97,7 @@ public final class WeatherFetchTask extends AsyncTask {
         try {
             // Dismissed before parsing, so the dialog closes even when parsing fails.
             this.progressDialog.dismiss();
-            JSONObject response = new JSONObject(AppSettings.decodeResponse(result));
+            JSONObject response = new JSONObject(AppSettings.unwrapJson(result));
             TimeZone.getDefault();
             // Only fails when both checks hold: a response with cnt above 1 proceeds whatever cod
             // says. A missing key throws and lands in the catch.

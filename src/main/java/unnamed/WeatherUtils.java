@@ -7,4 +7,40 @@ public final class WeatherUtils {
 
     /** Base address of the app's web services; the system property "roomtemp.server" points it elsewhere. */
     public static final String SERVER = System.getProperty("roomtemp.server", "https://localhost:8443/");
+
+    /** Forecast by coordinates: POST of encrypt(RequestBuilder.buildRequest(...)). */
+    public static final String dateFormatPattern = SERVER + "weather";
+
+    /** City search by name: POST of encrypt(RequestBodyBuilder.buildRequestBody(query)). */
+    public static final String imageBaseUrl = SERVER + "search";
+
+    /** Error reports: POST of encrypt(report JSON). */
+    public static final String imageExtension = SERVER + "error";
+
+    /** Reading uploads: POST of encrypt(reading JSON). */
+    public static final String reportUrl = SERVER + "report";
+
+    /** Base of the weather screen's pictures (header and background images). */
+    public static String getApiUrl() {
+        return SERVER + "images/";
+    }
+
+    public static String getBaseUrl() {
+        return SERVER;
+    }
+
+    /** Path of a country's flag below getBaseUrl(). */
+    public static String getPngUrl(String countryCode) {
+        return "flags/" + String.valueOf(countryCode).toLowerCase() + ".png";
+    }
+
+    /** Name of a background picture below getApiUrl(). */
+    public static String getJpgUrl(String name) {
+        return name + ".jpg";
+    }
+
+    /** The protocol encoding of request bodies: Base64 of the UTF-8 text, no line breaks. */
+    public static String encrypt(String text) {
+        return android.util.Base64.encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
+    }
 }
