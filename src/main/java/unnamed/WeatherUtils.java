@@ -43,4 +43,17 @@ public final class WeatherUtils {
     public static String encrypt(String text) {
         return android.util.Base64.encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
     }
+
+    /** Minutes from now until the next daily weather report time, 07:00 local time. */
+    public static long getInitialDelayMinutes() {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar next = (java.util.Calendar) now.clone();
+        next.set(java.util.Calendar.HOUR_OF_DAY, 7);
+        next.set(java.util.Calendar.MINUTE, 0);
+        next.set(java.util.Calendar.SECOND, 0);
+        if (!next.after(now)) {
+            next.add(java.util.Calendar.DAY_OF_MONTH, 1);
+        }
+        return (next.getTimeInMillis() - now.getTimeInMillis()) / 60000;
+    }
 }

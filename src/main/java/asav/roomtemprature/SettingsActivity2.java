@@ -31,5 +31,7 @@ public class SettingsActivity2 extends AppCompatActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.settings, new SettingsFragment(this)).commit();
         }
+        // the callers compare the units with the settings as they are when this screen is left
+        setResult(RESULT_OK);
     }
 }
