@@ -44,6 +44,27 @@ public final class WeatherUtils {
         return android.util.Base64.encodeToString(text.getBytes(java.nio.charset.StandardCharsets.UTF_8), android.util.Base64.NO_WRAP);
     }
 
+    public static float celsiusToFahrenheit(float celsius) {
+        return celsius * 9 / 5 + 32;
+    }
+
+    /**
+     * A raw reading with the stored correction applied, by the rules of MainActivity.onSensorChanged:
+     * manual adds manualValue, AI subtracts 3 to 9 by the time within the hour, off subtracts 1.
+     */
+    public static float getCorrectedTemperature(float temperature, android.content.Context context, int manualValue) {
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(context);
+        if (!prefs.getBoolean("PREF_ROOM_CORRECTION", true)) {
+            return temperature - 1;
+        }
+        if (prefs.getBoolean("auto_corr_togle", false)) {
+            return temperature + manualValue;
+        }
+        java.util.Calendar calendar = new java.util.GregorianCalendar();
+        double seconds = 60 * calendar.get(java.util.Calendar.MINUTE) + calendar.get(java.util.Calendar.SECOND);
+        return (float) (temperature - 6.0 - 3.0 * Math.sin(seconds / 300.0));
+    }
+
     /** Minutes from now until the next daily weather report time, 07:00 local time. */
     public static long getInitialDelayMinutes() {
         java.util.Calendar now = java.util.Calendar.getInstance();

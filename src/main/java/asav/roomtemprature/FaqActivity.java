@@ -8,16 +8,15 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
 
-import asav.roomtemprature.room.RoomActivity;
-
 import unnamed.AppSettings;
 import unnamed.DisplayActivity;
 import unnamed.FaqCancelListener;
 import unnamed.FaqChromeClient;
 import unnamed.FaqWebViewClient;
+import unnamed.WeatherUtils;
 
 /**
- * Shows the FAQ page in a WebView. Both back and close leave by starting RoomActivity as the only
+ * Shows the FAQ page in a WebView. Both back and close leave by starting MainActivity as the only
  * activity in a fresh task.
  */
 public class FaqActivity extends DisplayActivity
@@ -33,8 +32,8 @@ public class FaqActivity extends DisplayActivity
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        Intent i = new Intent(this, RoomActivity.class);
-        // NEW_TASK together with CLEAR_TASK empties the current task, so back from RoomActivity
+        Intent i = new Intent(this, MainActivity.class);
+        // NEW_TASK together with CLEAR_TASK empties the current task, so back from MainActivity
         // cannot return to this screen.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(i);
@@ -42,7 +41,7 @@ public class FaqActivity extends DisplayActivity
     }
 
     public void onCloseClk(View v) {
-        Intent i = new Intent(this, RoomActivity.class);
+        Intent i = new Intent(this, MainActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(i);
         finish();
@@ -64,7 +63,7 @@ public class FaqActivity extends DisplayActivity
         if (TextUtils.isEmpty(loang)) {
             loang = "en";
         }
-        String d = "https://help-site.example/faq/?lang=" + loang.trim();
+        String d = WeatherUtils.SERVER + "faq/?lang=" + loang.trim();
         webView.loadUrl(d);
         progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading));
         // A cancelable dialog can be dismissed with back, and FaqCancelListener runs when that

@@ -15,6 +15,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import asav.roomtemprature.report.RecorderService;
 
@@ -23,13 +25,10 @@ import com.google.android.material.appbar.MaterialToolbar;
 import unnamed.AppSettings;
 import unnamed.AutoCorrectionSwitchListener;
 import unnamed.BatteryReceiver;
-import unnamed.ContextCompat;
 import unnamed.CorrectionTask;
 import unnamed.DisplayActivity;
 import unnamed.ModeClickListener;
 import unnamed.PrefsHelper;
-import unnamed.PrefsKeys;
-import unnamed.TransitionHelper;
 import unnamed.WeatherUtils;
 
 /**
@@ -59,7 +58,7 @@ public class ResumeActivity extends DisplayActivity
     public TextView fahrenheitLabel;
 
     /**
-     * The false branch writes both flags to the file named by PrefsKeys.getPrefsFileName.
+     * The false branch writes both flags to the file named by getDefaultSharedPreferencesName.
      * applyCorrectionMode then writes the same keys to the default preferences, using values that
      * depend on the mode.
      */
@@ -69,8 +68,8 @@ public class ResumeActivity extends DisplayActivity
             applyCorrectionMode(savedMode);
         } else {
             // When switch is OFF, enable correction and re-apply the current mode
-            this.getSharedPreferences(PrefsKeys.getPrefsFileName(this), 0).edit().putBoolean("PREF_ROOM_CORRECTION", true).commit();
-            this.getSharedPreferences(PrefsKeys.getPrefsFileName(this), 0).edit().putBoolean("auto_corr_togle", true).commit();
+            this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("PREF_ROOM_CORRECTION", true).commit();
+            this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("auto_corr_togle", true).commit();
             applyCorrectionMode(currentMode);
             
             final CorrectionTask ct = new CorrectionTask(this, 1);
@@ -92,10 +91,10 @@ public class ResumeActivity extends DisplayActivity
         // Stored unit codes are "1" for Celsius and "2" for Fahrenheit. The write, and the
         // settings-changed flag, only happen when the code differs, so re-applying the same unit
         // leaves the flag alone.
-        if (!this.getSharedPreferences(PrefsKeys.getPrefsFileName(this), 0)
+        if (!this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
                  .getString("PREF_ROOM_TMP_UNIT", "")
                  .equalsIgnoreCase(unitValue)) {
-            this.getSharedPreferences(PrefsKeys.getPrefsFileName(this), 0)
+            this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
                 .edit()
                 .putString("PREF_ROOM_TMP_UNIT", unitValue)
                 .commit();
@@ -213,7 +212,7 @@ public class ResumeActivity extends DisplayActivity
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP )
         {
-            TransitionHelper.finishAfterTransition( this );
+            ActivityCompat.finishAfterTransition( this );
         }
         else
         {
@@ -238,9 +237,9 @@ public class ResumeActivity extends DisplayActivity
         MaterialToolbar toolbar = findViewById( R.id.toolbar );
         this.setSupportActionBar( toolbar );
 
-        this.getSupportActionBar().m( true );
-        this.getSupportActionBar().q();
-        this.getSupportActionBar().o();
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+        this.getSupportActionBar().setDisplayShowHomeEnabled( true );
+        this.getSupportActionBar().setHomeButtonEnabled( true );
 
         // Initialize the views for our card UI
         aiRadioLayout = (FrameLayout) this.findViewById(R.id.aiRadioLayout);
