@@ -2,22 +2,23 @@ package unnamed;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
+import asav.roomtemprature.MainActivity;
 import asav.roomtemprature.R;
 import asav.roomtemprature.ResumeActivity;
-import asav.roomtemprature.room.RoomActivity;
 
 /**
- * Runs one of two actions on a RoomActivity, chosen by the action code.
+ * Runs one of two actions on the room temperature screen (MainActivity), chosen by the action code.
  */
 public final class ActivityAction implements Runnable {
 
     public final int action;
-    public final RoomActivity activity;
+    public final MainActivity activity;
 
 
 
-    public ActivityAction(RoomActivity callbackInstance, int i) {
+    public ActivityAction(MainActivity callbackInstance, int i) {
         this.action = i;
         this.activity = callbackInstance;
     }
@@ -25,7 +26,7 @@ public final class ActivityAction implements Runnable {
     @Override
     public final void run() {
         int i = this.action;
-        RoomActivity roomActivity = this.activity;
+        MainActivity roomActivity = this.activity;
 
         // Code 0 opens ResumeActivity and sets NOTIFICATION_AI; any other code reapplies the
         // stored temperature unit.
@@ -34,7 +35,7 @@ public final class ActivityAction implements Runnable {
                 Intent settings = new Intent(roomActivity, ResumeActivity.class);
 
                 roomActivity.startActivity(settings);
-                SharedPreferences.Editor editor = roomActivity.getSharedPreferences(PrefsKeys.getDefaultSharedPreferencesName(roomActivity), 0).edit();
+                SharedPreferences.Editor editor = roomActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(roomActivity), 0).edit();
                 editor.putBoolean( "NOTIFICATION_AI" , true );
                 // commit() writes synchronously, so the flag is stored before run returns.
                 editor.commit();

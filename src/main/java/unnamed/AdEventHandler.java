@@ -2,8 +2,8 @@ package unnamed;
 
 import android.util.Log;
 
+import asav.roomtemprature.MainActivity;
 import asav.roomtemprature.R;
-import asav.roomtemprature.room.RoomActivity;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -15,9 +15,9 @@ import com.facebook.ads.InterstitialAdListener;
  */
 public final class AdEventHandler implements InterstitialAdListener {
     public final int mode;
-    public final RoomActivity activity;
+    public final MainActivity activity;
 
-    public AdEventHandler(RoomActivity activity, int mode) {
+    public AdEventHandler(MainActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

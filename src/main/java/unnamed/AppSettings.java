@@ -26,4 +26,9 @@ public final class AppSettings {
     public static void setSettingsChanged(Context context, boolean changed) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SETTINGS_CHANGED", changed).commit();
     }
+
+    /** Stores when an interstitial was last shown. */
+    public static void recordAdShown(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("AD_SHOWN_TIME", System.currentTimeMillis()).apply();
+    }
 }

@@ -22,14 +22,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 
 import asav.roomtemprature.home.HomeFrag;
-
-import b.b.a.m;
 
 import core.app.BatteryReceiver;
 import core.app.DelayedRunnable;
@@ -49,16 +48,17 @@ import core.app.WeatherRunnable;
 import core.app.tasks.InitTask;
 import core.app.tasks.PagerHelper;
 import core.app.tasks.StartupTask;
-import core.app.util.ApiClient;
 import core.app.util.InterstitialManager;
-import core.app.util.LocationStore;
+
+import app.core.util.ApiClient;
+import app.core.util.LocationStore;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import d.d.b.a.a.c_2;
-import d.d.b.a.a.f_2;
-import d.d.b.a.a.g_2;
-import d.d.c.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -74,14 +74,17 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     public boolean pendingFlag = false;
     public boolean firstRun = true;
     public boolean noSplash = false;
+    public String logTag = "TAG";
+    /** The screen an ad listener opens once its ad is clicked or closed. */
+    public Intent nextIntent;
 
     public static boolean hasSensor;
     public static Toolbar toolbar;
     public HomeFrag homeFrag;
     public float temperature = 0;
     public CoordinatorLayout rootLayout;
-    public f_2 interstitialAd;
-    public f_2 exitAd;
+    public InterstitialAd interstitialAd;
+    public InterstitialAd exitAd;
     public InterstitialManager interstitialHelper;
     public PagerHelper pagerHelper;
 
@@ -99,13 +102,13 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
      */
     public final void showExitDialog() {
 
-        m.a_2 alert = new m.a_2(this);
+        AlertDialog.Builder alert = new AlertDialog.Builder(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_exit, null);
         Button later = dialogView.findViewById(R.id.later);
         Button exit = dialogView.findViewById(R.id.exit);
 
-        alert.b(dialogView);
-        final m dialog = alert.a();
+        alert.setView(dialogView);
+        final AlertDialog dialog = alert.create();
 
         exit.setOnClickListener(new ExitAdClickListener(this, dialog));
         later.setOnClickListener(new ExitCancelClickListener(this, dialog));
@@ -139,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_2.a(this);
+        FirebaseApp.initializeApp(this);
         setContentView(R.layout.activity_main);
 
         // NO_SPLASH only counts once: the stored count is reset to 0, so later launches with the
@@ -162,27 +165,27 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
         bottomNavigation.setOnNavigationItemSelectedListener(this);
 
         // ads SDK initialisation with the app id
-        g_2.a(this, "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        exitAd = new f_2(this);
-        interstitialAd = new f_2(this);
+        exitAd = new InterstitialAd(this);
+        interstitialAd = new InterstitialAd(this);
 
-        exitAd.a(getString(R.string.interstitial_exit));
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+        exitAd.setAdUnitId(getString(R.string.interstitial_exit));
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        c_2 request = new c_2.a_2().a();
+        AdRequest request = new AdRequest.Builder().build();
 
-        interstitialAd.a(request);
-        interstitialAd.a(new InterstitialListener(this));
+        interstitialAd.loadAd(request);
+        interstitialAd.setAdListener(new InterstitialListener(this));
 
         interstitialHelper = new InterstitialManager(this, request);
         interstitialHelper.setInterstitialAd(interstitialAd);
-        d_2.a(this);
+        FirebaseApp.initializeApp(this);
 
-        c_2 adRequest = new c_2.a_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        pagerHelper = new PagerHelper(this, adRequest, s());
+        pagerHelper = new PagerHelper(this, adRequest, getSupportFragmentManager());
 
         pagerHelper.setInterstitialAd(exitAd);
         pagerHelper.showFragment(homeFrag, false);
@@ -244,6 +247,14 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    /** Shows the reading in the unit "c" or "f" ("k" shows as "f"); with refresh, at once. */
+    public void changeUnit(String unit, boolean refresh) {
+        tempUnitFlag = !unit.equalsIgnoreCase("c");
+        if (refresh) {
+            homeFrag.updateTemperature(temperature, tempUnitFlag);
+        }
     }
 
     public void onFeedbackClk(View view){
@@ -317,8 +328,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     @Override
     public void onRestart() {
         super.onRestart();
-        if (interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyCharacterMap;
@@ -19,11 +20,18 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.work.BackoffPolicy;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import asav.roomtemprature.notify.WeatherNotifWorker;
 import asav.roomtemprature.report.ReportReceiver;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.FirebaseApp;
@@ -35,17 +43,11 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ApiRequestTask;
 import unnamed.AppSettings;
 import unnamed.BaseActivity;
-import unnamed.CacheStrategies;
 import unnamed.DelayedNavigation;
 import unnamed.DisplayActivity;
-import unnamed.NightModeHelper;
 import unnamed.RemoteFetchTask;
 import unnamed.ReceiverCompat;
-import unnamed.RequestOverride;
-import unnamed.PrefsKeys;
 import unnamed.WeatherUtils;
-import unnamed.WorkManagerHelper;
-import unnamed.WorkRequestBuilder;
 
 /**
  * Applies the theme, shows the welcome image, initialises the SDKs, receiver and scheduled work,
@@ -69,7 +71,7 @@ public class SplashScreen extends DisplayActivity
     {
         super.onCreate( savedInstanceState );
 
-        SharedPreferences prefs = this.getSharedPreferences( PrefsKeys.getPrefsFileName(this), 0 );
+        SharedPreferences prefs = this.getSharedPreferences( PreferenceManager.getDefaultSharedPreferencesName(this), 0 );
         // The theme is stored as a string: "1" light, "2" dark, "3" follow system (the default). A
         // non-numeric value throws NumberFormatException. Numbers outside 1 to 3 leave the night
         // mode and isDarkMode unchanged.
@@ -78,17 +80,17 @@ public class SplashScreen extends DisplayActivity
         switch( dayNightMode )
         {
             case 1:
-                NightModeHelper.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 isDarkMode = false;
                 break;
 
             case 2:
-                NightModeHelper.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 isDarkMode = true;
                 break;
 
             case 3:
-                NightModeHelper.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                 {
                     case Configuration.UI_MODE_NIGHT_UNDEFINED:
@@ -108,7 +110,7 @@ public class SplashScreen extends DisplayActivity
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
         ImageView background = (ImageView) findViewById(R.id.background);
-        greetUrl = this.getSharedPreferences(PrefsKeys.getPrefsFileName(this), 0).getString("GREET_URL", "");
+        greetUrl = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getString("GREET_URL", "");
         ContextWrapper cw = new ContextWrapper(this);
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File imageFile = new File(directory, "profile.jpg");
@@ -116,18 +118,18 @@ public class SplashScreen extends DisplayActivity
         // screen size.
         if (imageFile.exists()) {
             background.setVisibility(View.VISIBLE);
-            Glide.b(this).c(this).load(imageFile).apply( new RequestOverride().override(width, height)).diskCacheStrategy(CacheStrategies.DEFAULT).into(background);
+            Glide.with(this).load(imageFile).apply( new RequestOptions().override(width, height)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(background);
         } else {
             // With no local image, the welcome-image flag is cleared even when a URL image is
             // shown.
-            this.getSharedPreferences(PrefsKeys.getPrefsFileName(this), 0).edit().putBoolean("PREF_APP_WELCOME_IMAGE", false).commit();
+            this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("PREF_APP_WELCOME_IMAGE", false).commit();
             if (TextUtils.isEmpty(greetUrl)) {
                 background.setVisibility(View.GONE);
             } else {
                 try {
                     splashDelay = 3000;
                     background.setVisibility(View.VISIBLE);
-                    Glide.b(this).c(this).load(greetUrl).apply( new RequestOverride().override(width, height)).diskCacheStrategy(CacheStrategies.DEFAULT).into(background);
+                    Glide.with(this).load(greetUrl).apply( new RequestOptions().override(width, height)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(background);
                 } catch (Exception e) {
                     if (AppSettings.isReportingEnabled(this)) {
                         ApiRequestTask api = new ApiRequestTask(e, 0);
@@ -137,8 +139,8 @@ public class SplashScreen extends DisplayActivity
             }
         }
         // The screen size in pixels is stored on every launch.
-        this.getSharedPreferences(PrefsKeys.getPrefsFileName(this), 0).edit().putInt("APP_SCREEN_WIDTH", width).commit();
-        this.getSharedPreferences(PrefsKeys.getPrefsFileName(this), 0).edit().putInt("APP_SCREEN_HEIGHT", height).commit();
+        this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putInt("APP_SCREEN_WIDTH", width).commit();
+        this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putInt("APP_SCREEN_HEIGHT", height).commit();
     }
 
     @Override
@@ -158,7 +160,7 @@ public class SplashScreen extends DisplayActivity
             res.updateConfiguration( config, res.getDisplayMetrics() );
         }
 
-        String tmpUnit = this.getSharedPreferences(PrefsKeys.getPrefsFileName(this), 0)
+        String tmpUnit = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
                 .getString("PREF_ROOM_TMP_UNIT", null);
 
         // The unit default is chosen only on the first run, when no unit is stored. USA, MMR and
@@ -166,14 +168,14 @@ public class SplashScreen extends DisplayActivity
         if ( tmpUnit == null )
         {
             String ctr = Locale.getDefault().getISO3Country();
-            this.getSharedPreferences(PrefsKeys.getPrefsFileName(this), 0)
+            this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
                     .edit()
                     .putString("PREF_ROOM_TMP_UNIT", (ctr.equalsIgnoreCase( "USA" ) ||
                             ctr.equalsIgnoreCase( "MMR") || ctr.equalsIgnoreCase( "LBR") ? "2" : "1"))
                     .commit();
         }
 
-        boolean isPolicyShown = this.getSharedPreferences(PrefsKeys.getPrefsFileName(this), 0).getBoolean("POLICY_SHOWN", false);
+        boolean isPolicyShown = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("POLICY_SHOWN", false);
 
         // Navigation runs after splashDelay on the main thread's looper, and each onResume posts
         // it again.
@@ -227,15 +229,15 @@ public class SplashScreen extends DisplayActivity
 
         // The work repeats every 24 hours, with the first run delayed by minDiff minutes. Turning
         // the preference off cancels all work carrying the tag.
-        if (this.getSharedPreferences(PrefsKeys.getPrefsFileName(this), 0).getBoolean("PREF_WEATHER_NOTIFY_NEW", false)) {
-            WorkManagerHelper.getInstance(getApplicationContext())
-                    .enqueueUniquePeriodicWork("WEATHER_NOTIF_DATA_WORK_NAME",
-                            new WorkRequestBuilder(WeatherNotifWorker.class, 24, TimeUnit.HOURS)
+        if (this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("PREF_WEATHER_NOTIFY_NEW", false)) {
+            WorkManager.getInstance(getApplicationContext())
+                    .enqueueUniquePeriodicWork("WEATHER_NOTIF_DATA_WORK_NAME", ExistingPeriodicWorkPolicy.KEEP,
+                            new PeriodicWorkRequest.Builder(WeatherNotifWorker.class, 24, TimeUnit.HOURS)
                                     .addTag("WEATHER_NOTIF_DATA_WORK_TAG")
-                                    .setInitialDelay(minDiff, TimeUnit.MINUTES).setBackoffUnit(TimeUnit.MILLISECONDS).
+                                    .setInitialDelay(minDiff, TimeUnit.MINUTES).setBackoffCriteria(BackoffPolicy.EXPONENTIAL, WorkRequest.DEFAULT_BACKOFF_DELAY_MILLIS, TimeUnit.MILLISECONDS).
                                     build());
         } else {
-            WorkManagerHelper.getInstance(this).cancelAllWorkByTag("WEATHER_NOTIF_DATA_WORK_TAG");
+            WorkManager.getInstance(this).cancelAllWorkByTag("WEATHER_NOTIF_DATA_WORK_TAG");
         }
 
         new RemoteFetchTask(this,this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

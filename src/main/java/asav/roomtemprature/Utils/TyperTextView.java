@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 
-import unnamed.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class TyperTextView extends BaseTextView {
+public class TyperTextView extends AppCompatTextView {
 
     public CharSequence text;
     public int position;

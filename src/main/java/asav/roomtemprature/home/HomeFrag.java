@@ -145,21 +145,21 @@ public class HomeFrag extends Fragment {
      * from onCreateView and MainActivity.toolbar must already exist.
      */
     public void showTutorial() {
-        TapTargetSequence sequence = new TapTargetSequence(g());
+        TapTargetSequence sequence = new TapTargetSequence(getActivity());
         TapTarget[] targets = new TapTarget[3];
 
         targets[0] = TapTarget.forView(
-                leftButton, a(R.string.hlp_str), a(R.string.hlp_welcm)
-        ).a(R.color.black).a(false);
+                leftButton, getString(R.string.hlp_str), getString(R.string.hlp_welcm)
+        ).outerCircleColor(R.color.black).transparentTarget(false);
         targets[1] = TapTarget.forView(
-                rightButton, a(R.string.more_app), a(R.string.new_app_wlcm)
-        ).a(R.color.black).a(false);
+                rightButton, getString(R.string.more_app), getString(R.string.new_app_wlcm)
+        ).outerCircleColor(R.color.black).transparentTarget(false);
         targets[2] = TapTarget.forToolbarMenuItem(
-                MainActivity.toolbar, R.id.notification, a(R.string.suggestion), a(R.string.feedback_desc)
-        ).a(R.color.black).a(false);
+                MainActivity.toolbar, R.id.notification, getString(R.string.suggestion), getString(R.string.feedback_desc)
+        ).outerCircleColor(R.color.black).transparentTarget(false);
         sequence.targets(targets);
         sequence.listener(new TapSequenceListener(this));
-        sequence.b();
+        sequence.start();
     }
 
 

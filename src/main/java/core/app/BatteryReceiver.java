@@ -1,0 +1,26 @@
+package core.app;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.BatteryManager;
+
+import asav.roomtemprature.MainActivity;
+
+/**
+ * Without an ambient temperature sensor, the battery temperature (tenths of a degree Celsius)
+ * is shown instead.
+ */
+public final class BatteryReceiver extends BroadcastReceiver {
+    public final MainActivity activity;
+
+    public BatteryReceiver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        activity.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
+        activity.homeFrag.updateTemperature(activity.temperature, activity.tempUnitFlag);
+    }
+}
