@@ -70,7 +70,7 @@ public final class ApiRequestTask extends AsyncTask {
             // Mode 2 resets the shared forecast state. Modes 0 and 3 and above change nothing
             // before running.
             case 2:
-                WeatherState.cityInfo = null;
+                WeatherState.current = null;
                 WeatherState.dailyItems.clear();
                 WeatherState.hourlyItems.clear();
         }
@@ -167,7 +167,7 @@ public final class ApiRequestTask extends AsyncTask {
             // Any failure, such as a missing key, gives null.
             default:
                 try {
-                    String apiKey = AppSettings.getStoredKey(((WeatherNewActivity) target));
+                    String apiKey = AppSettings.getLocation(((WeatherNewActivity) target));
                     String[] parts = apiKey.split("@");
                     return parts[0];
                 } catch (Exception e) {
@@ -305,11 +305,11 @@ public final class ApiRequestTask extends AsyncTask {
                     long timezone = cityObject.getLong("timezone");
                     long sunrise = cityObject.getLong("sunrise");
                     long sunset = cityObject.getLong("sunset");
-                    // cityInfo is assigned only after every item has parsed. The hourly list goes
+                    // current is assigned only after every item has parsed. The hourly list goes
                     // into CityInfo, not into WeatherState.hourlyItems.
-                    WeatherState.cityInfo = new CityInfo(cityName, latitude, longitude, countryCode, population, timezone, sunrise, sunset, hourlyItems);
-                    // If "std" is missing, cityInfo is already set but the views are not updated.
-                    WeatherState.timeStandard = object.getString("std");
+                    WeatherState.current = new CityInfo(cityName, latitude, longitude, countryCode, population, timezone, sunrise, sunset, hourlyItems);
+                    // If "std" is missing, current is already set but the views are not updated.
+                    WeatherState.std = object.getString("std");
                     ((WeatherNewActivity) target).updateWeatherViews();
 
                 } catch (Exception e) {

@@ -31,4 +31,47 @@ public final class AppSettings {
     public static void recordAdShown(Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("AD_SHOWN_TIME", System.currentTimeMillis()).apply();
     }
+
+    /** The stored weather answer: the raw server answer, "@", the location JSON, "@", the save time in ms. */
+    public static String getLocation(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("WEATHER_DATA", null);
+    }
+
+    public static void saveWeatherData(Context context, String data) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("WEATHER_DATA", data).commit();
+    }
+
+    /** The sign shown after a temperature in the unit "c", "f" or "k". */
+    public static String getUnitSymbol(String unit) {
+        return unit.equalsIgnoreCase("c") ? "°C" : unit.equalsIgnoreCase("f") ? "°F" : "K";
+    }
+
+    /** Name of the weather screen's background picture: the condition code last shown. */
+    public static String getWeatherIcon(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("CONDITION_CODE_WTHR", "");
+    }
+
+    /** Stale weather data: the weather screen fetches again by coordinates on its next resume. */
+    public static void setRefreshed(Context context, boolean needRefresh) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("NEED_WEATHER_REFRESH", needRefresh).commit();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The air quality values of a forecast answer, as received. */
+    public static java.util.ArrayList<Object> parseAqiList(org.json.JSONArray array) throws org.json.JSONException {
+        java.util.ArrayList<Object> list = new java.util.ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.get(i));
+        }
+        return list;
+    }
+
+    /** Whether caught errors are sent to the error report address. */
+    public static boolean isReportingEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("PREF_ERROR_REPORTS", true);
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -24,6 +25,8 @@ public class BaseActivity extends AppCompatActivity {
 
     public DrawerLayout drawerLayout;
     public NavigationView navigationView;
+    /** The screen's background picture, behind its view. */
+    public ImageView backgroundImage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -31,6 +34,7 @@ public class BaseActivity extends AppCompatActivity {
         setContentView(R.layout.activity_base);
         drawerLayout = findViewById(R.id.drawer_layout);
         navigationView = findViewById(R.id.nav_view);
+        backgroundImage = findViewById(R.id.backgroundImage);
     }
 
     public void setupToolbar(Toolbar toolbar) {

@@ -1,7 +1,7 @@
 package unnamed;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Activity must be a SearchCity, since success casts it to set the result and finish.
  */
 public final class WeatherFetchTask extends AsyncTask {
-    public final Activity activity;
+    public final Context activity;
     public final String language;
     public final String latitude;
     public final String locationName;
@@ -36,7 +36,7 @@ public final class WeatherFetchTask extends AsyncTask {
     public ProgressDialog progressDialog;
     public final String units;
 
-    public WeatherFetchTask(String latitude, String longitude, String locationName, String units, Activity activity) {
+    public WeatherFetchTask(String latitude, String longitude, String locationName, String units, Context activity) {
         String languageCode;
         this.latitude = latitude;
         this.longitude = longitude;
@@ -92,7 +92,7 @@ public final class WeatherFetchTask extends AsyncTask {
     @Override
     public final void onPostExecute(Object obj) {
         String result = (String) obj;
-        Activity activity2 = this.activity;
+        Context activity2 = this.activity;
         super.onPostExecute(result);
         try {
             // Dismissed before parsing, so the dialog closes even when parsing fails.
@@ -109,7 +109,7 @@ public final class WeatherFetchTask extends AsyncTask {
             JSONArray forecastList = response.getJSONArray("list");
             JSONObject city = response.getJSONObject("city");
             if (response.has("aqi_list")) {
-                WeatherState.aqiData = AppSettings.parseAqiList(response.getJSONArray("aqi_list"));
+                WeatherState.aqiList = AppSettings.parseAqiList(response.getJSONArray("aqi_list"));
             }
             // Offset arrives in seconds; 19800 becomes 19800000 ms.
             long timezoneOffset = city.getLong("timezone") * 1000;
@@ -128,7 +128,7 @@ public final class WeatherFetchTask extends AsyncTask {
                 int seaLevel = main.getInt("sea_level");
                 int groundLevel = main.getInt("grnd_level");
                 int humidity = main.getInt("humidity");
-                MainTemps mainTemps = new MainTemps(temp, feelsLike, tempMin, tempMax, pressure, seaLevel, groundLevel, humidity);
+                TemperatureInfo mainTemps = new TemperatureInfo(temp, feelsLike, tempMin, tempMax, pressure, seaLevel, groundLevel, humidity);
                 JSONObject weather = item.getJSONObject("weather");
                 JSONObject wind = item.getJSONObject("wind");
                 Double rain;
@@ -149,7 +149,7 @@ public final class WeatherFetchTask extends AsyncTask {
                 double speed = wind.getDouble("speed");
                 int deg = wind.getInt("deg");
                 double gust = wind.getDouble("gust");
-                entries.add(new ForecastEntry(time, ig, weatherMain, description, icon, visibility, speed, deg, gust, mainTemps, rain));
+                entries.add(new HourlyForecast(time, ig, weatherMain, description, icon, visibility, speed, deg, gust, mainTemps, rain));
             }
             String name = city.getString("name");
             double lat = coord.getDouble("lat");
@@ -160,7 +160,7 @@ public final class WeatherFetchTask extends AsyncTask {
             long timezone = city.getLong("timezone");
             long sunrise = city.getLong("sunrise");
             long sunset = city.getLong("sunset");
-            WeatherState.currentCity = new CityInfo(name, lat, lon, country, population, timezone, sunrise, sunset, entries);
+            WeatherState.current = new CityInfo(name, lat, lon, country, population, timezone, sunrise, sunset, entries);
             JSONObject location = new JSONObject();
             location.put("isLatLong", true);
             location.put("lat", coord.getDouble("lat"));
@@ -171,7 +171,7 @@ public final class WeatherFetchTask extends AsyncTask {
             String saved = result + "@" + location.toString() + "@" + System.currentTimeMillis();
             // If "std" is missing, WeatherState already holds the new city, but nothing is saved
             // and the activity stays open.
-            WeatherState.stdValue = response.getString("std");
+            WeatherState.std = response.getString("std");
             AppSettings.saveWeatherData(activity2, saved);
             Intent intent = new Intent();
             ((SearchCity) activity2).setResult(-1, intent);
@@ -179,7 +179,7 @@ public final class WeatherFetchTask extends AsyncTask {
         } catch (Exception e) {
             Toast.makeText(activity2, activity2.getString(R.string.no_internet), 1).show();
             // Errors are reported only when the setting allows it.
-            if (AppSettings.canReportErrors(activity2)) {
+            if (AppSettings.isReportingEnabled(activity2)) {
                 new ApiRequestTask(e, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
         }

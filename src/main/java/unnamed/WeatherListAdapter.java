@@ -124,7 +124,7 @@ public final class WeatherListAdapter extends RecyclerView.Adapter {
                 cityViewHolder.cityNameView.setText(cityName);
                 Context context = cityViewHolder.itemView.getContext();
                 // The flag URL is getBaseUrl() plus getPngUrl of the row's country code.
-                Glide.b(context).b(context).k(WeatherUtils.getBaseUrl() + WeatherUtils.getPngUrl(ReportColumnKeys.pending.get(position).countryCode)).l(R.drawable.ic_flag).f(R.drawable.ic_flag).D(cityViewHolder.flagView);
+                Glide.with(context).load(WeatherUtils.getBaseUrl() + WeatherUtils.getPngUrl(ReportColumnKeys.pending.get(position).countryCode)).placeholder(R.drawable.ic_flag).error(R.drawable.ic_flag).into(cityViewHolder.flagView);
                 // The listener keeps the position from bind time, so pending must not change
                 // without notifying the adapter.
                 cityViewHolder.itemView.setOnClickListener(new ItemClickListener(this, cityViewHolder, position));

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+
 import asav.roomtemprature.R;
 import asav.roomtemprature.weather.WeatherNewActivity;
 
@@ -68,7 +70,7 @@ public abstract class WeatherNotificationHelper {
             // WeatherState is replaced only after every entry has parsed. A false result or an
             // exception leaves it unchanged.
             WeatherState.std = json.getString("std");
-            WeatherState.cityInfo = new CityInfo(city.getString("name"),
+            WeatherState.current = new CityInfo(city.getString("name"),
                     coord.getDouble("lat"), coord.getDouble("lon"), city.getString("country"),
                     city.getLong("population"), city.getLong("timezone"), city.getLong("sunrise"),
                     city.getLong("sunset"), forecasts);
@@ -87,12 +89,12 @@ public abstract class WeatherNotificationHelper {
         int p = 0;
 
         // Skip forecasts that are already in the past
-        for (int i = 0; i < WeatherState.cityInfo.forecasts.size() && WeatherState.cityInfo.forecasts.get(i).time < tempUnit; i++) {
+        for (int i = 0; i < WeatherState.current.forecasts.size() && WeatherState.current.forecasts.get(i).time < tempUnit; i++) {
             p++;
         }
 
         // Nothing is posted when every forecast is in the past or the list is empty.
-        if (p < WeatherState.cityInfo.forecasts.size()) {
+        if (p < WeatherState.current.forecasts.size()) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             String id = "weather_id";
             CharSequence name = "Weather Temperature Report";
@@ -124,53 +126,52 @@ public abstract class WeatherNotificationHelper {
             }
             RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(),
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? R.layout.weather_notification_layout_31 : R.layout.weather_notification_layout);
-            NotificationBuilder builder;
+            NotificationCompat.Builder builder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                builder = new NotificationBuilder(context, id);
+                builder = new NotificationCompat.Builder(context, id);
             } else {
-                builder = new NotificationBuilder(context, null);
+                builder = new NotificationCompat.Builder(context, (String) null);
             }
-            Notification baseNotification = builder.notification;
             if (Build.VERSION.SDK_INT >= 31) {
-                builder.customContentView = mRemoteViews;
-                baseNotification.icon = R.drawable.ic_temprature_png;
-                builder.category = "transport";
-                builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-                builder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
-                builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-                builder.setStyle(new NotificationStyle());
+                builder.setCustomContentView(mRemoteViews);
+                builder.setSmallIcon(R.drawable.ic_temprature_png);
+                builder.setCategory("transport");
+                builder.setOnlyAlertOnce(true);
+                builder.setOngoing(false);
+                builder.setAutoCancel(true);
+                builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
             } else {
-                baseNotification.contentView = mRemoteViews;
-                baseNotification.icon = R.drawable.ic_temprature_png;
-                builder.category = "transport";
-                builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-                builder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
-                builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                builder.setContent(mRemoteViews);
+                builder.setSmallIcon(R.drawable.ic_temprature_png);
+                builder.setCategory("transport");
+                builder.setOnlyAlertOnce(true);
+                builder.setOngoing(false);
+                builder.setAutoCancel(true);
             }
-            builder.contentIntent = contentIntent;
+            builder.setContentIntent(contentIntent);
             // The value 0 matches Notification.VISIBILITY_PRIVATE.
-            if (Build.VERSION.SDK_INT >= 21) builder.visibility = 0;
+            if (Build.VERSION.SDK_INT >= 21) builder.setVisibility(0);
             Notification notification1 = builder.build();
 
             // getIdentifier returns 0 when no drawable is named "ic_" plus the icon code.
             mRemoteViews.setImageViewResource(R.id.icon, context.getResources().getIdentifier(
-                    "ic_" + WeatherState.cityInfo.forecasts.get(p).icon, "drawable",
+                    "ic_" + WeatherState.current.forecasts.get(p).iconCode, "drawable",
                     context.getPackageName()));
 
-            TemperatureInfo temp = WeatherState.cityInfo.forecasts.get(p).temperature;
+            TemperatureInfo temp = WeatherState.current.forecasts.get(p).temps;
             // When the maximum equals the current temperature, the high shown is temp + 2. For
             // example, 20.0 shows 22. The int casts truncate toward zero, so 21.7 becomes 21 and
             // -3.6 becomes -3.
-            int nHigh = (int) (temp.tempMax == temp.temp ? temp.temp + 2 : temp.tempMax);
-            int nLow = (int) (WeatherState.cityInfo.forecasts.get(p).temperature.getLow());
-            int nChill = (int) (WeatherState.cityInfo.forecasts.get(p).temperature.feelsLike);
-            int nTemp = (int) WeatherState.cityInfo.forecasts.get(p).temperature.temp;
+            int nHigh = (int) (temp.maxTemp == temp.temp ? temp.temp + 2 : temp.maxTemp);
+            int nLow = (int) (WeatherState.current.forecasts.get(p).temps.getMinTemp());
+            int nChill = (int) (WeatherState.current.forecasts.get(p).temps.feelsLike);
+            int nTemp = (int) WeatherState.current.forecasts.get(p).temps.temp;
 
             mRemoteViews.setTextViewText(R.id.highLow,
                     String.format("%d°/ %d°", nHigh, nLow));
 
-            long tempUnit2 = WeatherState.cityInfo.forecasts.get(p).time;
-            String tempUnitKey = WeatherUtils.KeyTempUnit;
+            long tempUnit2 = WeatherState.current.forecasts.get(p).time;
+            String tempUnitKey = WeatherUtils.TEMP_UNIT_KEY;
 
             Calendar timeCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             // A time of 1000 or below leaves the calendar at the current instant.
@@ -182,9 +183,9 @@ public abstract class WeatherNotificationHelper {
             int minute = timeCal.get(Calendar.MINUTE);
             String ampm = timeCal.get(Calendar.AM_PM) == 0 ? "AM" : "PM";
             mRemoteViews.setTextViewText(R.id.time, String.format("For %d:%02d %s", hour12, minute, ampm));
-            mRemoteViews.setTextViewText(R.id.city, WeatherState.cityInfo.name);
+            mRemoteViews.setTextViewText(R.id.city, WeatherState.current.name);
 
-            mRemoteViews.setTextViewText(R.id.text, WeatherState.cityInfo.forecasts.get(p).main);
+            mRemoteViews.setTextViewText(R.id.text, WeatherState.current.forecasts.get(p).main);
             mRemoteViews.setTextViewText(R.id.chill, String.format("Feels like %d°", nChill));
             // tempUnit1 must be non-null. It is upper-cased in the default locale.
             mRemoteViews.setTextViewText(R.id.temperature, nTemp + "°" + tempUnit1.toUpperCase());

@@ -77,4 +77,74 @@ public final class WeatherUtils {
         }
         return (next.getTimeInMillis() - now.getTimeInMillis()) / 60000;
     }
+
+    /** Key of the temperature unit setting. */
+    public static final String TEMP_UNIT_KEY = "PREF_ROOM_TMP_UNIT";
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static int getScreenWidth(android.content.Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getAdjustedHeight(android.content.Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** An anchored adaptive banner as wide as the screen. */
+    public static com.google.android.gms.ads.AdSize getAdSize(boolean anchored, android.app.Activity activity) {
+        android.util.DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, (int) (metrics.widthPixels / metrics.density));
+    }
+
+    /** Daytime is 06:00 to 17:59 on the device clock. */
+    public static boolean isDaytime() {
+        int hour = java.util.Calendar.getInstance().get(java.util.Calendar.HOUR_OF_DAY);
+        return hour >= 6 && hour < 18;
+    }
+
+    /** Wind speed as the server sends it: m/s for "c" and "k", mph for "f". */
+    public static String formatWindSpeed(String unit, double speed) {
+        return String.format(java.util.Locale.US, "%.1f %s", speed, unit.equalsIgnoreCase("f") ? "mph" : "m/s");
+    }
+
+    /** Dew point (Magnus formula) of a temperature in the unit and a relative humidity in %. */
+    public static String calculateDewPoint(String unit, int temp, int humidity) {
+        double c = unit.equalsIgnoreCase("f") ? (temp - 32) / 1.8 : unit.equalsIgnoreCase("k") ? temp - 273.15 : temp;
+        double gamma = Math.log(humidity / 100.0) + 17.62 * c / (243.12 + c);
+        double dew = 243.12 * gamma / (17.62 - gamma);
+        dew = unit.equalsIgnoreCase("f") ? dew * 1.8 + 32 : unit.equalsIgnoreCase("k") ? dew + 273.15 : dew;
+        return Math.round(dew) + AppSettings.getUnitSymbol(unit);
+    }
+
+    /** Minutes since midnight of an "HH:mm" time. */
+    public static int parseTimeToMinutes(String time) {
+        String[] parts = time.split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
+    }
+
+    /** Short day name of a city wall-clock time in ms (formatted as UTC). */
+    public static String formatDayOfWeek(long time, android.content.Context context) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("EEE", context.getResources().getConfiguration().locale);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new java.util.Date(time));
+    }
+
+    /** "HH:mm" of a city wall-clock time in ms (formatted as UTC). */
+    public static String formatUtcTime(long time) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("HH:mm", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new java.util.Date(time));
+    }
+
+    /** The number in a text, 0 when it is none. */
+    public static double parseDoubleSafe(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker.Result;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -14,30 +16,27 @@ import unnamed.AppSettings;
 import unnamed.ApiRequestTask;
 import unnamed.ForecastTask;
 import unnamed.WeatherNotificationHelper;
-import unnamed.JobLogger;
-import unnamed.WorkSuccess;
-import unnamed.WorkOutcome;
 
 /**
- * Worker that starts a ForecastTask when parseForecast accepts the local part of the stored email.
+ * Worker that starts a ForecastTask when parseForecast accepts the stored weather answer.
  */
 public class WeatherNotifWorker extends Worker {
 
     @Override
-    public final WorkOutcome doWork() {
+    public final Result doWork() {
         Context context = getApplicationContext();
 
         try {
 
             String location = AppSettings.getLocation(context);
 
-            String em = AppSettings.getEmail(context);
+            String em = AppSettings.getLocation(context);
 
             if(!TextUtils.isEmpty(em)){
                 if(em.contains("@")){
                     String[] sub = em.split("@");
 
-                    //Check the local part of the address
+                    // The stored answer is the part before the first "@".
                     boolean rain = WeatherNotificationHelper.parseForecast(sub[0]);
 
                     if(rain){
@@ -51,7 +50,7 @@ public class WeatherNotifWorker extends Worker {
 
         } catch (Exception e) {
             // Caught exceptions are sent only when error reporting is enabled.
-            if (AppSettings.isErrorReportingEnabled(context)) {
+            if (AppSettings.isReportingEnabled(context)) {
                 ApiRequestTask task = new ApiRequestTask(e, 0);
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
@@ -59,9 +58,9 @@ public class WeatherNotifWorker extends Worker {
 
         Map<String, String> keys = new HashMap<>();
         keys.put("WeatherNotifWorker","Jobs Finished");
-        JobLogger log = new JobLogger(keys);
-        JobLogger.log(log);
-        WorkOutcome success = new WorkSuccess(log);
+        Data log = new Data(keys);
+        Data.toByteArrayInternal(log);
+        Result success = Result.success(log);
         return success;
     }
 

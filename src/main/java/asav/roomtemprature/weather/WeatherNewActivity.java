@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -20,16 +21,19 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import asav.roomtemprature.R;
 import asav.roomtemprature.SplashScreen;
-import asav.roomtemprature.room.RoomActivity;
+import asav.roomtemprature.MainActivity;
 import asav.roomtemprature.views.WindView;
 
-import com.bumptech.glide.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -54,15 +58,11 @@ import unnamed.WeatherState;
 import unnamed.ApiRequestTask;
 import unnamed.WeatherListAdapter;
 import unnamed.DailyForecast;
-import unnamed.fi0;
 import unnamed.HourlyItem;
 import unnamed.RefreshClickListener;
-import unnamed.om;
-import unnamed.PrefsKeys;
-import unnamed.ToolbarHelper;
 import unnamed.BaseActivity;
 import unnamed.SpinnerTouchListener;
-import unnamed.ShapeType;
+import me.itangqi.waveloadingview.WaveLoadingView.ShapeType;
 
 /**
  * Weather screen. Each refresh fills the current conditions from WeatherState.current, shows 9
@@ -104,9 +104,9 @@ public class WeatherNewActivity extends BaseActivity {
         toolbar = rootView.findViewById(R.id.toolbar);
         setupToolbar(toolbar);
         toolbar.setTitle(" ");
-        ToolbarHelper toggle = new ToolbarHelper(this, drawerLayout, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
-        toggle.setup();
+        toggle.syncState();
         hourlyList = rootView.findViewById(R.id.hourlyList);
         hourlyList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         hourlyAdapter = new WeatherListAdapter(1);
@@ -126,12 +126,12 @@ public class WeatherNewActivity extends BaseActivity {
         ImageView imageView = headerView.findViewById(R.id.imageView);
         // The header image is picked by time of day.
         String navImage = WeatherUtils.isDaytime() ? "dy_rm_wh.png" : "nt_rm_wh.png";
-        ((fi0) ((fi0) ((fi0) a.b(this).c(this)
-                .k(WeatherUtils.getApiUrl() + navImage)
-                .e(om.c))
-                .k(WeatherUtils.dpToPx(210), WeatherUtils.dpToPx(190)))
-                .b())
-                .D(imageView);
+        Glide.with(this)
+                .load(WeatherUtils.getApiUrl() + navImage)
+                .diskCacheStrategy(DiskCacheStrategy.DATA)
+                .override(WeatherUtils.dpToPx(210), WeatherUtils.dpToPx(190))
+                .centerCrop()
+                .into(imageView);
 
         refreshButton.setOnClickListener(new RefreshClickListener(this, 6));
         adContainer = rootView.findViewById(R.id.ad_view_container);
@@ -162,13 +162,13 @@ public class WeatherNewActivity extends BaseActivity {
         params.setMargins(params.leftMargin, statusBarHeight, params.rightMargin, params.bottomMargin);
         toolbar.setLayoutParams(params);
         if (!TextUtils.isEmpty(AppSettings.getLocation(this))) {
-            String prefName = PrefsKeys.getPreferenceName(this);
+            String prefName = PreferenceManager.getDefaultSharedPreferencesName(this);
             SharedPreferences sharedPreferences = getSharedPreferences(prefName, Context.MODE_PRIVATE);
             // The flag chooses between a direct fetch by coordinates and ApiRequestTask(this, 2).
             boolean needWeatherRefresh = sharedPreferences.getBoolean("NEED_WEATHER_REFRESH", false);
             if (needWeatherRefresh) {
                 try {
-                    String unit = AppSettings.getTempUnit(this);
+                    String unit = AppSettings.getTemperatureUnit(this);
                     String location = AppSettings.getLocation(this);
                     // The location is stored as text, then '@', then JSON. The JSON must hold
                     // isLatLong, lat, lon and location. A bad format lands in the catch, which
@@ -223,10 +223,10 @@ public class WeatherNewActivity extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        // When this is the only activity in the task, back opens RoomActivity instead of closing
+        // When this is the only activity in the task, back opens the room screen instead of closing
         // the app.
         if (isTaskRoot()) {
-            startActivity(new Intent(WeatherNewActivity.this, RoomActivity.class));
+            startActivity(new Intent(WeatherNewActivity.this, MainActivity.class));
             finish();
         } else {
             super.onBackPressed();
@@ -249,7 +249,7 @@ public class WeatherNewActivity extends BaseActivity {
             return true;
         } else if (id == R.id.refresh) { // refresh weather
             try {
-                String unit = AppSettings.getTempUnit(this);
+                String unit = AppSettings.getTemperatureUnit(this);
                 String location = AppSettings.getLocation(this);
                 String[] parts = location.split("@");
                 String data = parts[1];
@@ -275,8 +275,8 @@ public class WeatherNewActivity extends BaseActivity {
         super.onPause();
         resumed = false;
         // Closes the drawer on pause so it is shut when the screen comes back.
-        if (drawerLayout.isDrawerOpen()) {
-            drawerLayout.closeDrawer();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -285,7 +285,7 @@ public class WeatherNewActivity extends BaseActivity {
         if (resumed) {
             TimeZone tz = TimeZone.getDefault();
             Calendar cal = Calendar.getInstance(tz);
-            String unit = AppSettings.getTempUnit(this);
+            String unit = AppSettings.getTemperatureUnit(this);
             String type = unit;
             // Kelvin values get no degree sign in either list.
             hourlyAdapter.suffix = type.equalsIgnoreCase("k") ? "" : "°";
@@ -336,31 +336,31 @@ public class WeatherNewActivity extends BaseActivity {
                     : WeatherState.current.forecasts.get(o).temps.maxTemp);
             int minTemp = (int) WeatherState.current.forecasts.get(o).temps.getMinTemp();
             TextView city = rootView.findViewById(R.id.cityName);
-            city.setText(WeatherState.current.cityName);
-            ((fi0) a.b(this).c(this)
-                    .k(WeatherUtils.getBaseUrl() + WeatherUtils.getPngUrl(WeatherState.current.countryCode))
-                    .f(R.drawable.ic_flag_w))
-                    .D((ImageView) rootView.findViewById(R.id.countryImg));
+            city.setText(WeatherState.current.name);
+            Glide.with(this)
+                    .load(WeatherUtils.getBaseUrl() + WeatherUtils.getPngUrl(WeatherState.current.countryCode))
+                    .error(R.drawable.ic_flag_w)
+                    .into((ImageView) rootView.findViewById(R.id.countryImg));
             ((ImageView) rootView.findViewById(R.id.imgLogo)).setImageResource(getResources().getIdentifier("ic_" + WeatherState.current.forecasts.get(o).iconCode, "drawable", getPackageName()));
             String conditionCode = WeatherState.current.forecasts.get(o).conditionCode;
-            String prefName = PrefsKeys.getPreferenceName(this);
+            String prefName = PreferenceManager.getDefaultSharedPreferencesName(this);
             SharedPreferences sharedPreferences = getSharedPreferences(prefName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("CONDITION_CODE_WTHR", conditionCode);
             // commit writes synchronously, so the stored condition code is current before the
             // views below load.
             editor.commit();
-            ((fi0) ((fi0) ((fi0) ((fi0) ((fi0) a.b(this).c(this)
-                    .k(WeatherUtils.getApiUrl() + WeatherUtils.getJpgUrl(AppSettings.getWeatherIcon(this)))
-                    .l(R.color.colorPrimary))
-                    .f(R.color.colorPrimary))
-                    .k(50, 50))
-                    .k(WeatherUtils.getScreenWidth(this), WeatherUtils.getAdjustedHeight(this)))
-                    .b())
-                    .D(backgroundImage);
+            Glide.with(this)
+                    .load(WeatherUtils.getApiUrl() + WeatherUtils.getJpgUrl(AppSettings.getWeatherIcon(this)))
+                    .placeholder(R.color.colorPrimary)
+                    .error(R.color.colorPrimary)
+                    .override(50, 50)
+                    .override(WeatherUtils.getScreenWidth(this), WeatherUtils.getAdjustedHeight(this))
+                    .centerCrop()
+                    .into(backgroundImage);
             ((TextView) rootView.findViewById(R.id.temp)).setText("" + temp);
             ((TextView) rootView.findViewById(R.id.temp_unit)).setText(unit.equalsIgnoreCase("c") ? "°C" : unit.equalsIgnoreCase("f") ? "°F" : "K");
-            ((TextView) rootView.findViewById(R.id.shortDesc)).setText(WeatherState.current.forecasts.get(o).shortDesc + "\nFeels like " + feelsLike + AppSettings.getUnitSymbol(unit));
+            ((TextView) rootView.findViewById(R.id.shortDesc)).setText(WeatherState.current.forecasts.get(o).main + "\nFeels like " + feelsLike + AppSettings.getUnitSymbol(unit));
             ((TextView) rootView.findViewById(R.id.high)).setText(maxTemp + AppSettings.getUnitSymbol(unit));
             ((TextView) rootView.findViewById(R.id.low)).setText(minTemp + AppSettings.getUnitSymbol(unit));
             ((TextView) rootView.findViewById(R.id.description)).setText(WeatherState.current.forecasts.get(o).description);
@@ -421,8 +421,7 @@ public class WeatherNewActivity extends BaseActivity {
             waveLoadingView.setCenterTitleSize(30);
             waveLoadingView.setBorderColor(Color.parseColor("#ffffff"));
             waveLoadingView.setAnimDuration(3000);
-            if (waveLoadingView.G != null)
-                waveLoadingView.G.start();
+            waveLoadingView.startAnimation();
 
             ((TextView) rootView.findViewById(R.id.humidityText)).setText(humidity + "%");
             ((TextView) rootView.findViewById(R.id.dewPoint)).setText(WeatherUtils.calculateDewPoint(unit, temp, humidity));

@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import org.json.JSONObject;
+
+/**
+ * The notification worker's fetch: brings the stored answer up to date for the saved location
+ * (location is the stored answer, "answer@location JSON@time") and posts the weather notification.
+ */
+public final class ForecastTask extends AsyncTask {
+    public final String location;
+    public final Context context;
+
+    public ForecastTask(String location, Context context) {
+        this.location = location;
+        this.context = context;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objArr) {
+        try {
+            JSONObject json = new JSONObject(location.split("@")[1]);
+            return new WeatherFetchTask(json.getString("lat"), json.getString("lon"), json.getString("location"),
+                    AppSettings.getTemperatureUnit(context), context).doInBackground(objArr);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        // Without a new answer the notification shows the stored one, parsed by the worker.
+        try {
+            if (result != null && WeatherNotificationHelper.parseForecast(AppSettings.unwrapJson((String) result))) {
+                AppSettings.saveWeatherData(context, result + "@" + location.split("@")[1] + "@" + System.currentTimeMillis());
+            }
+        } catch (Exception ignored) {
+        }
+        WeatherNotificationHelper.showTemperatureNotification(context, AppSettings.getTemperatureUnit(context));
+    }
+}

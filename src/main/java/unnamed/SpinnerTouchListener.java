@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Touch listener by code: 2 is the weather screen's sun arc, which only shows the sun's place and
+ * takes every touch so it cannot be dragged.
+ */
+public final class SpinnerTouchListener implements View.OnTouchListener {
+    public final Object owner;
+    public final int code;
+
+    public SpinnerTouchListener(Object owner, int code) {
+        this.owner = owner;
+        this.code = code;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        switch (code) {
+            case 2:
+                return true;
+            default:
+                return false;
+        }
+    }
+}
