@@ -2,6 +2,7 @@ package asav.roomtemprature;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,11 +17,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,9 +36,9 @@ import app.weather.RateNavRunnable;
 import app.weather.SettingsNavRunnable;
 import app.weather.ShareNavRunnable;
 import app.weather.ShowRefreshRunnable;
-import app.weather.util.ApiClient;
-import app.weather.util.LocationStore;
-import app.weather.data.WeatherData;
+import app.core.util.ApiClient;
+import app.core.util.LocationStore;
+import app.core.forecast.WeatherData;
 
 import asav.roomtemprature.weather.searchCity.SearchCity;
 import asav.roomtemprature.weather_frag.Atmos;
@@ -43,18 +47,15 @@ import asav.roomtemprature.weather_frag.Home;
 import asav.roomtemprature.weather_frag.Sun;
 import asav.roomtemprature.weather_frag.Wind;
 
-import b.b.a.ActionBarDrawerToggle;
-import b.m.a.FragmentManager;
-import b.m.a.FragmentPagerAdapter;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import d.a.a.f_2;
-import d.a.a.k;
-import d.d.b.a.a.g_2;
-
-import g.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -116,7 +117,7 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.b();
+        toggle.syncState();
 
         NavigationView navView = findViewById(R.id.nav_view);
 
@@ -126,16 +127,16 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
 
         TextView versionView = headerView.findViewById(R.id.app_ver);
         versionView.setText("2.0.3");
-        f_2 b = k.a(this)
-                .a(Integer.valueOf(R.drawable.nw));
-        b.a_8(d.a.a.d.b.b_2.SOURCE);
-        b.j();
-        b.b_5(R.drawable.nw);
-        b.a_7(50, 50);
+        RequestBuilder<Drawable> b = Glide.with(this)
+                .load(Integer.valueOf(R.drawable.nw));
+        b.diskCacheStrategy(DiskCacheStrategy.DATA);
+        b.centerCrop();
+        b.placeholder(R.drawable.nw);
+        b.override(50, 50);
 
-        b.a(navBackImage);
+        b.into(navBackImage);
 
-        navView.a(headerView);
+        navView.addHeaderView(headerView);
         navView.setNavigationItemSelectedListener(WeatActivity.this);
 
         viewPager = findViewById(R.id.viewpager);
@@ -150,15 +151,15 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
                     // "2", so an unset preference gives "f".
                     String unit = PreferenceManager.getDefaultSharedPreferences(WeatActivity.this).getString("PREF_WEATHER_TMP_UNIT", "2");
                     unit = unit.equalsIgnoreCase("2") ? "f" : "c";
-                    String jsonString = LocationStore.read(WeatActivity.this);
+                    String jsonString = LocationStore.load(WeatActivity.this);
                     // all[1] is the settings part after '@'. A stored value without '@' throws
                     // here, and the catch below swallows it, so no fetch starts.
                     String[] all = jsonString.split("@");
-                    c_2 locationSet = new c_2(all[1]);
-                    new WeatherFetchTask(locationSet.b("isLatLong"),
-                            locationSet.h("lat"),
-                            locationSet.h("lon"),
-                            locationSet.h("location"), unit, swipeRefresh).execute();
+                    JSONObject locationSet = new JSONObject(all[1]);
+                    new WeatherFetchTask(locationSet.getBoolean("isLatLong"),
+                            locationSet.getString("lat"),
+                            locationSet.getString("lon"),
+                            locationSet.getString("location"), unit, swipeRefresh).execute();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -169,7 +170,7 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
 
         // With no stored location, the city search opens with GO_HOME set. Its OK result under
         // code 1000 then loads the cache.
-        String locationKey = LocationStore.read(WeatActivity.this);
+        String locationKey = LocationStore.load(WeatActivity.this);
         if (!TextUtils.isEmpty(locationKey)) {
             new CachedWeatherTask().execute();
         } else {
@@ -178,7 +179,7 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
             startActivityForResult(intent, 1000);
         }
 
-        g_2.a(this, "YOUR_ADMOB_APP_ID");
+        MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
     }
 
@@ -231,17 +232,17 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
 
                     unit = unit.equalsIgnoreCase("2") ? "f" : "c";
 
-                    String jsonString = LocationStore.read(WeatActivity.this);
+                    String jsonString = LocationStore.load(WeatActivity.this);
                     String[] all = jsonString.split("@");
-                    c_2 locationSet = new c_2(all[1]);
+                    JSONObject locationSet = new JSONObject(all[1]);
                     // Only reload when the temperature unit was changed in the settings
                     if (!unit.equals(tempUnit)) {
-                        new WeatherFetchTask(locationSet.b("isLatLong"),
-                                locationSet.h("lat"),
-                                locationSet.h("lon"),
-                                locationSet.h("location"), unit, swipeRefresh).execute();
+                        new WeatherFetchTask(locationSet.getBoolean("isLatLong"),
+                                locationSet.getString("lat"),
+                                locationSet.getString("lon"),
+                                locationSet.getString("location"), unit, swipeRefresh).execute();
                     }
-                } catch (g.a.b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -285,7 +286,7 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.a(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -404,21 +405,21 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
             refreshLayout.setRefreshing(false);
 
             try {
-                c_2 jsonObject = new c_2(result);
+                JSONObject jsonObject = new JSONObject(result);
                 Log.d("TAG", "onPostExecute===: " + result);
                 Toast t;
                 // At least three forecast entries are required. With fewer, the current data and
                 // stored value stay as they are and only a message is shown.
-                if (jsonObject.e("forecasts").a() > 2) {
-                    WeatherData.location.setLocation(jsonObject.o("location"));
-                    WeatherData.forecast.setForecast(jsonObject);
-                    WeatherData.current.setObservation(jsonObject.o("current_observation"));
+                if (jsonObject.getJSONArray("forecasts").length() > 2) {
+                    WeatherData.LocationInfo.parse(jsonObject.optJSONObject("location"));
+                    WeatherData.ForecastInfo.parse(jsonObject);
+                    WeatherData.ConditionInfo.parse(jsonObject.optJSONObject("current_observation"));
                     setupViewPager(viewPager);
-                    c_2 locationSet = new c_2();
-                    locationSet.b("isLatLong", this.isLatLong);
-                    locationSet.a("lat", this.lat);
-                    locationSet.a("lon", this.lon);
-                    locationSet.a("location", this.location);
+                    JSONObject locationSet = new JSONObject();
+                    locationSet.put("isLatLong", this.isLatLong);
+                    locationSet.put("lat", this.lat);
+                    locationSet.put("lon", this.lon);
+                    locationSet.put("location", this.location);
                     // Saved only after the reply was accepted, together with the query that
                     // produced it. Refresh and the cache fallback reuse that query.
                     LocationStore.save(WeatActivity.this, result + "@" + locationSet.toString());
@@ -438,7 +439,7 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
             super.onPreExecute();
             // Shows the indicator for fetches not started by a swipe, such as after settings or
             // from the cache fallback.
-            if (!refreshLayout.d()) {
+            if (!refreshLayout.isRefreshing()) {
                 refreshLayout.post(new ShowRefreshRunnable(this));
             }
         }
@@ -451,7 +452,7 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
     private class CachedWeatherTask extends AsyncTask<Void, Void, String> {
         @Override
         public String doInBackground(Void... voids) {
-            String data = LocationStore.read(WeatActivity.this);
+            String data = LocationStore.load(WeatActivity.this);
             // A null stored value is passed through, and onPostExecute handles it in its catch.
             if (data == null) return data;
             // Stored value is the weather JSON, then '@', then the location settings
@@ -465,38 +466,38 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
             super.onPostExecute(s);
 
             try {
-                c_2 jsonObject = new c_2(s);
+                JSONObject jsonObject = new JSONObject(s);
                 // With three or fewer forecasts nothing is updated and no fetch is attempted. Only
                 // an exception triggers the fallback below.
-                if (jsonObject.e("forecasts").a() > 2) {
+                if (jsonObject.getJSONArray("forecasts").length() > 2) {
 
-                    WeatherData.location.setLocation(jsonObject.o("location"));
-                    WeatherData.forecast.setForecast(jsonObject);
-                    WeatherData.current.setObservation(jsonObject.o("current_observation"));
+                    WeatherData.LocationInfo.parse(jsonObject.optJSONObject("location"));
+                    WeatherData.ForecastInfo.parse(jsonObject);
+                    WeatherData.ConditionInfo.parse(jsonObject.optJSONObject("current_observation"));
 
-                    Log.d("TAG", "onPostExecute: "+ApiClient.imageBaseUrl() + ApiClient.imageName(WeatherData.current.getCondition().getCode()));
+                    Log.d("TAG", "onPostExecute: "+ApiClient.imageBaseUrl() + ApiClient.imageName(WeatherData.ConditionInfo.getCondition().getIcon()));
 
                     // Background and drawer header both use the image for the current condition
                     // code. The same drawable is used while loading and on error.
-                    f_2 b = k.a(WeatActivity.this)
-                            .a(ApiClient.imageBaseUrl()+ ApiClient.imageName(""+WeatherData.current.getCondition().getCode()));
-                    b.a_8(d.a.a.d.b.b_2.SOURCE);
-                    b.j();
-                    b.b_5(R.drawable.nw);
-                    b.a_6(R.drawable.nw);
-                    b.a(backgroundImage);
+                    RequestBuilder<Drawable> b = Glide.with(WeatActivity.this)
+                            .load(ApiClient.imageBaseUrl()+ ApiClient.imageName(""+WeatherData.ConditionInfo.getCondition().getIcon()));
+                    b.diskCacheStrategy(DiskCacheStrategy.DATA);
+                    b.centerCrop();
+                    b.placeholder(R.drawable.nw);
+                    b.error(R.drawable.nw);
+                    b.into(backgroundImage);
 
-                    f_2 b1 = k.a(WeatActivity.this)
-                            .a(ApiClient.imageBaseUrl()+ ApiClient.imageName(""+WeatherData.current.getCondition().getCode()));
-                    b1.a_8(d.a.a.d.b.b_2.SOURCE);
-                    b1.j();
-                    b1.b_5(R.drawable.nw);
-                    b1.a_6(R.drawable.nw);
-                    b1.a_7(20, 20);
-                    b1.a(navBackImage);
+                    RequestBuilder<Drawable> b1 = Glide.with(WeatActivity.this)
+                            .load(ApiClient.imageBaseUrl()+ ApiClient.imageName(""+WeatherData.ConditionInfo.getCondition().getIcon()));
+                    b1.diskCacheStrategy(DiskCacheStrategy.DATA);
+                    b1.centerCrop();
+                    b1.placeholder(R.drawable.nw);
+                    b1.error(R.drawable.nw);
+                    b1.override(20, 20);
+                    b1.into(navBackImage);
 
-                    toolbar.setTitle(WeatherData.location.getCity());
-                    toolbar.setSubtitle(WeatherData.location.getRegion() + "(" + WeatherData.location.getCountry() + ")");
+                    toolbar.setTitle(WeatherData.LocationInfo.getCity());
+                    toolbar.setSubtitle(WeatherData.LocationInfo.getRegion() + "(" + WeatherData.LocationInfo.getCountry() + ")");
                     // Pages are rebuilt last, after WeatherData, the images and the toolbar are
                     // set.
                     setupViewPager(viewPager);
@@ -508,13 +509,13 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
                 try {
                     String unit = PreferenceManager.getDefaultSharedPreferences(WeatActivity.this).getString("PREF_WEATHER_TMP_UNIT", "2");
                     unit = unit.equalsIgnoreCase("2") ? "f" : "c";
-                    String jsonString = LocationStore.read(WeatActivity.this);
+                    String jsonString = LocationStore.load(WeatActivity.this);
                     String[] all = jsonString.split("@");
-                    c_2 locationSet = new c_2(all[1]);
-                    new WeatherFetchTask(locationSet.b("isLatLong"),
-                            locationSet.h("lat"),
-                            locationSet.h("lon"),
-                            locationSet.h("location"), unit, swipeRefresh).execute();
+                    JSONObject locationSet = new JSONObject(all[1]);
+                    new WeatherFetchTask(locationSet.getBoolean("isLatLong"),
+                            locationSet.getString("lat"),
+                            locationSet.getString("lon"),
+                            locationSet.getString("location"), unit, swipeRefresh).execute();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                     // Reached when the stored value has no usable settings after '@', so no fetch

@@ -16,11 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -28,20 +31,18 @@ import androidx.viewpager.widget.ViewPager;
 import asav.roomtemprature.weather.searchCity.SearchCity;
 import asav.roomtemprature.weather_frag.Home;
 
-import b.m.a.l;
-import b.m.a.x;
-
 import c.a.NavigationListener;
 import c.a.RefreshListener2;
 import c.a.RefreshRunnable;
 import c.a.WeatherRepository;
 import c.a.WeatherViews;
-import c.a.a.DrawerToggle;
-import c.a.a.LocationStore;
-import c.a.f.WeatherData;
 
-import g.a.b_2;
-import g.a.c_2;
+import app.core.forecast.WeatherData;
+import app.core.util.ApiClient;
+import app.core.util.LocationStore;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -90,7 +91,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
         setSupportActionBar(toolbar);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        DrawerToggle toggle = new DrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
@@ -129,14 +130,14 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
     public final void setupTabIcons() {
         // Indices 0 to 2 assume the three pages added in setupViewPager. This must run after
         // setupWithViewPager has created the tabs.
-        tabLayout.c(0).b(R.drawable.ic_0);
-        tabLayout.c(1).b(R.drawable.ic_2);
-        tabLayout.c(2).b(R.drawable.ic_3);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_0);
+        tabLayout.getTabAt(1).setIcon(R.drawable.ic_2);
+        tabLayout.getTabAt(2).setIcon(R.drawable.ic_3);
 
     }
 
     public final void setupViewPager(ViewPager viewPager) {
-        WeatherPagerAdapter adapter = new WeatherPagerAdapter(s());
+        WeatherPagerAdapter adapter = new WeatherPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new Home(), "ONE");
         adapter.addFragment(new Fragment(), "TWO");
         adapter.addFragment(new Fragment(), "THREE");
@@ -147,31 +148,31 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
      * Fragments and titles are parallel lists. addFragment appends to both, so a position indexes
      * the matching pair.
      */
-    class WeatherPagerAdapter extends x {
+    class WeatherPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public WeatherPagerAdapter(l fm) {
+        public WeatherPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
 
         // Fragment shown at the given position.
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         // Number of pages.
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         // Tab title of the given position.
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
@@ -205,15 +206,15 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
                 try {
                     String location = LocationStore.load(this);
                     String[] locations = location.split("@");
-                    c_2 locationJSON = new c_2(locations[1]);
+                    JSONObject locationJSON = new JSONObject(locations[1]);
                     new RefreshWeatherTask(
-                            locationJSON.b("isLatLong"),
-                            locationJSON.h("lat"),
-                            locationJSON.h("lon"),
-                            locationJSON.h("location"),
+                            locationJSON.getBoolean("isLatLong"),
+                            locationJSON.getString("lat"),
+                            locationJSON.getString("lon"),
+                            locationJSON.getString("location"),
                             unit, swipeRefreshLayout
                     ).execute();
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -232,7 +233,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            drawerLayout.h(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
             return true;
         }
         if (id == R.id.location) {
@@ -279,14 +280,14 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
         public void onPostExecute(String weather) {
             super.onPostExecute(weather);
             try {
-                c_2 weatherData = new c_2(weather);
+                JSONObject weatherData = new JSONObject(weather);
 
                 // Same rule as the refresh path: more than two forecasts are needed before the
                 // three sections are parsed and the content shown.
-                if (weatherData.e("forecasts").a() > 2) {
-                    WeatherData.location.parse(weatherData.o("location"));
-                    WeatherData.forecasts.parse(weatherData);
-                    WeatherData.currentObservation.parse(weatherData.o("current_observation"));
+                if (weatherData.getJSONArray("forecasts").length() > 2) {
+                    WeatherData.LocationInfo.parse(weatherData.optJSONObject("location"));
+                    WeatherData.ForecastInfo.parse(weatherData);
+                    WeatherData.ConditionInfo.parse(weatherData.optJSONObject("current_observation"));
                     repository.showWeather();
                     getErrorMessage().setVisibility(View.GONE);
                     getBackgroundImage().setVisibility(View.VISIBLE);
@@ -320,15 +321,15 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
                 String unit = PreferenceManager.getDefaultSharedPreferences(WeatherActivity.this).getString("PREF_WEATHER_TMP_UNIT", "2").equalsIgnoreCase("2") ? "f" : "c";
                 String location = LocationStore.load(WeatherActivity.this);
                 String[] locations = location.split("@");
-                c_2 locationJSON = new c_2(locations[1]);
+                JSONObject locationJSON = new JSONObject(locations[1]);
                 new RefreshWeatherTask(
-                        locationJSON.b("isLatLong"),
-                        locationJSON.h("lat"),
-                        locationJSON.h("lon"),
-                        locationJSON.h("location"),
+                        locationJSON.getBoolean("isLatLong"),
+                        locationJSON.getString("lat"),
+                        locationJSON.getString("lon"),
+                        locationJSON.getString("location"),
                         unit, swipeRefreshLayout
                 ).execute();
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -356,7 +357,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            if (!this.refreshLayout.d())
+            if (!this.refreshLayout.isRefreshing())
                 this.refreshLayout.post(new RefreshRunnable(this));
         }
         @Override
@@ -375,7 +376,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
 
             // The body is the form-encoded map, written as UTF-8 and POSTed to token.php under the
             // API base URL.
-            String requestUrl = c.a.a.ApiClient.baseUrl + "token.php";
+            String requestUrl = ApiClient.baseUrl + "token.php";
             try {
                 URL url = new URL(requestUrl);
                 HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
@@ -385,7 +386,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
                 OutputStream os = con.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
 
-                writer.write(c.a.a.ApiClient.encodeParams(data));
+                writer.write(ApiClient.encodeParams(data));
                 writer.flush();
                 writer.close();
                 os.close();
@@ -422,26 +423,26 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
                     "Weather Refreshed",
                     Toast.LENGTH_SHORT).show();
             try {
-                c_2 weatherData = new c_2(weather);
+                JSONObject weatherData = new JSONObject(weather);
                 // Fewer than three forecasts counts as no weather. The toast appears, but the
                 // displayed and saved weather are left as they were.
-                if (weatherData.e("forecasts").a() > 2) {
-                    WeatherData.location.parse(weatherData.o("location"));
-                    WeatherData.forecasts.parse(weatherData);
-                    WeatherData.currentObservation.parse(weatherData.o("current_observation"));
+                if (weatherData.getJSONArray("forecasts").length() > 2) {
+                    WeatherData.LocationInfo.parse(weatherData.optJSONObject("location"));
+                    WeatherData.ForecastInfo.parse(weatherData);
+                    WeatherData.ConditionInfo.parse(weatherData.optJSONObject("current_observation"));
                     repository.showWeather();
                     getErrorMessage().setVisibility(View.GONE);
                     getBackgroundImage().setVisibility(View.VISIBLE);
                     getWeatherContent().setVisibility(View.VISIBLE);
                     getErrorImage().setVisibility(View.GONE);
-                    c_2 locationJSON = new c_2();
+                    JSONObject locationJSON = new JSONObject();
 
                     // Uses the same keys the loaders read back, so a saved record can rebuild this
                     // task.
-                    locationJSON.b("isLatLong", this.isLatLong);
-                    locationJSON.a("lat", this.lat);
-                    locationJSON.a("lon", this.lon);
-                    locationJSON.a("location", this.location);
+                    locationJSON.put("isLatLong", this.isLatLong);
+                    locationJSON.put("lat", this.lat);
+                    locationJSON.put("lon", this.lon);
+                    locationJSON.put("location", this.location);
                     // The saved value is "<raw response>@<request fields>". Both loaders split on
                     // "@", taking part 0 as the weather to parse and part 1 for the isLatLong,
                     // lat, lon and location keys written here. It is written only after a response

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public final class WeatherData {
 
     public static final class LocationInfo {
-        private static String city, region, country;
+        private static String city = "", region = "", country = "";
 
         public static void parse(JSONObject location) throws JSONException {
             city = location.getString("city");
@@ -27,14 +27,17 @@ public final class WeatherData {
     }
 
     public static final class ForecastInfo {
-        private static Forecast[] forecasts = new Forecast[0];
+        /** Until the first parse one blank day, so a screen shown before its data shows blanks. */
+        private static Forecast[] forecasts = {new Forecast("", "", "", "", "")};
 
         /** Reads the "forecasts" array of the whole answer. */
         public static void parse(JSONObject answer) throws JSONException {
             JSONArray list = answer.getJSONArray("forecasts");
             Forecast[] days = new Forecast[list.length()];
             for (int i = 0; i < days.length; i++) {
-                days[i] = new Forecast(list.getJSONObject(i));
+                JSONObject day = list.getJSONObject(i);
+                days[i] = new Forecast(day.getString("day"), day.getString("high"), day.getString("low"),
+                        day.getString("code"), day.getString("text"));
             }
             forecasts = days;
         }
@@ -43,15 +46,16 @@ public final class WeatherData {
     }
 
     public static final class ConditionInfo {
-        private static Condition condition;
-        private static Humidity humidity;
-        private static Wind wind;
-        private static String sunrise, sunset;
+        private static Condition condition = new Condition("", "", "");
+        private static Humidity humidity = new Humidity(0);
+        private static Wind wind = new Wind("", "");
+        private static String sunrise = "", sunset = "";
 
         public static void parse(JSONObject observation) throws JSONException {
-            condition = new Condition(observation.getJSONObject("condition"));
+            JSONObject now = observation.getJSONObject("condition");
+            condition = new Condition(now.getString("text"), now.getString("temperature"), now.getString("code"));
             humidity = new Humidity(observation.getJSONObject("atmosphere").getInt("humidity"));
-            wind = new Wind(observation.getJSONObject("wind"));
+            wind = new Wind(observation.getJSONObject("wind").getString("speed"), observation.getJSONObject("wind").getString("direction"));
             sunrise = observation.getJSONObject("astronomy").getString("sunrise");
             sunset = observation.getJSONObject("astronomy").getString("sunset");
         }
@@ -71,12 +75,12 @@ public final class WeatherData {
     public static final class Forecast {
         private final String day, high, low, icon, text;
 
-        Forecast(JSONObject forecast) throws JSONException {
-            day = forecast.getString("day");
-            high = forecast.getString("high");
-            low = forecast.getString("low");
-            icon = forecast.getString("code");
-            text = forecast.getString("text");
+        Forecast(String day, String high, String low, String icon, String text) {
+            this.day = day;
+            this.high = high;
+            this.low = low;
+            this.icon = icon;
+            this.text = text;
         }
 
         public String getDay() { return day; }
@@ -94,10 +98,10 @@ public final class WeatherData {
     public static final class Condition {
         private final String text, temp, icon;
 
-        Condition(JSONObject condition) throws JSONException {
-            text = condition.getString("text");
-            temp = condition.getString("temperature");
-            icon = condition.getString("code");
+        Condition(String text, String temp, String icon) {
+            this.text = text;
+            this.temp = temp;
+            this.icon = icon;
         }
 
         public String getText() { return text; }
@@ -118,9 +122,9 @@ public final class WeatherData {
     public static final class Wind {
         private final String speed, direction;
 
-        Wind(JSONObject wind) throws JSONException {
-            speed = wind.getString("speed");
-            direction = wind.getString("direction");
+        Wind(String speed, String direction) {
+            this.speed = speed;
+            this.direction = direction;
         }
 
         public String getSpeed() { return speed; }

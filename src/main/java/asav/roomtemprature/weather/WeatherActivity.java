@@ -7,9 +7,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +15,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import asav.roomtemprature.MainActivity;
 import asav.roomtemprature.R;
@@ -49,6 +50,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 public class WeatherActivity extends AppCompatActivity {
 
@@ -162,7 +164,7 @@ public class WeatherActivity extends AppCompatActivity {
             if (WeatherData.getCachedWeather(this) != null) {
                 String unit = PreferenceManager.getDefaultSharedPreferences(this)
                         .getString("PREF_WEATHER_TMP_UNIT", "2").equalsIgnoreCase("2") ? "f" : "c";
-                new WeatherFetchTask(true).execute(new String[]{WeatherData.getWoeid(this), unit});
+                new WeatherFetchTask(false).execute(new String[]{WeatherData.getWoeid(this), unit});
 
                 // Times are in seconds, the same unit onPostExecute stores with setLastUpdated.
                 if ((System.currentTimeMillis() / 1000) - PrefHelper.getLastUpdated(this) > 40) {
@@ -331,15 +333,15 @@ public class WeatherActivity extends AppCompatActivity {
             }
 
             try {
-                org.a.c mainObj = new org.a.c((String) o);
-                mainObj = mainObj.n("query");
-                int count = mainObj.l("count");
+                JSONObject mainObj = new JSONObject((String) o);
+                mainObj = mainObj.getJSONObject("query");
+                int count = mainObj.getInt("count");
                 // An empty result is thrown into the catch below, so the user sees the same toast
                 // as for any other failure.
                 if (count == 0) {
                     throw new Exception("NO DATA AVAILABLE");
                 }
-                mainObj = mainObj.n("results").n("channel");
+                mainObj = mainObj.getJSONObject("results").getJSONObject("channel");
 
                 Channel handler = new Channel();
                 handler.parse(mainObj);
@@ -377,7 +379,7 @@ public class WeatherActivity extends AppCompatActivity {
 
 
                 humidityView.setAnimDuration(3000);
-                humidityView.a();
+                humidityView.startAnimation();
 
                 // The date shown is the device's current date, not a date from the feed.
                 String created = new SimpleDateFormat("EEEE, dd MMM").
@@ -396,8 +398,8 @@ public class WeatherActivity extends AppCompatActivity {
                 // The background file name is the MD5 of the condition code as a string, so code
                 // 32 loads md5("32") + ".jpg".
                 Glide.with(WeatherActivity.this).load("http://weather-images.example/nf/krtd/xuvwf/" + md5FileName("" + currentCondition.getCode()))
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE).a().a(R.drawable.nw)
-                        .b(R.drawable.nw).into(backgroundView);
+                        .diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().placeholder(R.drawable.nw)
+                        .error(R.drawable.nw).into(backgroundView);
 
                 // The response is cached and the timestamp moved only after every view above was
                 // filled, so any parse or display failure keeps the previous cache and refresh

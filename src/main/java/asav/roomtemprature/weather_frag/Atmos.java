@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import asav.roomtemprature.R;
 
-import common.weather.data.WeatherData;
+import app.core.forecast.WeatherData;
 
 import me.itangqi.waveloadingview.WaveLoadingView;
 
@@ -29,8 +29,8 @@ public class Atmos extends Fragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         // The check is below 2, so readings of 0 and 1 display as 3%, while 2 and above are shown
         // as read.
         int progress= WeatherData.ConditionInfo.getHumidity().getValue();
@@ -41,10 +41,10 @@ public class Atmos extends Fragment {
         humidityView.setAmplitudeRatio(20);
         // The title uses the adjusted value, so it always matches the wave level.
         humidityView.setCenterTitle(""+progress+"%");
-        humidityView.setCenterTitleColor(z().getColor(R.color.white));
+        humidityView.setCenterTitleColor(getResources().getColor(R.color.white));
         humidityView.setCenterTitleSize(30);
         humidityView.setBorderColor(Color.parseColor("#ffffff"));
         humidityView.setAnimDuration(3000);
-        humidityView.d();
+        humidityView.startAnimation();
     }
 }

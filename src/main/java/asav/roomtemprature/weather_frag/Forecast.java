@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import asav.roomtemprature.R;
 
-import common.weather.data.WeatherData;
+import app.core.forecast.WeatherData;
 
 /**
  * Lists the forecast days, one row per entry in WeatherData's forecast array.
@@ -28,14 +28,14 @@ public class Forecast extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_forecast, container, false);
         forecastList = (RecyclerView) view.findViewById(R.id.forecasts);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(n(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         forecastList.setLayoutManager(linearLayoutManager);
         return view;
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         // A fresh adapter is set each time, so the rows are rebuilt from the current WeatherData.
         RecyclerView.Adapter adapter=new ForecastAdapter();
         forecastList.setAdapter(adapter);
@@ -51,7 +51,7 @@ public class Forecast extends Fragment {
 
         @Override
         public ForecastViewHolder onCreateViewHolder(ViewGroup parent, int type) {
-            View view = LayoutInflater.from(n()).inflate(R.layout.forecast_v_item, parent, false);
+            View view = LayoutInflater.from(getContext()).inflate(R.layout.forecast_v_item, parent, false);
             ForecastViewHolder holder = new ForecastViewHolder(view);
             return holder;
         }
@@ -72,7 +72,7 @@ public class Forecast extends Fragment {
             // weather icons are drawables named "ic_" + icon code
             String iconName="ic_"+WeatherData.ForecastInfo.getForecasts()[position].getIcon();
             // getIdentifier returns 0 when no drawable has that name.
-            int resID = n().getResources().getIdentifier(iconName, "drawable", n().getPackageName());
+            int resID = getContext().getResources().getIdentifier(iconName, "drawable", getContext().getPackageName());
             holder.iconView.setImageResource(resID);
         }
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import asav.roomtemprature.R;
 
-import common.weather.data.WeatherData;
+import app.core.forecast.WeatherData;
 
 /**
  * Shows the current condition with today's high and low.
@@ -27,11 +27,11 @@ public class Home extends Fragment {
     public final String degreeSign = "\u00B0";
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         // getIdentifier returns 0 when no drawable matches the icon code.
         String iconName="ic_"+WeatherData.ConditionInfo.getCondition().getIcon();
-        int resID = n().getResources().getIdentifier(iconName, "drawable", n().getPackageName());
+        int resID = getContext().getResources().getIdentifier(iconName, "drawable", getContext().getPackageName());
         weatherIcon.setImageResource(resID);
         weatherText.setText(WeatherData.ConditionInfo.getCondition().getText());
         tempText.setText(WeatherData.ConditionInfo.getCondition().getTemp()+degreeSign);
@@ -43,8 +43,8 @@ public class Home extends Fragment {
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class Home extends Fragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

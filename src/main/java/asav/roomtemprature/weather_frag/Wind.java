@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import asav.roomtemprature.R;
 
-import common.weather.data.WeatherData;
+import app.core.forecast.WeatherData;
 
 /**
  * Spins the wind image and shows the wind speed and direction.
@@ -36,15 +36,15 @@ public class Wind extends Fragment{
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         // Stops the spinning started in W.
         windImage.clearAnimation();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         int windImageMeasuredWidth = windImage.getWidth();
         int windImageMeasuredHeight = windImage.getHeight();
         int xPivotPoint = windImageMeasuredWidth/2;
@@ -60,7 +60,7 @@ public class Wind extends Fragment{
         // Starting a new animation replaces any one already set on the view.
         windImage.startAnimation(rotate);
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(n());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Only "1" selects km/h; any other value, including the default "2" when unset, shows
         // miles per hour. The speed itself is not converted.
         String metric = prefs.getString("PREF_WEATHER_TMP_UNIT", "2");

@@ -24,6 +24,8 @@ import app.core.weather.search.CityClickListener;
 import app.core.weather.search.CityEditorActionListener;
 import app.core.forecast.WeatherData;
 
+import org.json.JSONObject;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.InputStreamReader;
@@ -212,25 +214,25 @@ public class SearchCity extends AppCompatActivity {
             super.onPostExecute(s);
             progressDialog.dismiss();
             try {
-                g.a.c_2 jsonObject = new g.a.c_2(s);
+                JSONObject jsonObject = new JSONObject(s);
                 // Responses that fail the "forecasts" check show no_weather. Responses that pass
                 // are parsed into WeatherData before saving.
-                if (jsonObject.e("forecasts").a() > 2) {
-                    WeatherData.LocationInfo.parse(jsonObject.o("location"));
+                if (jsonObject.getJSONArray("forecasts").length() > 2) {
+                    WeatherData.LocationInfo.parse(jsonObject.optJSONObject("location"));
                     WeatherData.ForecastInfo.parse(jsonObject);
-                    WeatherData.ConditionInfo.parse(jsonObject.o("current_observation"));
+                    WeatherData.ConditionInfo.parse(jsonObject.optJSONObject("current_observation"));
 
-                    g.a.c_2 cityObject = new g.a.c_2();
-                    cityObject.b("isLatLong", isLatLong);
-                    cityObject.a("lat", (Object) lat);
-                    cityObject.a("lon", (Object) lon);
-                    cityObject.a("location", (Object) location);
+                    JSONObject cityObject = new JSONObject();
+                    cityObject.put("isLatLong", isLatLong);
+                    cityObject.put("lat", (Object) lat);
+                    cityObject.put("lon", (Object) lon);
+                    cityObject.put("location", (Object) location);
                     // The saved string is the raw response, then "@", then a JSON record of this
                     // query (isLatLong, lat, lon, location).
                     s += "@";
                     s += cityObject.toString();
                     Log.d("TAG", "onPostExecute: "+s);
-                    LocationStore.saveWeather(SearchCity.this, s);
+                    LocationStore.save(SearchCity.this, s);
                     Intent intent = new Intent();
                     // The result carries no extras. The weather itself is passed only through
                     // LocationStore.
