@@ -29,12 +29,12 @@ import core.app.LayoutListener;
 import core.app.SendClickListener;
 import core.app.chat.ChatMessage;
 import core.app.chat.ChatStore;
-import core.app.util.ApiClient;
-import core.app.util.LocationStore;
+import app.core.util.ApiClient;
+import app.core.util.LocationStore;
 
-import g.a.a_2;
-import g.a.b_2;
-import g.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -101,9 +101,9 @@ public class Question extends AppCompatActivity {
         chatList.setAdapter(chatAdapter);
         chatList.setLayoutManager(new LinearLayoutManager(this));
 
-        x().d(true);
-        x().e(true);
-        x().f(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         new LoadFeedbackTask().execute();
         hideView(welcomeLayout);
@@ -189,25 +189,25 @@ public class Question extends AppCompatActivity {
 
                 // Concatenation turns a null ID into the text "null", so a string is always sent.
                 androidId = "" + androidId;
-                c_2 t = new c_2();
+                JSONObject t = new JSONObject();
 
                 try {
 
-                    t.a("BOARD", Build.BOARD);
-                    t.a("BRAND", Build.BRAND);
-                    t.a("CPU_ABI", Build.CPU_ABI);
-                    t.a("DEVICE", Build.DEVICE);
-                    t.a("DISPLAY", Build.DISPLAY);
-                    t.a("HOST", Build.HOST);
-                    t.a("ID", Build.ID);
-                    t.a("MODEL", Build.MODEL);
-                    t.a("PRODUCT", Build.PRODUCT);
-                    t.a("TAGS", Build.TAGS);
-                    t.a("TYPE", Build.TYPE);
-                    t.a("USER", Build.USER);
-                    t.a("ANDROID_ID", androidId);
-                    t.a("VERSION_SDK", Build.VERSION.RELEASE);
-                    t.b("VERSION_SDK_INT", Build.VERSION.SDK_INT);
+                    t.put("BOARD", Build.BOARD);
+                    t.put("BRAND", Build.BRAND);
+                    t.put("CPU_ABI", Build.CPU_ABI);
+                    t.put("DEVICE", Build.DEVICE);
+                    t.put("DISPLAY", Build.DISPLAY);
+                    t.put("HOST", Build.HOST);
+                    t.put("ID", Build.ID);
+                    t.put("MODEL", Build.MODEL);
+                    t.put("PRODUCT", Build.PRODUCT);
+                    t.put("TAGS", Build.TAGS);
+                    t.put("TYPE", Build.TYPE);
+                    t.put("USER", Build.USER);
+                    t.put("ANDROID_ID", androidId);
+                    t.put("VERSION_SDK", Build.VERSION.RELEASE);
+                    t.put("VERSION_SDK_INT", Build.VERSION.SDK_INT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -264,15 +264,15 @@ public class Question extends AppCompatActivity {
             Log.d("TAG", "onPostExecute: " + s);
             if (s != null) {
                 try {
-                    a_2 responseArray = new a_2(s);
+                    JSONArray responseArray = new JSONArray(s);
 
-                    for (int i = 0; i < responseArray.a(); i++) {
+                    for (int i = 0; i < responseArray.length(); i++) {
 
-                        c_2 t = responseArray.b(i);
-                        String msg = t.h("feedback");
-                        String time = t.h("created_at");
+                        JSONObject t = responseArray.getJSONObject(i);
+                        String msg = t.getString("feedback");
+                        String time = t.getString("created_at");
                         // Only a reply value of exactly 1 marks a message as a reply.
-                        boolean res = (t.d("reply") == 1) ? true : false;
+                        boolean res = (t.getInt("reply") == 1) ? true : false;
 
                         ChatMessage mesaage = new ChatMessage(msg, time, res);
 
@@ -281,7 +281,7 @@ public class Question extends AppCompatActivity {
                     }
 
 
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     Toast.makeText(Question.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
@@ -297,7 +297,7 @@ public class Question extends AppCompatActivity {
 
             }
 
-            chatAdapter.d();
+            chatAdapter.notifyDataSetChanged();
 
             String TAG = "SWAG";
             Log.d(TAG, "onPostExecute: " + s);
@@ -350,25 +350,25 @@ public class Question extends AppCompatActivity {
                 String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
                 androidId = "" + androidId;
-                c_2 t = new c_2();
+                JSONObject t = new JSONObject();
 
                 try {
 
-                    t.a("BOARD", Build.BOARD);
-                    t.a("BRAND", Build.BRAND);
-                    t.a("CPU_ABI", Build.CPU_ABI);
-                    t.a("DEVICE", Build.DEVICE);
-                    t.a("DISPLAY", Build.DISPLAY);
-                    t.a("HOST", Build.HOST);
-                    t.a("ID", Build.ID);
-                    t.a("MODEL", Build.MODEL);
-                    t.a("PRODUCT", Build.PRODUCT);
-                    t.a("TAGS", Build.TAGS);
-                    t.a("TYPE", Build.TYPE);
-                    t.a("USER", Build.USER);
-                    t.a("ANDROID_ID", androidId);
-                    t.a("VERSION_SDK", Build.VERSION.RELEASE);
-                    t.b("VERSION_SDK_INT", Build.VERSION.SDK_INT);
+                    t.put("BOARD", Build.BOARD);
+                    t.put("BRAND", Build.BRAND);
+                    t.put("CPU_ABI", Build.CPU_ABI);
+                    t.put("DEVICE", Build.DEVICE);
+                    t.put("DISPLAY", Build.DISPLAY);
+                    t.put("HOST", Build.HOST);
+                    t.put("ID", Build.ID);
+                    t.put("MODEL", Build.MODEL);
+                    t.put("PRODUCT", Build.PRODUCT);
+                    t.put("TAGS", Build.TAGS);
+                    t.put("TYPE", Build.TYPE);
+                    t.put("USER", Build.USER);
+                    t.put("ANDROID_ID", androidId);
+                    t.put("VERSION_SDK", Build.VERSION.RELEASE);
+                    t.put("VERSION_SDK_INT", Build.VERSION.SDK_INT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -423,17 +423,17 @@ public class Question extends AppCompatActivity {
 
                 try {
                     // throws if the response is not a JSON object
-                    new c_2(s);
+                    new JSONObject(s);
                     // Local time without a date, for example "3:07 PM". It replaces the server's
                     // created_at for messages sent in this session.
                     SimpleDateFormat sdf = new SimpleDateFormat("h:mm a");
                     String currentDateTimeString = sdf.format(Calendar.getInstance().getTime());
                     ChatStore.messages.add(new ChatMessage(message, currentDateTimeString, false));
-                    chatAdapter.d();
+                    chatAdapter.notifyDataSetChanged();
                     showView(chatList);
                     // Scrolls to the new last item; its index is size - 1 because the message was
                     // just appended.
-                    chatList.i(ChatStore.messages.size() - 1);
+                    chatList.smoothScrollToPosition(ChatStore.messages.size() - 1);
                 } catch (Exception e) {
                     Log.d("TAG", "onPostExecute: " + e);
                     Toast.makeText(Question.this, "Something went wrong!", Toast.LENGTH_SHORT).show();

@@ -92,4 +92,9 @@ public final class ApiClient {
                 .setNegativeButton(asav.roomtemprature.R.string.later, null)
                 .show();
     }
+
+    /** Makes the send button usable again after a send that added nothing. */
+    public static void resetButton(android.widget.ImageButton button, android.content.Context context) {
+        button.setEnabled(true);
+    }
 }

@@ -32,8 +32,8 @@ public class FMService extends FirebaseMessagingService {
             if (type!=null && type.equalsIgnoreCase("chat")){
                 String body = remoteMessage.getData().get("body").toString();
                 // Sends the body under local broadcast action "101", then marks a chat as pending.
-                LocalBroadcastManager.getInstance(getBaseContext()).a(new Intent("101").putExtra("body", body));
-                LocationStore.setChatPending(getApplicationContext(), true);
+                LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(new Intent("101").putExtra("body", body));
+                LocationStore.setHasNotification(getApplicationContext(), true);
             }
         }
     }
