@@ -22,13 +22,13 @@ public class ArcProgress extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public ArcProgress(Context context) {
-        super(context);
-        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40f, getResources().getDisplayMetrics());
-        bottomTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, getResources().getDisplayMetrics());
+        this(context, null);
     }
 
     public ArcProgress(Context context, AttributeSet attrs) {
-        this(context);
+        super(context, attrs);
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 40f, getResources().getDisplayMetrics());
+        bottomTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10f, getResources().getDisplayMetrics());
         // A layout may give the library's arc_max / arc_bottom_text attributes (if the app declares them).
         for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {
             if ("arc_max".equals(attrs.getAttributeName(i))) {
