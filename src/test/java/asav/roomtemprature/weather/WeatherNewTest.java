@@ -44,7 +44,7 @@ public class WeatherNewTest {
         BaseActivity.statusBarHeight = 24;
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
@@ -53,7 +53,7 @@ public class WeatherNewTest {
     }
 
     /** Searches "Lond", picks the first city and returns the search screen. */
-    static SearchCity pickLondon() throws InterruptedException {
+    public static SearchCity pickLondon() throws InterruptedException {
         SearchCity search = Robolectric.buildActivity(SearchCity.class).setup().get();
         search.phrase.setText("Lond");
         search.search(null);
@@ -106,7 +106,7 @@ public class WeatherNewTest {
     }
 
     /** A forecast answer of n three-hour slots from first (epoch seconds), rain on the first slot. */
-    static String answer(long first, int n, String cnt, String cod, long zone) {
+    public static String answer(long first, int n, String cnt, String cod, long zone) {
         StringBuilder list = new StringBuilder();
         for (int i = 0; i < n; i++) {
             list.append(i > 0 ? "," : "").append("{\"dt\":").append(first + i * 10800L)
