@@ -74,4 +74,18 @@ public final class AppSettings {
     public static boolean isReportingEnabled(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("PREF_ERROR_REPORTS", true);
     }
+
+    /** The report's recording length, stored 1-based (SERV_DURATION_L): 1 to 3 are 30-minute steps, above 3 two-hour steps from 2 hours. */
+    public static long getDurationIndex(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong("SERV_DURATION_L", 1);
+    }
+
+    /** The report's reading interval, stored 1-based (SERV_INTERVAL_L). */
+    public static long getIntervalIndex(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getLong("SERV_INTERVAL_L", 1);
+    }
+
+    public static void saveInterval(long interval, Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("SERV_INTERVAL_L", interval).commit();
+    }
 }

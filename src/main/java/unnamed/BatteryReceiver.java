@@ -7,10 +7,12 @@ import android.os.BatteryManager;
 
 import asav.roomtemprature.ResumeActivity;
 import asav.roomtemprature.report.RecorderService;
+import asav.roomtemprature.report.worker.TemperatureRecordWorker;
 
 /**
  * Battery temperature as the latest reading (RecorderService.temperature). Code 3: ResumeActivity,
- * which then shows it; code 4: RecorderService.
+ * which then shows it; code 4: RecorderService; code 5: RecorderServiceWork; code 6:
+ * TemperatureRecordWorker.
  */
 public final class BatteryReceiver extends BroadcastReceiver {
 
@@ -30,6 +32,12 @@ public final class BatteryReceiver extends BroadcastReceiver {
             case 3:
                 ResumeActivity activity = (ResumeActivity) owner;
                 activity.updateTemperatureText(activity.modeSwitch.isChecked());
+                break;
+            case 6:
+                // TemperatureRecordWorker waits for this first battery update.
+                TemperatureRecordWorker worker = (TemperatureRecordWorker) owner;
+                worker.batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                worker.batteryLatch.countDown();
                 break;
             default:
                 break;

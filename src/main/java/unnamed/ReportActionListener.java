@@ -7,12 +7,19 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import asav.roomtemprature.MainActivity;
 import asav.roomtemprature.R;
 import asav.roomtemprature.report.RecorderService;
 import asav.roomtemprature.report.ReportActivity;
 import asav.roomtemprature.report.worker.RecorderServiceWork;
 import asav.roomtemprature.report.worker.ReportWorker;
-import asav.roomtemprature.room.RoomActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,10 +48,10 @@ public final class ReportActionListener implements View.OnClickListener {
                 // A nonzero result means permissions are missing, so they are requested with code
                 // 2 and nothing starts on this click.
                 if (WeatherUtils.checkPermissions(activity) != 0) {
-                    PermissionHelper.requestPermissions(activity, activity.requiredPermissions, 2);
+                    ActivityCompat.requestPermissions(activity, activity.requiredPermissions, 2);
                     return;
                 }
-                WorkManagerHelper workManagerHelper = WorkManagerHelper.getInstance(activity);
+                WorkManager workManagerHelper = WorkManager.getInstance(activity);
 
                 if (!activity.isServiceRunning(RecorderService.class)) {
 
@@ -63,11 +70,11 @@ public final class ReportActionListener implements View.OnClickListener {
                     // after 4 hours.
                     RecorderService.startTime = System.currentTimeMillis();
                     long time = System.currentTimeMillis();
-                    long interval = AppSettings.getDurationOption(activity);
+                    long interval = AppSettings.getDurationIndex(activity);
                     // options above 3 count in 2-hour steps, the others in 30-minute steps
                     RecorderService.endTime = time + (interval > 3L ? ((interval - 3L) * 2L * 60L * 60L * 1000L) : interval * 30L * 60L * 1000L);
-                    interval = AppSettings.getDurationOption(activity);
-                    long work_cycle = AppSettings.getIntervalOption(activity);
+                    interval = AppSettings.getDurationIndex(activity);
+                    long work_cycle = AppSettings.getIntervalIndex(activity);
                     // Short recordings sample every option times 5 minutes, so 3 gives 15 minutes.
                     // Long ones sample every 15 minutes if the option is below 2, and every 30
                     // otherwise.
@@ -77,14 +84,14 @@ public final class ReportActionListener implements View.OnClickListener {
                         // This is reached only beyond 90 minutes plus 7 seconds, so option 3 stays
                         // on the service path even though startTime and time are read separately,
                         // while option 4 crosses it.
-                        RecorderServiceRequest request = (RecorderServiceRequest) new RecorderServiceRequestBuilder(ReportWorker.class,
+                        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(ReportWorker.class,
                                 RecorderService.delayMillis, TimeUnit.MILLISECONDS)
                                 .addTag("REPORT_DATA_WORK_TAG")
-                                .setTimeUnit(TimeUnit.MILLISECONDS)
+                                .setInitialDelay(0, TimeUnit.MILLISECONDS)
                                 .build();
-                        workManagerHelper.enqueueUniqueWork("REPORT_DATA_WORK_NAME", request);
+                        workManagerHelper.enqueueUniquePeriodicWork("REPORT_DATA_WORK_NAME", ExistingPeriodicWorkPolicy.REPLACE, request);
                         Toast.makeText(activity, "Starting...", Toast.LENGTH_SHORT).show();
-                        activity.startActivity(new Intent(activity, RoomActivity.class));
+                        activity.startActivity(new Intent(activity, MainActivity.class));
                         activity.finish();
                     } else {
                         Intent recorderIntent = new Intent(activity, RecorderService.class);
@@ -92,20 +99,20 @@ public final class ReportActionListener implements View.OnClickListener {
                         // From API 26 on, a service started in the background must be started as a
                         // foreground service.
                         if (Build.VERSION.SDK_INT >= 26)
-                            ContextHelper.startForegroundService(activity, recorderIntent);
+                            ContextCompat.startForegroundService(activity, recorderIntent);
                         else
                             activity.startService(recorderIntent);
                         // The task runs on the shared pool so it does not wait behind other
                         // AsyncTasks.
                         activity.loadTask = new LoadReadingsTask(activity);
                         activity.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                        activity.onRecordingStarted();
+                        activity.showStopView();
 
-                        if (AppSettings.getDurationOption(activity) > 2L)
+                        if (AppSettings.getDurationIndex(activity) > 2L)
                             activity.getClass();
                     }
                 } else {
-                    activity.onRecordingAlreadyRunning();
+                    activity.showStopView();
                     Toast.makeText(activity, "Started...", Toast.LENGTH_SHORT).show();
                 }
 
@@ -134,7 +141,7 @@ public final class ReportActionListener implements View.OnClickListener {
                 }
                 // Deleting happens only after confirmation, through the dialog listener with
                 // action 1.
-                DialogBuilder dialogBuilder = new DialogBuilder(activity);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
                 dialogBuilder.setMessage(R.string.delete_confirm);
                 dialogBuilder.setIcon(android.R.drawable.ic_dialog_alert);
                 dialogBuilder.setPositiveButton(R.string.ok_str, new DialogActionListener(this, 1));
@@ -142,7 +149,7 @@ public final class ReportActionListener implements View.OnClickListener {
                 dialogBuilder.show();
                 return;
             case 3:
-                List<Reading> current_readings = activity.dbHelper.getAllReadings();
+                List<Reading> current_readings = activity.dbHelper.getReadings();
                 StringBuilder currentStringBuilder = new StringBuilder();
                 String unitStr = AppSettings.getTemperatureUnit(view.getContext());
 

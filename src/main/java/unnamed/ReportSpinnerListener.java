@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -26,13 +27,13 @@ public final class ReportSpinnerListener implements AdapterView.OnItemSelectedLi
         // Acts only while hasSensorData is set. It clears the flag below, so later selections do
         // nothing until it is set again.
         if (activity.hasSensorData) {
-            SharedPreferences.Editor editor = activity.getSharedPreferences(Pref.getPrefsName(activity), 0).edit();
+            SharedPreferences.Editor editor = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0).edit();
             // Stored 1-based: position 0 is saved as duration 1.
             editor.putLong("SERV_DURATION_L", position + 1);
             editor.commit();
 
             // Durations above 3 get the duration adapter; 1 to 3 get the default one.
-            if (AppSettings.getDuration(activity) > 3L) {
+            if (AppSettings.getDurationIndex(activity) > 3L) {
                 activity.intervalSpinner.setAdapter(durationAdapter);
             } else {
                 activity.intervalSpinner.setAdapter(defaultAdapter);
@@ -44,10 +45,10 @@ public final class ReportSpinnerListener implements AdapterView.OnItemSelectedLi
             activity.hasSensorData = false;
             activity.showStartButton();
 
-            long duration = AppSettings.getDuration(activity);
-            long interval = AppSettings.getInterval(activity);
-            String tempUnit = WeatherUtils.tempUnitKey;
-            ArrayList reportList = ReportActivity.reportList;
+            long duration = AppSettings.getDurationIndex(activity);
+            long interval = AppSettings.getIntervalIndex(activity);
+            String tempUnit = WeatherUtils.TEMP_UNIT_KEY;
+            ArrayList reportList = ReportActivity.chartEntries;
             // Number of readings that fit in the chosen duration at the chosen interval
             long durationMs = duration > 3L ? (duration - 3L) * 7200000L : 1800000L * duration;
             long intervalMs = duration > 3L ? (interval < 2L ? 900000L : 1800000L) : 300000L * interval;

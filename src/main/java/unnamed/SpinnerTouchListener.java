@@ -3,8 +3,10 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
+import asav.roomtemprature.report.ReportActivity;
+
 /**
- * Touch listener by code: 2 is the weather screen's sun arc, which only shows the sun's place and
+ * Touch listener by code: 0 and 1 are ReportActivity's spinners; 2 is the weather screen's sun arc, which only shows the sun's place and
  * takes every touch so it cannot be dragged.
  */
 public final class SpinnerTouchListener implements View.OnTouchListener {
@@ -19,6 +21,11 @@ public final class SpinnerTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (code) {
+            case 0:
+            case 1:
+                // ReportActivity's duration and interval spinners: the next selection is the user's.
+                ((ReportActivity) owner).hasSensorData = true;
+                return false;
             case 2:
                 return true;
             default:

@@ -147,4 +147,32 @@ public final class WeatherUtils {
             return 0;
         }
     }
+
+    /** How many of the report's required permissions are not granted yet. */
+    public static int checkPermissions(asav.roomtemprature.report.ReportActivity activity) {
+        int missing = 0;
+        for (String permission : activity.requiredPermissions) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                missing++;
+            }
+        }
+        return missing;
+    }
+
+    /** Explains the report's web-reporting switch. */
+    public static void showReportingInfo(android.app.Activity activity) {
+        new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(asav.roomtemprature.R.string.web_reporting_info)
+                .setPositiveButton(asav.roomtemprature.R.string.ok_str, null).show();
+    }
+
+    /** A remaining time such as "1 h 5 min" or "25 min". */
+    public static String formatDuration(long millis) {
+        long minutes = millis / 60000;
+        return minutes >= 60 ? String.format("%d h %d min", minutes / 60, minutes % 60) : minutes + " min";
+    }
+
+    /** The time of day of a reading, "HH:mm". */
+    public static String formatHourMinute(long millis) {
+        return new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(millis));
+    }
 }

@@ -11,13 +11,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import asav.roomtemprature.R;
 import asav.roomtemprature.SplashScreen;
-import asav.roomtemprature.room.RoomActivity;
+import asav.roomtemprature.MainActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,10 +31,8 @@ import unnamed.DeleteConfirmListener;
 import unnamed.DialogButtonListener;
 import unnamed.HistoryComparator;
 import unnamed.HistoryAdapter;
-import unnamed.ToolbarHelper;
 import unnamed.BaseActivity;
 import unnamed.ReportColumnKeys;
-import unnamed.DialogBuilder;
 
 /**
  * Screen listing the saved history records. The list is rebuilt from the repository on every
@@ -75,7 +75,7 @@ public class TempHistory extends BaseActivity {
     public final void onBackPressed() {
         super.onBackPressed();
         String msg = WeatherUtils.TEMP_UNIT_KEY;
-        Intent intent = new Intent(this, RoomActivity.class);
+        Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
     }
@@ -86,7 +86,7 @@ public class TempHistory extends BaseActivity {
         // task instead of calling super.finish(). FLAG_ACTIVITY_CLEAR_TASK removes this activity
         // along with the rest of the task.
         if(isTaskRoot()){
-            Intent nIntent = new Intent(this, RoomActivity.class);
+            Intent nIntent = new Intent(this, MainActivity.class);
             nIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(nIntent);
         }else {
@@ -105,18 +105,19 @@ public class TempHistory extends BaseActivity {
         //ToolBar Setup
         setupToolbar(toolbar);
         //Toolbar Helper Reg
-        ToolbarHelper tbh = new ToolbarHelper(this,rootLayout,toolbar);
-        rootLayout.addObserver(tbh);
-        tbh.attach();
+        ActionBarDrawerToggle tbh = new ActionBarDrawerToggle(this,drawerLayout,toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(tbh);
+        tbh.syncState();
 
         historyList = mView.findViewById(R.id.tempList);
         emptyView = mView.findViewById(R.id.emptyView);
         LinearLayoutManager llm = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
         historyList.setLayoutManager(llm);
 
-        // rootLayout must already hold at least two children. ViewGroup.addView throws when the
+        // drawerLayout must already hold at least two children. ViewGroup.addView throws when the
         // index exceeds the child count.
-        rootLayout.addView(mView,2);
+        drawerLayout.addView(mView,2);
     }
 
     @Override
@@ -133,7 +134,7 @@ public class TempHistory extends BaseActivity {
         // Otherwise it shows only an OK button.
         if (item.getItemId() == R.id.clear){
             HistoryRepository db = new HistoryRepository(this);
-            final DialogBuilder dialogBuilder = new DialogBuilder(this);
+            final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
             if (db.getRecords().size() > 0){
                 dialogBuilder.setMessage(String.format("Delete %d record(s)?",db.getRecords().size()));
@@ -153,19 +154,19 @@ public class TempHistory extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // When topInset is below 1, SplashScreen is started in a cleared task. The rest of this
+        // When statusBarHeight is below 1, SplashScreen is started in a cleared task. The rest of this
         // method still runs.
-        if (topInset<1){
+        if (statusBarHeight<1){
             Intent intent = new Intent(this, SplashScreen.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
-        mView.findViewById(R.id.marginView).setVisibility(isFullscreen ? View.GONE : View.VISIBLE);
+        mView.findViewById(R.id.marginView).setVisibility(isFullScreen ? View.GONE : View.VISIBLE);
 
         // The cast requires the toolbar's parent to be a LinearLayout. The top margin becomes
-        // topInset and the other margins are kept.
+        // statusBarHeight and the other margins are kept.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) toolbar.getLayoutParams();
-        params.setMargins(params.leftMargin,topInset,params.rightMargin,params.bottomMargin);
+        params.setMargins(params.leftMargin,statusBarHeight,params.rightMargin,params.bottomMargin);
         toolbar.setLayoutParams(params);
         // Reloading on every resume keeps the list current after records are cleared or added
         // elsewhere.

@@ -19,18 +19,18 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
 
 import asav.roomtemprature.R;
 
-import unnamed.NotificationStyle;
 import unnamed.WeatherUtils;
 import unnamed.ReportRunnable;
 import unnamed.ReportUploadTask;
-import unnamed.PrefsKeys;
 import unnamed.ReportColumnKeys;
 import unnamed.BatteryReceiver;
-import unnamed.NotificationBuilder;
 import unnamed.ReadingRepository;
 
 /**
@@ -51,7 +51,7 @@ public class RecorderService extends Service implements SensorEventListener{
     public ReadingRepository dbHelper;
     public final BatteryReceiver batteryReceiver = new BatteryReceiver(this, 4);
     public RemoteViews notificationView;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public Handler handler;
     public NotificationManager notificationManager;
     public static long startTime,endTime;
@@ -112,39 +112,39 @@ public class RecorderService extends Service implements SensorEventListener{
 
         //Build Notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationBuilder = new NotificationBuilder(this, "foreground_channel_id");
+            notificationBuilder = new NotificationCompat.Builder(this, "foreground_channel_id");
         }else {
-            notificationBuilder = new NotificationBuilder(this, null);
+            notificationBuilder = new NotificationCompat.Builder(this, (String) null);
         }
 
         // From API 31 the custom view goes on the builder. Older versions set contentView directly
         // on the notification.
         if (Build.VERSION.SDK_INT >= 31){
 
-            notificationBuilder.customContentView = notificationView;
-            notificationBuilder.notification.icon = R.drawable.ic_temprature_png;
-            notificationBuilder.category = Notification.CATEGORY_TRANSPORT;
-            notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE,true);
-            notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
-            notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
-            NotificationStyle nt = new NotificationStyle();
+            notificationBuilder.setCustomContentView(notificationView);
+            notificationBuilder.setSmallIcon(R.drawable.ic_temprature_png);
+            notificationBuilder.setCategory(Notification.CATEGORY_TRANSPORT);
+            notificationBuilder.setOnlyAlertOnce(true);
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setAutoCancel(true);
+            NotificationCompat.DecoratedCustomViewStyle nt = new NotificationCompat.DecoratedCustomViewStyle();
             notificationBuilder.setStyle(nt);
 
         }else {
 
-            notificationBuilder.notification.contentView = notificationView;
-            notificationBuilder.notification.icon = R.drawable.ic_temprature_png;
-            notificationBuilder.category = Notification.CATEGORY_TRANSPORT;
-            notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE,true);
-            notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, false);
-            notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+            notificationBuilder.setContent(notificationView);
+            notificationBuilder.setSmallIcon(R.drawable.ic_temprature_png);
+            notificationBuilder.setCategory(Notification.CATEGORY_TRANSPORT);
+            notificationBuilder.setOnlyAlertOnce(true);
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setAutoCancel(true);
 
         }
 
-        notificationBuilder.contentIntent = click;
+        notificationBuilder.setContentIntent(click);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.priority = 0;
+            notificationBuilder.setPriority(0);
         }
 
         return notificationBuilder.build();
@@ -210,7 +210,7 @@ public class RecorderService extends Service implements SensorEventListener{
                 // a second one being added.
                 startForeground(8466503, buildNotification(id));
 
-                SharedPreferences sp = getSharedPreferences(PrefsKeys.getPrefsName(this), MODE_PRIVATE);
+                SharedPreferences sp = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
                 // Uploads only when REP_USR_REPORT is set. The default is false.
                 boolean report = sp.getBoolean("REP_USR_REPORT",false);
 

@@ -1,6 +1,6 @@
 package asav.roomtemprature.report;
 
-import android.animation.ObjectAnimator;
+import android.Manifest;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,9 @@ import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -22,47 +24,35 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 
 import asav.roomtemprature.R;
 import asav.roomtemprature.SplashScreen;
 import asav.roomtemprature.report.worker.RecorderServiceWork;
-import asav.roomtemprature.room.RoomActivity;
+import asav.roomtemprature.MainActivity;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.IndexAxisValueFormatter;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
-import java.util.List;
 
-import unnamed.ac0;
-import unnamed.bh;
-import unnamed.bv0;
-import unnamed.d90;
-import unnamed.il;
-import unnamed.jj;
-import unnamed.pj;
-import unnamed.r1;
-import unnamed.so;
-import unnamed.sz;
-import unnamed.u30;
-import unnamed.v11;
-import unnamed.vc;
-import unnamed.w30;
-import unnamed.wc;
-import unnamed.ws0;
-import unnamed.x11;
-import unnamed.xc;
-import unnamed.xx0;
-import unnamed.yq;
-import unnamed.yx0;
 import unnamed.AppSettings;
 import unnamed.SwitchListener;
 import unnamed.SpinnerSelectListener;
 import unnamed.ValueFormatter;
-import unnamed.PrefsKeys;
 import unnamed.LayoutListener;
 import unnamed.BaseActivity;
 import unnamed.ReportActionListener;
@@ -73,7 +63,7 @@ import unnamed.Reading;
 import unnamed.ReadingRepository;
 import unnamed.WeatherUtils;
 
-public class ReportActivity extends BaseActivity implements ac0 {
+public class ReportActivity extends BaseActivity implements OnChartValueSelectedListener {
     public final String celsiusUnit = "°C";
     public final String fahrenheitUnit = "°F";
     public final String kelvinUnit = "K";
@@ -96,15 +86,20 @@ public class ReportActivity extends BaseActivity implements ac0 {
     public Spinner intervalSpinner;
     public LineChart chart;
     public ArrayList readings;
-    public w30 lineDataSet;
+    public LineDataSet lineDataSet;
     public ProgressBar progressBar;
     public TextView tempView;
     public TextView timeView;
     public TextView timeLeftView;
     public TextView countView;
-    public ReadingRepository reportRepository;
+    public ReadingRepository dbHelper;
     public boolean serviceRunning;
     public boolean isResumed = false;
+    /** Set when the user touches a spinner, so only the user's own selections change the settings. */
+    public boolean hasSensorData;
+    /** Asked for before a recording starts: its notification needs them from Android 13. */
+    public final String[] requiredPermissions = Build.VERSION.SDK_INT >= 33
+            ? new String[]{Manifest.permission.POST_NOTIFICATIONS} : new String[0];
 
     public TextView stopButton;
     public AdView adView;
@@ -140,12 +135,7 @@ public class ReportActivity extends BaseActivity implements ac0 {
         this.resetLayout.setVisibility(View.GONE);
 
         // clear the chart
-        LineChart lineChart = this.chart;
-        lineChart.e = null;
-        lineChart.B = false;
-        lineChart.C = null;
-        lineChart.q.e = null;
-        lineChart.invalidate();
+        this.chart.clear();
         this.chart.setVisibility(View.GONE);
         this.stopLayout.setVisibility(View.GONE);
         this.startLayout.setVisibility(View.VISIBLE);
@@ -160,20 +150,15 @@ public class ReportActivity extends BaseActivity implements ac0 {
         this.startLayout.setVisibility(View.GONE);
         stopLayout.setVisibility(View.VISIBLE);
         // clear the chart
-        LineChart lineChart = this.chart;
-        lineChart.e = null;
-        lineChart.B = false;
-        lineChart.C = null;
-        lineChart.q.e = null;
-        lineChart.invalidate();
+        this.chart.clear();
         this.chart.setVisibility(View.GONE);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        final String tempUnitKey = WeatherUtils.tempUnitKey;
-        Intent intent = new Intent(this, RoomActivity.class);
+        final String tempUnitKey = WeatherUtils.TEMP_UNIT_KEY;
+        Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
     }
@@ -192,11 +177,12 @@ public class ReportActivity extends BaseActivity implements ac0 {
 
         toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.slide_2_title);
-        j(toolbar);
+        setupToolbar(toolbar);
 
-        r1 toolbarHelper = new r1(this, drawerLayout, toolbar);
-        drawerLayout.a(toolbarHelper);
-        toolbarHelper.f();
+        ActionBarDrawerToggle toolbarHelper = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+                R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.addDrawerListener(toolbarHelper);
+        toolbarHelper.syncState();
 
         ArrayAdapter<CharSequence> intervalAdapter =
                 ArrayAdapter.createFromResource(this, R.array.serv_intervals, android.R.layout.simple_spinner_item);
@@ -248,7 +234,7 @@ public class ReportActivity extends BaseActivity implements ac0 {
         // 2 give 240 / 30 = 8.
         final long duration = AppSettings.getDurationIndex(this);
         final long interval = AppSettings.getIntervalIndex(this);
-        final String tempUnitKey = WeatherUtils.tempUnitKey;
+        final String tempUnitKey = WeatherUtils.TEMP_UNIT_KEY;
 
         // number of readings: total duration divided by the reading interval
         countView.setText((int) ((duration > 3 ?
@@ -264,7 +250,7 @@ public class ReportActivity extends BaseActivity implements ac0 {
 
                 + "");
 
-        reportRepository = new ReadingRepository(ReportActivity.this);
+        dbHelper = new ReadingRepository(ReportActivity.this);
 
         startButton.setOnClickListener(new ReportActionListener(this, 0));
 
@@ -312,7 +298,7 @@ public class ReportActivity extends BaseActivity implements ac0 {
 
         // Index 2 fixes where the content sits among drawerLayout's children.
         drawerLayout.addView(rootView, 2);
-        drawerLayout.a(new LayoutListener(this));
+        drawerLayout.addDrawerListener(new LayoutListener(this));
     }
 
     @Override
@@ -328,7 +314,7 @@ public class ReportActivity extends BaseActivity implements ac0 {
         }
 
         final View topView = rootView.findViewById(R.id.marginView);
-        topView.setVisibility(BaseActivity.hideMarginView ? View.GONE : View.VISIBLE);
+        topView.setVisibility(BaseActivity.isFullScreen ? View.GONE : View.VISIBLE);
 
         final LinearLayout.LayoutParams toolbarParams =
                 (LinearLayout.LayoutParams) toolbar.getLayoutParams();
@@ -338,7 +324,7 @@ public class ReportActivity extends BaseActivity implements ac0 {
 
         toolbar.setLayoutParams(toolbarParams);
 
-        SharedPreferences sp = getSharedPreferences(PrefsKeys.getPrefsFileName(this), 0);
+        SharedPreferences sp = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
 
         // The switch reflects the stored REP_USR_REPORT choice, defaulting to off.
         this.webReportingSwitch.setChecked(sp.getBoolean("REP_USR_REPORT", false));
@@ -379,14 +365,14 @@ public class ReportActivity extends BaseActivity implements ac0 {
             chart.setBackgroundColor(Color.WHITE);
         }
 
-        chart.getDescription().a = false;
+        chart.getDescription().setEnabled(false);
         chart.setTouchEnabled(true);
         chart.setOnChartValueSelectedListener(this);
         chart.setDrawGridBackground(false);
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
 
-        vc chartBase = this.chart;
+        LineChart chartBase = this.chart;
         final float extraChartSpace = 5f;
         chartBase.setExtraLeftOffset(extraChartSpace);
         chartBase.setExtraTopOffset(10f);
@@ -394,7 +380,7 @@ public class ReportActivity extends BaseActivity implements ac0 {
         chartBase.setExtraBottomOffset(10f);
         chart.setPinchZoom(true);
 
-        readings = reportRepository.getReadings();
+        readings = dbHelper.getReadings();
 
         // Starting from opposite extremes lets the first reading set both bounds. With no readings
         // they are never used, because the empty branch below shows the start view.
@@ -413,14 +399,14 @@ public class ReportActivity extends BaseActivity implements ac0 {
             final float extraTempSpace = 10f;
             ArrayList values = ReportActivity.chartEntries;
             values.clear();
-            String tempUnit = AppSettings.getTempUnit(this);
+            String tempUnit = AppSettings.getTemperatureUnit(this);
 
             // Bounds are gathered in Celsius and converted once here. Kelvin is Celsius + 273.15.
             if (tempUnit.equalsIgnoreCase("f")) {
                 largest = WeatherUtils.celsiusToFahrenheit(largest);
                 smallest = WeatherUtils.celsiusToFahrenheit(smallest);
             } else if (tempUnit.equalsIgnoreCase("k")) {
-                final String tempUnitKey = WeatherUtils.tempUnitKey;
+                final String tempUnitKey = WeatherUtils.TEMP_UNIT_KEY;
                 largest += 273.15f;
                 smallest += 273.15f;
             }
@@ -438,63 +424,48 @@ public class ReportActivity extends BaseActivity implements ac0 {
             final int dashGap = 5;
 
             //axis
-            v11 x = chart.getXAxis();
+            XAxis x = chart.getXAxis();
 
             // Grid lines dash 10 on and 10 off; the data line below uses 10 on and 5 off.
-            x.s = new DashPathEffect(new float[]{dashInterval, dashInterval}, 0f);
+            x.enableGridDashedLine(dashInterval, dashInterval, 0f);
 
             if (SplashScreen.isDarkMode) {
-                x.e = Color.WHITE;
-                x.i = Color.WHITE;
-                x.g = Color.WHITE;
+                x.setTextColor(Color.WHITE);
+                x.setAxisLineColor(Color.WHITE);
+                x.setGridColor(Color.WHITE);
             }
 
-            final int maxLabelSize = 24;
-            final int defaultLabelSize = 6;
-            float d = WeatherUtils.dpToPx(5);
-
             // Label size is clamped to the range 6–24.
-            d = d > maxLabelSize ? maxLabelSize : d;
-            d = d < defaultLabelSize ? defaultLabelSize : d;
-
-            x.d = bv0.c(d);
+            x.setTextSize(WeatherUtils.dpToPx(5));
             ArrayList hours = new ArrayList<>();
 
             for (int i = 0; i < set_size; i++) {
-                hours.add(WeatherUtils.formatHourMinute(((Reading) (readings.get(i))).timestamp));
+                hours.add(WeatherUtils.formatHourMinute(((Reading) (readings.get(i))).timeMillis));
             }
 
-            x.f = new il(hours);
+            x.setValueFormatter(new IndexAxisValueFormatter(hours));
 
-            x11 y = chart.getAxisLeft();
+            YAxis y = chart.getAxisLeft();
 
-            chart.getAxisRight().a = false;
+            chart.getAxisRight().setEnabled(false);
 
-            y.s = new DashPathEffect(new float[]{10f, 10f}, 0f);
+            y.enableGridDashedLine(10f, 10f, 0f);
             // fix the axis range to the readings plus padding
-            y.w = true;
-            y.x = yMax;
-            y.z = Math.abs(yMax - y.y);
-            y.v = true;
-            y.y = yMin;
-            y.z = Math.abs(y.x - yMin);
+            y.setAxisMaximum(yMax);
+            y.setAxisMinimum(yMin);
 
             if (SplashScreen.isDarkMode) {
-                y.e = Color.WHITE;
-                y.i = Color.WHITE;
-                y.g = Color.WHITE;
+                y.setTextColor(Color.WHITE);
+                y.setAxisLineColor(Color.WHITE);
+                y.setGridColor(Color.WHITE);
             }
 
             // Same 6–24 clamp as the x-axis labels.
-            d = WeatherUtils.dpToPx(5);
-            d = d > 24 ? 24 : d;
-            d = d < 6 ? 6 : d;
-
-            y.d = bv0.c(d);
+            y.setTextSize(WeatherUtils.dpToPx(5));
             values.clear();
 
             Drawable starDrawable;
-            String tempUnit2 = AppSettings.getTempUnit(this);
+            String tempUnit2 = AppSettings.getTemperatureUnit(this);
 
             // Celsius keeps the float reading, but Fahrenheit and Kelvin values are truncated to
             // int. 21.7 °C plots as 294 K, not 294.85. The x value is the reading's index, which
@@ -504,64 +475,56 @@ public class ReportActivity extends BaseActivity implements ac0 {
                     final float temp = ((Reading) (readings.get(i))).temperature;
                     // The drawable is fetched anew for each reading.
                     starDrawable = getResources().getDrawable(R.drawable.ic_stars);
-                    values.add(new yq(starDrawable, i, temp));
+                    values.add(new Entry(i, temp, starDrawable));
                 } else {
                     if (tempUnit2.equalsIgnoreCase("f")) {
                         final int temp = (int) WeatherUtils.celsiusToFahrenheit(((Reading) (readings.get(i))).temperature);
                         starDrawable = getResources().getDrawable(R.drawable.ic_stars);
-                        values.add(new yq(starDrawable, i, temp));
+                        values.add(new Entry(i, temp, starDrawable));
                     } else {
                         final int temp = (int) (((Reading) (readings.get(i))).temperature + 273.15f);
                         starDrawable = getResources().getDrawable(R.drawable.ic_stars);
-                        values.add(new yq(starDrawable, i, temp));
+                        values.add(new Entry(i, temp, starDrawable));
                     }
                 }
             }
 
-            final w30 lineDataSet1 = new w30(values);
+            final LineDataSet lineDataSet1 = new LineDataSet(values, "");
             this.lineDataSet = lineDataSet1;
-            lineDataSet1.l = false;
-            lineDataSet1.M = false;
-            lineDataSet1.i = lineWidth;
+            lineDataSet1.setDrawIcons(false);
+            lineDataSet1.setDrawCircleHole(false);
+            lineDataSet1.setFormLineWidth(lineWidth);
 
-            lineDataSet1.j = new DashPathEffect(new float[]{dashInterval, dashGap}, 0f);
+            lineDataSet1.setFormLineDashEffect(new DashPathEffect(new float[]{dashInterval, dashGap}, 0f));
 
             final int circleRadius = 15;
 
-            lineDataSet1.h = circleRadius;
+            lineDataSet1.setFormSize(circleRadius);
 
-            lineDataSet1.y = new DashPathEffect(new float[]{dashInterval, dashGap}, 0f);
+            lineDataSet1.enableDashedHighlightLine(dashInterval, dashGap, 0f);
 
-            lineDataSet1.D = true;
-            lineDataSet1.K = new ValueFormatter(this, 27);
-            Drawable fadeRed = bh.getDrawable(this, R.drawable.fade_red);
-            lineDataSet1.A = fadeRed;
+            lineDataSet1.setDrawFilled(true);
+            lineDataSet1.setFillFormatter(new ValueFormatter(this, 27));
+            Drawable fadeRed = ContextCompat.getDrawable(this, R.drawable.fade_red);
+            lineDataSet1.setFillDrawable(fadeRed);
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(this.lineDataSet);
 
             // Mode 3 becomes 1 and any other mode becomes 3.
-            for (w30 dataSet : ((ArrayList<w30>) dataSets)) {
-                w30 set2 = dataSet;
-                int mode = set2.E;
-                int optionalMode = (mode == 3) ? 1 : 3;
-                set2.E = optionalMode;
+            for (LineDataSet dataSet : ((ArrayList<LineDataSet>) dataSets)) {
+                LineDataSet set2 = dataSet;
+                set2.setMode(set2.getMode() == LineDataSet.Mode.CUBIC_BEZIER ? LineDataSet.Mode.LINEAR : LineDataSet.Mode.CUBIC_BEZIER);
             }
 
-            xc data = new u30(dataSets);
+            LineData data = new LineData(dataSets);
 
-            // Each data set's b list is replaced with a single white entry.
-            for (sz datum : ((ArrayList<sz>) dataSets)) {
-                ArrayList colors = ((jj) datum).b;
-                colors.clear();
-                colors.add(Color.WHITE);
-            }
+            // Each data set's value colours are replaced with a single white entry.
+            data.setValueTextColor(Color.WHITE);
 
             final float radiusPadding = WeatherUtils.dpToPx(6);
 
-            for (sz dataSet : ((List<sz>) data.i)) {
-                ((jj) dataSet).n = bv0.c(radiusPadding);
-            }
+            data.setValueTextSize(radiusPadding);
 
             this.chart.setData(data);
 
@@ -569,10 +532,7 @@ public class ReportActivity extends BaseActivity implements ac0 {
             // still gets 2 labels. The visible range then equals the reading count; otherwise it
             // is capped at 6.
             if (set_size < maxVisibleCount) {
-                int max = set_size > 25 ? 25 : set_size;
-                max = max < 2 ? 2 : max;
-                x.n = max;
-                x.o = true;
+                x.setLabelCount(set_size, true);
                 this.chart.setVisibleXRangeMaximum(set_size);
             } else {
                 this.chart.setVisibleXRangeMaximum(maxVisibleCount);
@@ -585,47 +545,10 @@ public class ReportActivity extends BaseActivity implements ac0 {
             // The scroll start is clamped at 0 so it shows the last 6 readings. With 20 readings
             // it starts at index 14.
             float pos = (i < 0) ? 0 : i;
-            ws0 view = chart.f(1);
+            chart.moveViewToX(pos);
 
-            final yx0 j = (d90) d90.k.b();
-            xx0 viewPortHandler = chart.v;
-            j.f = viewPortHandler;
-            j.g = pos;
-            j.h = 0f;
-            j.i = view;
-            j.j = chart;
-
-            // The job is posted only when both viewport values are positive; otherwise it is
-            // queued in chart.E.
-            boolean hasHandler = viewPortHandler.d > 0f && viewPortHandler.c > 0f;
-
-            if (hasHandler) {
-                chart.post(j);
-            } else {
-                chart.E.add(j);
-            }
-
-            vc chartBase2 = this.chart;
-
-            int durationMs = 1500;
-            so easing = pj.u;
-
-            final wc animator = chartBase2.w;
-
-            final float phase = 1;
-
-            // Both phases run from 0 to 1 over 1500 ms with the same easing. Only the Y animator
-            // has the update listener, and its equal duration covers the X animation.
-            ObjectAnimator animatorX = ObjectAnimator.ofFloat(animator, "phaseX", 0, phase);
-            animatorX.setInterpolator(easing);
-            animatorX.setDuration(durationMs);
-            ObjectAnimator animatorY = ObjectAnimator.ofFloat(animator, "phaseY", 0, phase);
-            animatorY.setInterpolator(easing);
-            animatorY.setDuration(durationMs);
-            animatorY.addUpdateListener(animator.a);
-
-            animatorX.start();
-            animatorY.start();
+            // Both phases run from 0 to 1 over 1500 ms with the same easing.
+            chart.animateXY(1500, 1500, Easing.EaseInOutQuad);
 
             // Show values
             this.startLayout.setVisibility(View.GONE);
@@ -641,7 +564,7 @@ public class ReportActivity extends BaseActivity implements ac0 {
         if (isTaskRoot()) {
             // With NEW_TASK and CLEAR_TASK the whole task, this activity included, is replaced by
             // RoomActivity, so super.finish() is not called here.
-            Intent intent = new Intent(this, RoomActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
@@ -672,8 +595,8 @@ public class ReportActivity extends BaseActivity implements ac0 {
         }
 
         // An open drawer is closed so the activity does not resume with it open.
-        if (drawerLayout.o()) {
-            drawerLayout.d();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 

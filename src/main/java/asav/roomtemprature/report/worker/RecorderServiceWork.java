@@ -19,28 +19,26 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.PowerManager;
+import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+import androidx.work.WorkManager;
 
 import asav.roomtemprature.R;
 import asav.roomtemprature.report.RecorderService;
 import asav.roomtemprature.report.ReportActivity;
 import asav.roomtemprature.report.ReportReceiver;
 
-import unnamed.BatteryChangeReceiver;
-import unnamed.ForegroundService29Compat;
-import unnamed.ForegroundService34Compat;
-import unnamed.NotificationBuilder;
-import unnamed.NotificationStyle;
-import unnamed.PrefsKeys;
+import unnamed.BatteryReceiver;
 import unnamed.ReadingRepository;
 import unnamed.ReportColumnKeys;
 import unnamed.ReportUploadTask;
 import unnamed.WeatherUtils;
-import unnamed.WorkManagerHelper;
 
 /**
- * Foreground service that writes the shared reading in RecorderService.j into report_table each
- * time it gets "test.action.start". RecorderService.k holds the end time of the recording run, in
+ * Foreground service that writes the shared reading in RecorderService.temperature into report_table each
+ * time it gets "test.action.start". RecorderService.endTime holds the end time of the recording run, in
  * epoch milliseconds.
  */
 public class RecorderServiceWork extends Service implements SensorEventListener {
@@ -48,13 +46,13 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
     public ReadingRepository dbHelper;
 
     public NotificationManager notificationManager;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public RemoteViews remoteViews;
-    public final BatteryChangeReceiver batteryReceiver = new BatteryChangeReceiver(this, 5);
+    public final BatteryReceiver batteryReceiver = new BatteryReceiver(this, 5);
 
     /**
      * Builds the ongoing notification. RecordedCount is the number of rows shown, and the
-     * remaining time is measured against RecorderService.k.
+     * remaining time is measured against RecorderService.endTime.
      */
     public final Notification buildNotification(int RecordedCount) {
         int sdk = Build.VERSION.SDK_INT;
@@ -85,7 +83,7 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
         remoteViews.setOnClickPendingIntent(R.id.btn_stop, pendingStopIntent);
 
         // This value is negative once the end time has passed.
-        long finish = RecorderService.k - System.currentTimeMillis();
+        long finish = RecorderService.endTime - System.currentTimeMillis();
         String remain = String.format("%s %s", getString(R.string.finish_in), getString(R.string.few_min));
         // Anything at or under 59 s, including a negative value, shows the "few min" text. For
         // example, 30000 ms shows "few min" and 120000 ms shows the formatted duration.
@@ -95,29 +93,29 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
         remoteViews.setTextViewText(R.id.id, String.format("%s %d", getString(R.string.noted_rec), RecordedCount));
 
         if (sdk >= 26) {
-            notificationBuilder = new NotificationBuilder(this, "foreground_channel_id");
+            notificationBuilder = new NotificationCompat.Builder(this, "foreground_channel_id");
         } else {
-            notificationBuilder = new NotificationBuilder(this, null);
+            notificationBuilder = new NotificationCompat.Builder(this, (String) null);
         }
         if (sdk >= 31) {
-            notificationBuilder.contentView = remoteViews;
-            notificationBuilder.notification.icon = R.drawable.ic_temprature_png;
-            notificationBuilder.category = "transport";
-            notificationBuilder.setFlag(8, true);
-            notificationBuilder.setFlag(2, false);
-            notificationBuilder.setFlag(16, true);
-            notificationBuilder.setStyle(new NotificationStyle());
+            notificationBuilder.setCustomContentView(remoteViews);
+            notificationBuilder.setSmallIcon(R.drawable.ic_temprature_png);
+            notificationBuilder.setCategory("transport");
+            notificationBuilder.setOnlyAlertOnce(true);
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
         } else {
-            notificationBuilder.notification.contentView = remoteViews;
-            notificationBuilder.notification.icon = R.drawable.ic_temprature_png;
-            notificationBuilder.category = "transport";
-            notificationBuilder.setFlag(8, true);
-            notificationBuilder.setFlag(2, false);
-            notificationBuilder.setFlag(16, true);
+            notificationBuilder.setContent(remoteViews);
+            notificationBuilder.setSmallIcon(R.drawable.ic_temprature_png);
+            notificationBuilder.setCategory("transport");
+            notificationBuilder.setOnlyAlertOnce(true);
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setAutoCancel(true);
         }
-        notificationBuilder.contentIntent = pendingOpenIntent;
+        notificationBuilder.setContentIntent(pendingOpenIntent);
         // VISIBILITY_PRIVATE exists only from API 21.
-        if (sdk >= 21) notificationBuilder.visibility = Notification.VISIBILITY_PRIVATE;
+        if (sdk >= 21) notificationBuilder.setVisibility(Notification.VISIBILITY_PRIVATE);
         return notificationBuilder.build();
     }
 
@@ -147,9 +145,9 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
             if (Build.VERSION.SDK_INT >= 34) {
                 Notification notification = buildNotification(1);
                 if (Build.VERSION.SDK_INT >= 34) {
-                    ForegroundService34Compat.startForeground(this, id, notification, 1);
+                    startForeground(id, notification, 1);
                 } else if (Build.VERSION.SDK_INT >= 29) {
-                    ForegroundService29Compat.startForeground(this, id, notification, 1);
+                    startForeground(id, notification, 1);
                 } else {
                     startForeground(id, notification);
                 }
@@ -177,7 +175,7 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
         String action = intent.getAction();
         switch (action) {
             case "test.action.start":
-                float temperature = RecorderService.j;
+                float temperature = RecorderService.temperature;
                 long time = System.currentTimeMillis();
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues r = new ContentValues();
@@ -188,14 +186,14 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
                 db.close();
 
                 // The count is read after the insert, so it includes the row just written.
-                int recorded = dbHelper.getAll().size();
+                int recorded = dbHelper.getReadings().size();
 
-                // Once the end time has passed, k is set to now and a stop is requested, but the
+                // Once the end time has passed, endTime is set to now and a stop is requested, but the
                 // notification below is still refreshed with the final count.
-                if (RecorderService.k <= System.currentTimeMillis()) {
+                if (RecorderService.endTime <= System.currentTimeMillis()) {
                     Intent stopIntent = new Intent(this, RecorderServiceWork.class);
                     stopIntent.setAction("test.action.stop");
-                    RecorderService.k = System.currentTimeMillis();
+                    RecorderService.endTime = System.currentTimeMillis();
                     stopService(stopIntent);
                 }
 
@@ -205,9 +203,9 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && Build.VERSION.SDK_INT >= 34) {
                     Notification notification = buildNotification(recorded);
                     if (Build.VERSION.SDK_INT >= 34) {
-                        ForegroundService34Compat.startForeground(this, id, notification, 1);
+                        startForeground(id, notification, 1);
                     } else if (Build.VERSION.SDK_INT >= 29) {
-                        ForegroundService29Compat.startForeground(this, id, notification, 1);
+                        startForeground(id, notification, 1);
                     } else {
                         startForeground(id, notification);
                     }
@@ -216,11 +214,11 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
                     startForeground(id, notification);
                 }
 
-                SharedPreferences prefs = getSharedPreferences(PrefsKeys.getPreferencesName(this), MODE_PRIVATE);
+                SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
                 // Uploading happens only when the user has opted in. It runs off the main thread
                 // on the shared pool.
                 if (prefs.getBoolean("REP_USR_REPORT", false)) {
-                    new ReportUploadTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(RecorderService.j), ReportColumnKeys.label);
+                    new ReportUploadTask(this, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(RecorderService.temperature), ReportColumnKeys.label);
                 }
 
                 // This returns without stopSelf, so the service stays alive for the next start.
@@ -229,7 +227,7 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
                 stopForeground(true);
                 // Cancelling the tagged work stops the worker from sending further start actions.
                 // Control then falls through to stopSelf.
-                WorkManagerHelper.getInstance(this).cancelAllByTag("REPORT_DATA_WORK_TAG");
+                WorkManager.getInstance(this).cancelAllWorkByTag("REPORT_DATA_WORK_TAG");
                 break;
             default:
                 stopForeground(true);
@@ -256,7 +254,7 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
     public final void onSensorChanged(SensorEvent event) {
         // For TYPE_AMBIENT_TEMPERATURE, values[0] is the temperature in degrees Celsius. The next
         // start action records it.
-        RecorderService.j = event.values[0];
+        RecorderService.temperature = event.values[0];
 
     }
 

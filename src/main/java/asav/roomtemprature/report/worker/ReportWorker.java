@@ -5,6 +5,9 @@ import android.content.Intent;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.work.Data;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -13,16 +16,9 @@ import asav.roomtemprature.report.RecorderService;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ContextCompat;
-import unnamed.OutputData;
-import unnamed.ServiceStarter;
-import unnamed.SuccessResult;
-import unnamed.WorkManagerHelper;
-import unnamed.WorkResult;
-
 /**
  * Periodic work that sends one "test.action.start" to RecorderServiceWork per run, and ends the
- * series once RecorderService.k has passed.
+ * series once RecorderService.endTime has passed.
  */
 public class ReportWorker extends Worker {
     public ReportWorker(Context appContext, @NonNull WorkerParameters workerParams) {
@@ -31,7 +27,7 @@ public class ReportWorker extends Worker {
 
     @NonNull
     @Override
-    public final WorkResult doWork() {
+    public final Result doWork() {
         getInputData();
 
         Intent serviceIntent = new Intent(getApplicationContext(), RecorderServiceWork.class);
@@ -42,7 +38,7 @@ public class ReportWorker extends Worker {
                 if (Build.VERSION.SDK_INT >= 34) {
                     ContextCompat.startForegroundService(getApplicationContext(), serviceIntent);
                 } else
-                    ServiceStarter.startForegroundService(getApplicationContext(), serviceIntent);
+                    ContextCompat.startForegroundService(getApplicationContext(), serviceIntent);
             } else {
                 getApplicationContext().startService(serviceIntent);
             }
@@ -51,14 +47,13 @@ public class ReportWorker extends Worker {
         }
 
         // Cancelling by tag stops every later run. This run still completes with a success result.
-        if (RecorderService.k < System.currentTimeMillis())
-            WorkManagerHelper.getInstance(getApplicationContext()).cancelAllByTag("REPORT_DATA_WORK_TAG");
+        if (RecorderService.endTime < System.currentTimeMillis())
+            WorkManager.getInstance(getApplicationContext()).cancelAllWorkByTag("REPORT_DATA_WORK_TAG");
 
         Map<String, Object> ss = new HashMap<>();
         ss.put("work_result", "Jobs Finished");
 
-        OutputData data = new OutputData(ss);
-        OutputData.validate(data);
-        return new SuccessResult(data);
+        Data data = new Data.Builder().putAll(ss).build();
+        return Result.success(data);
     }
 }
