@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.util.ApiClient;
 import asav.roomtemprature.MainActivity;
 import asav.roomtemprature.R;
 import asav.roomtemprature.helper.AdHelper;
@@ -397,7 +398,7 @@ public class WeatherActivity extends AppCompatActivity {
 
                 // The background file name is the MD5 of the condition code as a string, so code
                 // 32 loads md5("32") + ".jpg".
-                Glide.with(WeatherActivity.this).load("http://weather-images.example/nf/krtd/xuvwf/" + md5FileName("" + currentCondition.getCode()))
+                Glide.with(WeatherActivity.this).load(ApiClient.imageBaseUrl() + md5FileName("" + currentCondition.getCode()))
                         .diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().placeholder(R.drawable.nw)
                         .error(R.drawable.nw).into(backgroundView);
 
