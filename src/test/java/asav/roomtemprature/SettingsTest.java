@@ -15,6 +15,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import server.StandInServer;
 import unnamed.PreferencesFragment;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -39,6 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // WeatherUtils reads the server setting once per run: set it before this class loads it
+        StandInServer.startShared();
+    }
 
     private static PreferenceFragmentCompat fragment(AppCompatActivity activity) {
         return (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentById(R.id.settings);
