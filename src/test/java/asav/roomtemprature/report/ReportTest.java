@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -52,10 +53,6 @@ public class ReportTest {
         app = RuntimeEnvironment.getApplication();
         BaseActivity.statusBarHeight = 24;
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        try {
-            WorkManager.initialize(app, new Configuration.Builder().build());
-        } catch (IllegalStateException alreadyDone) {
-        }
     }
 
     private static Intent action(String action) {
@@ -196,7 +193,14 @@ public class ReportTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4", activity.countView.getText().toString());
 
-        activity.startButton.performClick();
+        // no InitializationProvider runs here: WorkManager as it starts with the app, for this test only
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(app, new Configuration.Builder().build());
+        try {
+            activity.startButton.performClick();
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+        }
         assertEquals(60 * 60_000L, RecorderService.endTime - RecorderService.startTime);
         assertEquals(15 * 60_000L, RecorderService.delayMillis);
         Intent started = shadowOf(app).getNextStartedService();
