@@ -1,6 +1,7 @@
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -14,6 +15,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -28,6 +31,7 @@ import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,6 +47,8 @@ import javax.net.ssl.TrustManagerFactory;
  * feedback chat (getFb.php, fb.php). Every answer is computed from the request; reports, readings
  * and feedback are kept in memory. HTTPS on 127.0.0.1 with a certificate made at start by the JDK's
  * keytool (SAN localhost and 127.0.0.1); its trust store is written to a file for the clients.
+ * The same port also answers plain HTTP (the Yahoo-era query was plain HTTP): each connection goes to
+ * the HTTPS or the HTTP side by its first byte.
  * <p>
  * As a process: {@code java -cp <classes> server.StandInServer [port [trustStoreFile]]}, then run the
  * app with {@code -Droomtemp.server=https://localhost:<port>/} and that trust store. In process (tests):
@@ -54,6 +60,8 @@ public final class StandInServer {
     public final int port;
     public final File trustStore;
     private final HttpsServer server;
+    private final HttpServer plain;
+    private final ServerSocket front;
     private final ExecutorService pool;
 
     private final List<String> errors = new ArrayList<>();
@@ -129,7 +137,9 @@ public final class StandInServer {
             kmf.init(ks, PASSWORD.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
-            server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+            server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+            plain = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(context));
         } finally {
             keys.delete();
@@ -139,10 +149,42 @@ public final class StandInServer {
             t.setDaemon(true);
             return t;
         });
-        server.setExecutor(pool);
-        server.createContext("/", this::handle);
-        server.start();
-        this.port = server.getAddress().getPort();
+        for (HttpServer s : new HttpServer[]{server, plain}) {
+            s.setExecutor(pool);
+            s.createContext("/", this::handle);
+            s.start();
+        }
+        this.port = front.getLocalPort();
+        pool.execute(() -> {
+            while (!front.isClosed()) {
+                try {
+                    Socket client = front.accept();
+                    pool.execute(() -> route(client));
+                } catch (Exception ignored) {
+                }
+            }
+        });
+    }
+
+    /** Passes one connection to the HTTPS side (TLS starts with byte 0x16) or the plain HTTP side. */
+    private void route(Socket client) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            int first = in.read();
+            if (first < 0) return;
+            try (Socket back = new Socket(InetAddress.getByName("127.0.0.1"), (first == 0x16 ? server : plain).getAddress().getPort())) {
+                Future<?> answer = pool.submit(() -> {
+                    back.getInputStream().transferTo(c.getOutputStream());
+                    c.close();
+                    return null;
+                });
+                back.getOutputStream().write(first);
+                in.transferTo(back.getOutputStream());
+                back.shutdownOutput();
+                answer.get();
+            }
+        } catch (Exception ignored) {
+        }
     }
 
     public String url() {
@@ -150,7 +192,12 @@ public final class StandInServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (Exception ignored) {
+        }
         server.stop(0);
+        plain.stop(0);
         pool.shutdownNow();
     }
 

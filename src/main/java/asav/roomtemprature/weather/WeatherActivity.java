@@ -312,7 +312,7 @@ public class WeatherActivity extends AppCompatActivity {
                 return WeatherData.getCachedWeather(WeatherActivity.this);
             } else {
                 HttpClient httpClient = new DefaultHttpClient();
-                String query = unnamed.WeatherUtils.SERVER + "v1/public/yql?q=select%20*%20from%20weather" +
+                String query = unnamed.WeatherUtils.SERVER.replaceFirst("^https:", "http:") + "v1/public/yql?q=select%20*%20from%20weather" +
                         ".forecast%20where%20woeid%3D" + args[0] + "%20and%20u%3D'" + args[1] + "'&format=json";
 
                 HttpGet httpGet = new HttpGet(query);
