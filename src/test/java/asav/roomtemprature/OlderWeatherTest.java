@@ -118,14 +118,14 @@ public class OlderWeatherTest {
 
         WeatActivity.tempUnit = "f";
         weat.onActivityResult(1100, Activity.RESULT_OK, null);
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(weat.swipeRefresh.isRefreshing());
+        assertEquals("Stale", storedAnswer().getJSONObject("location").getString("city"));
 
         WeatActivity.tempUnit = "c";
         weat.onActivityResult(1100, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(weat.swipeRefresh.isRefreshing());
-        waitFor(() -> !weat.swipeRefresh.isRefreshing());
+        waitFor(() -> !LocationStore.load(weat).contains("Stale"));
         assertEquals("Madrid", storedAnswer().getJSONObject("location").getString("city"));
+        assertFalse(weat.swipeRefresh.isRefreshing());
     }
 }
