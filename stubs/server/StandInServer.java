@@ -2,6 +2,7 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -44,7 +45,7 @@ import javax.net.ssl.TrustManagerFactory;
 /**
  * Stand-in for the app's web services (not the real ones): weather by coordinates, city search,
  * error reports and reading uploads, the older token.php and Yahoo-era weather queries, and the
- * feedback chat (getFb.php, fb.php). Every answer is computed from the request; reports, readings
+ * feedback chat (getFb.php, fb.php), the splash's greeting picture (greet) and the FAQ/policy pages. Every answer is computed from the request; reports, readings
  * and feedback are kept in memory. HTTPS on 127.0.0.1 with a certificate made at start by the JDK's
  * keytool (SAN localhost and 127.0.0.1); its trust store is written to a file for the clients.
  * The same port also answers plain HTTP (the Yahoo-era query was plain HTTP): each connection goes to
@@ -209,6 +210,17 @@ public final class StandInServer {
             String answer;
             if (path.endsWith(".png") || path.endsWith(".jpg")) {
                 image(ex, path);
+                return;
+            } else if (path.endsWith("/greet")) {
+                // The splash's welcome picture of the day, on this server.
+                String picture = (ex instanceof HttpsExchange ? "https://" : "http://") + ex.getRequestHeaders().getFirst("Host")
+                        + path.substring(0, path.length() - 5) + "images/greet-" + new SimpleDateFormat("MM-dd", Locale.US).format(new Date()) + ".jpg";
+                send(ex, 200, "text/plain; charset=UTF-8", picture.getBytes(StandardCharsets.UTF_8));
+                return;
+            } else if (path.contains("/faq") || path.endsWith(".html")) {
+                String page = "<html><body><h1>" + path.replaceAll(".*/(faq)/?$|.*/([^/]+)\\.html$", "$1$2") + "</h1><p>Stand-in page"
+                        + (ex.getRequestURI().getQuery() == null ? "" : " (" + ex.getRequestURI().getQuery().replaceAll("[^a-zA-Z=_-]", "") + ")") + "</p></body></html>";
+                send(ex, 200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
             } else if (path.endsWith("/weather")) {
                 String req = decode(body);
