@@ -1,12 +1,11 @@
 package app.weather;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
+
+import app.core.util.ApiClient;
 
 /**
- * Drawer "rate": the app's store page, in the store app or else in the browser.
+ * Drawer "rate": the app's store page.
  */
 public class RateNavRunnable implements Runnable {
     private final Activity activity;
@@ -17,10 +16,6 @@ public class RateNavRunnable implements Runnable {
 
     @Override
     public void run() {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
-        } catch (ActivityNotFoundException e) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
-        }
+        ApiClient.rateApp(activity);
     }
 }

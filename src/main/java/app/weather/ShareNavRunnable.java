@@ -1,9 +1,8 @@
 package app.weather;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import asav.roomtemprature.R;
+import app.core.util.ApiClient;
 
 /**
  * Drawer "share": sends the app's store link.
@@ -17,9 +16,6 @@ public class ShareNavRunnable implements Runnable {
 
     @Override
     public void run() {
-        Intent share = new Intent(Intent.ACTION_SEND);
-        share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_line) + ": " + "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
-        share.setType("text/plain");
-        activity.startActivity(share);
+        ApiClient.shareApp(activity);
     }
 }
