@@ -11,6 +11,9 @@ import android.preference.PreferenceManager;
 import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import asav.roomtemprature.home.HomeFrag;
 import asav.roomtemprature.weather.WeatherNewActivity;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
 import app.core.util.LocationStore;
 
@@ -62,8 +66,13 @@ public class LaunchTest {
     }
 
     @Test
-    public void splashSetsUnitByCountryAndOpensRoomScreen() {
+    public void splashSetsUnitByCountryAndOpensRoomScreen() throws Exception {
+        // no InitializationProvider runs here: WorkManager as it starts with the app
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(context, new Configuration.Builder().build());
+        prefs.edit().putBoolean("PREF_WEATHER_NOTIFY_NEW", true).commit();
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals(1, WorkManager.getInstance(context).getWorkInfosByTag("WEATHER_NOTIF_DATA_WORK_TAG").get(10, TimeUnit.SECONDS).size());
         // Robolectric's locale is en_US: Fahrenheit.
         assertEquals("2", prefs.getString("PREF_ROOM_TMP_UNIT", null));
         idle(2700);
