@@ -37,6 +37,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import asav.roomtemprature.MainActivity;
 import asav.roomtemprature.R;
 import server.StandInServer;
 import unnamed.BaseActivity;
@@ -171,8 +172,32 @@ public class ReportTest {
         assertTrue(kept, kept.contains("\"temp\":\"23.75\""));
     }
 
+    /** Clicks Start with WorkManager as it starts with the app (no InitializationProvider runs here). */
+    private static WorkManager startRecording(ReportActivity activity) throws Exception {
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(activity, new Configuration.Builder().build());
+        try {
+            activity.startButton.performClick();
+            return WorkManager.getInstance(activity);
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+        }
+    }
+
     @Test
-    public void durationAndIntervalGiveTheCountAndTheSchedule() {
+    public void recordingsLongerThan90MinutesRunAsPeriodicWork() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("SERV_DURATION_L", 4).commit();
+        ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        WorkManager workManager = startRecording(activity);
+        assertEquals(2 * 60 * 60_000L, RecorderService.endTime - RecorderService.startTime);
+        assertEquals(15 * 60_000L, RecorderService.delayMillis);
+        assertEquals(1, workManager.getWorkInfosForUniqueWork("REPORT_DATA_WORK_NAME").get().size());
+        assertTrue(workManager.getWorkInfosForUniqueWork("REPORT_DATA_WORK_NAME").get().get(0).getTags().contains("REPORT_DATA_WORK_TAG"));
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void durationAndIntervalGiveTheCountAndTheSchedule() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putLong("SERV_DURATION_L", 5).putLong("SERV_INTERVAL_L", 2).commit();
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
@@ -193,14 +218,7 @@ public class ReportTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4", activity.countView.getText().toString());
 
-        // no InitializationProvider runs here: WorkManager as it starts with the app, for this test only
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(app, new Configuration.Builder().build());
-        try {
-            activity.startButton.performClick();
-        } finally {
-            WorkManagerImpl.setDelegate(null);
-        }
+        startRecording(activity);
         assertEquals(60 * 60_000L, RecorderService.endTime - RecorderService.startTime);
         assertEquals(15 * 60_000L, RecorderService.delayMillis);
         Intent started = shadowOf(app).getNextStartedService();
