@@ -14,6 +14,7 @@ import androidx.preference.SwitchPreferenceCompat;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,22 +68,27 @@ public class SettingsTest {
 
     @Test
     public void weatherNotifyToggleEnqueuesAndCancelsByTag() throws Exception {
-        // no InitializationProvider runs here: WorkManager as it starts with the app
+        // no InitializationProvider runs here: WorkManager as it starts with the app, for this test only
+        WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        PreferencesFragment screen = open();
-        SwitchPreferenceCompat notify = screen.findPreference("PREF_WEATHER_NOTIFY_NEW");
+        try {
+            WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
+            PreferencesFragment screen = open();
+            SwitchPreferenceCompat notify = screen.findPreference("PREF_WEATHER_NOTIFY_NEW");
 
-        notify.setChecked(true);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Set for "));
-        List<WorkInfo> work = workManager.getWorkInfosByTag("WEATHER_NOTIF_DATA_WORK_TAG").get(10, TimeUnit.SECONDS);
-        assertEquals(1, work.size());
-        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+            notify.setChecked(true);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Set for "));
+            List<WorkInfo> work = workManager.getWorkInfosByTag("WEATHER_NOTIF_DATA_WORK_TAG").get(10, TimeUnit.SECONDS);
+            assertEquals(1, work.size());
+            assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
 
-        notify.setChecked(false);
-        shadowOf(Looper.getMainLooper()).idle();
-        work = workManager.getWorkInfosByTag("WEATHER_NOTIF_DATA_WORK_TAG").get(10, TimeUnit.SECONDS);
-        assertEquals(WorkInfo.State.CANCELLED, work.get(0).getState());
+            notify.setChecked(false);
+            shadowOf(Looper.getMainLooper()).idle();
+            work = workManager.getWorkInfosByTag("WEATHER_NOTIF_DATA_WORK_TAG").get(10, TimeUnit.SECONDS);
+            assertEquals(WorkInfo.State.CANCELLED, work.get(0).getState());
+        } finally {
+            WorkManagerImpl.setDelegate(null);
+        }
     }
 
     @Test
