@@ -10,9 +10,11 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.work.BackoffPolicy;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import asav.roomtemprature.MainActivity;
 import asav.roomtemprature.R;
@@ -87,7 +89,7 @@ public final class ReportActionListener implements View.OnClickListener {
                         PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(ReportWorker.class,
                                 RecorderService.delayMillis, TimeUnit.MILLISECONDS)
                                 .addTag("REPORT_DATA_WORK_TAG")
-                                .setInitialDelay(0, TimeUnit.MILLISECONDS)
+                                .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, WorkRequest.DEFAULT_BACKOFF_DELAY_MILLIS, TimeUnit.MILLISECONDS)
                                 .build();
                         workManagerHelper.enqueueUniquePeriodicWork("REPORT_DATA_WORK_NAME", ExistingPeriodicWorkPolicy.REPLACE, request);
                         Toast.makeText(activity, "Starting...", Toast.LENGTH_SHORT).show();
