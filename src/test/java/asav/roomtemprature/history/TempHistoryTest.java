@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import asav.roomtemprature.R;
 import asav.roomtemprature.report.RecorderService;
+import asav.roomtemprature.report.ReportActivity;
 import unnamed.BaseActivity;
 import unnamed.Reading;
 import unnamed.ReadingRepository;
@@ -82,5 +83,12 @@ public class TempHistoryTest {
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         assertEquals(View.VISIBLE, history.emptyView.getVisibility());
+    }
+
+    @Test
+    public void theDrawerOpensTheReport() {
+        TempHistory history = Robolectric.buildActivity(TempHistory.class).setup().get();
+        history.onNavigationItemSelected(history.navigationView.getMenu().findItem(R.id.nav_report));
+        assertEquals(ReportActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
     }
 }
