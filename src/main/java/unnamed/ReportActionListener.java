@@ -139,6 +139,8 @@ public final class ReportActionListener implements View.OnClickListener {
                     intent.setAction("test.action.stop");
                     RecorderService.endTime = System.currentTimeMillis();
                     activity.stopService(intent);
+                    // stopService skips the service's stop action, which ends the periodic work
+                    WorkManager.getInstance(activity).cancelAllWorkByTag("REPORT_DATA_WORK_TAG");
                     return;
                 }
                 // Deleting happens only after confirmation, through the dialog listener with
@@ -163,7 +165,7 @@ public final class ReportActionListener implements View.OnClickListener {
                             .append(")").append(", ").append("Date_Time").append("\n");
 
                 for (int i = 0; i < current_readings.size(); i++) {
-                    float temp = ((Reading) activity.readings.get(i)).temperature;
+                    float temp = current_readings.get(i).temperature;
                     // Stored values are treated as Celsius. "f" and "k" match in any case and any
                     // other unit stays Celsius, so 25 becomes 298.15 K.
                     if (unitStr.equalsIgnoreCase("f"))

@@ -266,6 +266,8 @@ public class RecorderService extends Service implements SensorEventListener{
 
     public final void onDestroy() {
         super.onDestroy();
+        // Stopped from the screen (stopService) as well: no scheduled reading may restart it.
+        if (handler != null) handler.removeCallbacksAndMessages(null);
 
         unregisterReceiver(batteryReceiver);
 

@@ -1,6 +1,7 @@
 package asav.roomtemprature.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,14 @@ public class ReportTest {
         assertEquals(RecorderService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(RecorderService.endTime <= System.currentTimeMillis());
 
+        // a service stopped so (stopService) keeps no scheduled reading
+        RecorderService.endTime = System.currentTimeMillis() + 600_000;
+        RecorderService stopped = recorder(20f);
+        stopped.onStartCommand(action("test.action.start"), 0, 1);
+        stopped.onDestroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(RecorderService.delayMillis));
+        assertNull(shadowOf(app).getNextStartedService());
+
         // the notification's stop button
         RecorderService service = recorder(20f);
         service.onStartCommand(action("test.action.stop"), 0, 1);
@@ -145,6 +154,7 @@ public class ReportTest {
         store(2);
         ReportActivity activity = Robolectric.buildActivity(ReportActivity.class).setup().get();
         assertEquals(71.6f, activity.chart.getData().getDataSetByIndex(0).getEntryForIndex(1).getY(), 1f);
+        store(1); // recorded while the chart is shown
         activity.findViewById(R.id.exportBtn).performClick();
 
         Intent share = shadowOf(activity).getNextStartedActivity();
@@ -153,6 +163,7 @@ public class ReportTest {
         assertEquals("ID, Date_Millisecond, Temperature(°F), Date_Time", lines[0]);
         assertTrue(lines[1].startsWith("1, 1700000000000, 68.00, "));
         assertTrue(lines[2].startsWith("2, 1700000060000, 71.60, "));
+        assertTrue(lines[3].startsWith("3, 1700000000000, 68.00, "));
     }
 
     @Test
@@ -194,6 +205,13 @@ public class ReportTest {
         assertEquals(1, workManager.getWorkInfosForUniqueWork("REPORT_DATA_WORK_NAME").get().size());
         assertTrue(workManager.getWorkInfosForUniqueWork("REPORT_DATA_WORK_NAME").get().get(0).getTags().contains("REPORT_DATA_WORK_TAG"));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // Stop on a later visit ends the periodic work
+        WorkManagerImpl.setDelegate((WorkManagerImpl) workManager);
+        activity.serviceRunning = true;
+        activity.restartButton.performClick();
+        assertTrue(workManager.getWorkInfosForUniqueWork("REPORT_DATA_WORK_NAME").get().get(0).getState().isFinished());
+        WorkManagerImpl.setDelegate(null);
     }
 
     @Test
