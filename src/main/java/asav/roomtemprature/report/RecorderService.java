@@ -45,7 +45,7 @@ public class RecorderService extends Service implements SensorEventListener{
 
     /**
      * Static field written by onSensorChanged and read on each start action. It stays 0 until the
-     * first sensor event.
+     * first sensor or battery event.
      */
     public static float temperature;
     public ReadingRepository dbHelper;
@@ -246,7 +246,7 @@ public class RecorderService extends Service implements SensorEventListener{
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE), SensorManager.SENSOR_DELAY_NORMAL);
 
         //Register Battery Receiver
         IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -269,6 +269,7 @@ public class RecorderService extends Service implements SensorEventListener{
         // Stopped from the screen (stopService) as well: no scheduled reading may restart it.
         if (handler != null) handler.removeCallbacksAndMessages(null);
 
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
         unregisterReceiver(batteryReceiver);
 
         Intent broadcastIntent = new Intent("asav.roomtemprature.report.ReportReceiver.INTENT");

@@ -8,10 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -73,10 +74,12 @@ public class ReportTest {
     }
 
     private RecorderService recorder(float sensorValue) {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_AMBIENT_TEMPERATURE);
+        shadowOf(sensors).addSensor(sensor);
         RecorderService service = Robolectric.buildService(RecorderService.class).create().get();
-        SensorEvent event = SensorEventBuilder.newBuilder()
-                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_AMBIENT_TEMPERATURE)).setValues(new float[]{sensorValue}).build();
-        service.onSensorChanged(event);
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{sensorValue}).build());
         return service;
     }
 

@@ -130,7 +130,7 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE), SensorManager.SENSOR_DELAY_NORMAL);
         IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // This is paired with the unregisterReceiver in onDestroy. ACTION_BATTERY_CHANGED is
         // sticky, so the current state arrives on registration.
@@ -241,6 +241,7 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
         unregisterReceiver(batteryReceiver);
         // The intent names the receiver class explicitly, so only ReportReceiver gets this
         // broadcast.
