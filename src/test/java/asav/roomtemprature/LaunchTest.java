@@ -147,8 +147,10 @@ public class LaunchTest {
         assertTrue(first.noSplash);
         assertTrue(LocationStore.hasNotification(first));
         assertTrue(MainActivity.toolbar.getMenu().findItem(R.id.notification) != null);
-        HomeFrag.instance = null;
-        assertFalse(room(intent).noSplash);
+        // a second room screen (as back from the report or history screen opens one) shows its own reading
+        MainActivity second = room(intent);
+        assertFalse(second.noSplash);
+        assertTrue(first.findViewById(R.id.tempView) != null && second.findViewById(R.id.tempView) != null);
     }
 
     @Test

@@ -51,7 +51,8 @@ public class HomeFrag extends Fragment {
      * create their own fragment.
      */
     public static synchronized HomeFrag getInstance() {
-        if (instance==null){
+        // one already shown by a room screen still open stays that screen's; a new screen gets its own
+        if (instance==null || instance.isAdded()){
             instance = new HomeFrag();
         }
         return instance;
