@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
+
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.core.util.LocationStore;
 import asav.roomtemprature.weather.searchCity.SearchCity;
+import asav.roomtemprature.scr_weather.WeatherScroll;
 import asav.roomtemprature.weather_frag.Home;
 import server.StandInServer;
 
@@ -127,5 +130,12 @@ public class OlderWeatherTest {
         waitFor(() -> !LocationStore.load(weat).contains("Stale"));
         assertEquals("Madrid", storedAnswer().getJSONObject("location").getString("city"));
         assertFalse(weat.swipeRefresh.isRefreshing());
+    }
+
+    @Test
+    public void weatherScrollUsesItsToolbarAsActionBar() {
+        WeatherScroll scroll = Robolectric.buildActivity(WeatherScroll.class).setup().get();
+        scroll.getSupportActionBar().setTitle("Weather");
+        assertEquals("Weather", ((Toolbar) scroll.findViewById(R.id.toolbar)).getTitle().toString());
     }
 }

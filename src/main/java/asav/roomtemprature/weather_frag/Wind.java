@@ -38,7 +38,7 @@ public class Wind extends Fragment{
     @Override
     public void onPause() {
         super.onPause();
-        // Stops the spinning started in W.
+        // Stops the spinning started in onResume.
         windImage.clearAnimation();
     }
 
