@@ -39,6 +39,16 @@ public class SearchCity extends AppCompatActivity {
         cityList.setLayoutManager(new LinearLayoutManager(this));
         cityAdapter = new WeatherListAdapter(this);
         cityList.setAdapter(cityAdapter);
+        // ApiRequestTask hides the loading bar before its last notify: a search that found no city
+        // (unknown name, no connection) says so.
+        cityAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                if (cityLoadingBar.getVisibility() != View.VISIBLE && cityAdapter.getItemCount() == 0) {
+                    Toast.makeText(SearchCity.this, getString(R.string.no_weather), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
         phrase.setOnEditorActionListener((view, actionId, event) -> {
             if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                 return false;
@@ -54,6 +64,7 @@ public class SearchCity extends AppCompatActivity {
             Toast.makeText(this, getString(R.string.no_weather), Toast.LENGTH_SHORT).show();
             return;
         }
+        cityLoadingBar.setVisibility(View.VISIBLE);
         new ApiRequestTask(this).execute(new String[]{name});
     }
 }

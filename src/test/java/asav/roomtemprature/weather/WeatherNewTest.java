@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import asav.roomtemprature.R;
 import server.StandInServer;
@@ -75,6 +76,11 @@ public class WeatherNewTest {
         CityItem city = ReportColumnKeys.pending.get(0);
         assertEquals("New Delhi", city.name);
         assertEquals("India", city.countryName);
+
+        search.phrase.setText("Atlantis");
+        search.search(null);
+        waitFor(() -> search.getString(R.string.no_weather).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, search.cityAdapter.getItemCount());
     }
 
     @Test
