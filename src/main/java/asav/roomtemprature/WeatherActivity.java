@@ -214,7 +214,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
                             locationJSON.getString("location"),
                             unit, swipeRefreshLayout
                     ).execute();
-                } catch (Exception e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
