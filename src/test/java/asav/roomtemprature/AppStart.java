@@ -9,14 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
+import androidx.startup.InitializationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
@@ -38,8 +36,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         server.StandInServer.startShared();
-        // What WorkManager's InitializationProvider does at app start (Robolectric runs no provider).
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        // The app's InitializationProvider starts WorkManager at app start; Robolectric creates no provider itself.
+        Robolectric.setupContentProvider(InitializationProvider.class, "asav.roomtemprature.androidx-startup");
         File dir = new File(System.getProperty("screens.dir", "target/screens"));
         dir.mkdirs();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
