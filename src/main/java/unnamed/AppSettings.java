@@ -23,8 +23,9 @@ public final class AppSettings {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("PREF_ROOM_TMP_UNIT", "2").equalsIgnoreCase("2") ? "f" : "c";
     }
 
+    /** A changed unit: the weather screen refetches on its next resume (NEED_WEATHER_REFRESH). */
     public static void setSettingsChanged(Context context, boolean changed) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("SETTINGS_CHANGED", changed).commit();
+        setRefreshed(context, changed);
     }
 
     /** Stores when an interstitial was last shown. */

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import unnamed.PreferencesFragment;
 
-/** Hosts unnamed.PreferencesFragment (userpreferences); started for result 8889. */
+/** Hosts unnamed.PreferencesFragment (userpreferences); started for result 8889 (root WeatherActivity) or 1100 (room screen). */
 public class SettingsActivity extends AppCompatActivity {
 
     @Override

@@ -1,9 +1,13 @@
 package core.app;
 
+import android.content.Intent;
+
 import asav.roomtemprature.MainActivity;
+import asav.roomtemprature.SettingsActivity;
 
 /**
- * Bottom navigation: opens the settings (request code 1100; onActivityResult re-reads the unit).
+ * Bottom navigation: opens the app's settings, SettingsActivity (request code 1100; onActivityResult
+ * re-reads the unit).
  */
 public final class SettingsRunnable implements Runnable {
     public final MainActivity activity;
@@ -14,6 +18,6 @@ public final class SettingsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.onSettingClk(null);
+        activity.startActivityForResult(new Intent(activity, SettingsActivity.class), 1100);
     }
 }

@@ -123,12 +123,14 @@ public class LaunchTest {
     public void routesOpenTheirScreens() {
         MainActivity activity = room();
         int[] items = {R.id.nav_weather, R.id.nav_setting, R.id.nav_feedback, R.id.nav_help};
-        Class<?>[] screens = {WeatherNewActivity.class, SettingsActivity2.class, Question.class, FaqActivity.class};
+        Class<?>[] screens = {WeatherNewActivity.class, SettingsActivity.class, Question.class, FaqActivity.class};
         for (int i = 0; i < items.length; i++) {
             activity.bottomNavigation.setSelectedItemId(items[i]);
             idle(200);
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
+        shadowOf(activity).clickMenuItem(R.id.settings);
+        assertEquals(SettingsActivity2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.feedback);
         assertEquals(Question.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(activity).clickMenuItem(R.id.share);

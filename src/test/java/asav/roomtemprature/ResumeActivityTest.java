@@ -72,20 +72,20 @@ public class ResumeActivityTest {
     }
 
     @Test
-    public void unitSwitchStoresCodeAndMarksSettingsChangedOnlyOnChange() {
+    public void unitSwitchStoresCodeAndMarksWeatherRefreshOnlyOnChange() {
         ResumeActivity activity = Robolectric.buildActivity(ResumeActivity.class).setup().get();
-        assertFalse(prefs.contains("SETTINGS_CHANGED"));
+        assertFalse(prefs.contains("NEED_WEATHER_REFRESH"));
 
         activity.modeSwitch.setChecked(true);
         assertEquals("2", prefs.getString("PREF_ROOM_TMP_UNIT", null));
-        assertTrue(prefs.getBoolean("SETTINGS_CHANGED", false));
+        assertTrue(prefs.getBoolean("NEED_WEATHER_REFRESH", false));
 
-        prefs.edit().putBoolean("SETTINGS_CHANGED", false).commit();
+        prefs.edit().putBoolean("NEED_WEATHER_REFRESH", false).commit();
         activity.applyTemperatureUnit(true);
-        assertFalse(prefs.getBoolean("SETTINGS_CHANGED", true));
+        assertFalse(prefs.getBoolean("NEED_WEATHER_REFRESH", true));
 
         activity.modeSwitch.setChecked(false);
         assertEquals("1", prefs.getString("PREF_ROOM_TMP_UNIT", null));
-        assertTrue(prefs.getBoolean("SETTINGS_CHANGED", false));
+        assertTrue(prefs.getBoolean("NEED_WEATHER_REFRESH", false));
     }
 }

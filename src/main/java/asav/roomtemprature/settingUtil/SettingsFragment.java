@@ -3,9 +3,7 @@ package asav.roomtemprature.settingUtil;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.text.InputType;
 
-import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -43,9 +41,6 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        // manual_val is read with Integer.parseInt: its field takes whole numbers only
-        ((EditTextPreference) findPreference("manual_val")).setOnBindEditTextListener(
-                editText -> editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED));
 
     }
 

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import androidx.preference.ListPreference;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Calendar;
@@ -23,14 +24,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import asav.roomtemprature.R;
+import asav.roomtemprature.SettingsActivity;
 import server.StandInServer;
 import unnamed.AppSettings;
 import unnamed.BaseActivity;
 import unnamed.CityItem;
 import unnamed.DailyForecast;
+import unnamed.PreferencesFragment;
 import unnamed.ReportColumnKeys;
 import unnamed.WeatherNotificationHelper;
 import unnamed.WeatherState;
@@ -109,6 +113,25 @@ public class WeatherNewTest {
         shadowOf(screen).clickMenuItem(R.id.refresh);
         waitFor(() -> !before.equals(AppSettings.getLocation(screen)));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("NEED_WEATHER_REFRESH", true));
+    }
+
+    @Test
+    public void unitChangedInTheSettingsRefetchesOnResume() throws Exception {
+        pickLondon();
+        ActivityController<WeatherNewActivity> controller = Robolectric.buildActivity(WeatherNewActivity.class).setup();
+        WeatherNewActivity screen = controller.get();
+        waitFor(() -> screen.dataView.getVisibility() == 0);
+        TextView temp = screen.findViewById(R.id.temp);
+        int fahrenheit = Integer.parseInt(temp.getText().toString());
+
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        PreferencesFragment preferences = (PreferencesFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings);
+        ((ListPreference) preferences.findPreference("PREF_ROOM_TMP_UNIT")).setValue("1");
+        String before = AppSettings.getLocation(screen);
+        Thread.sleep(5);
+        controller.pause().resume();
+        waitFor(() -> !before.equals(AppSettings.getLocation(screen)) && screen.dataView.getVisibility() == 0);
+        assertEquals((fahrenheit - 32) / 1.8, Integer.parseInt(temp.getText().toString()), 1.5);
     }
 
     /** A forecast answer of n three-hour slots from first (epoch seconds), rain on the first slot. */
