@@ -104,18 +104,23 @@ public class LaunchTest {
     }
 
     @Test
-    public void batteryTemperatureWithoutSensorAndUnitToggleIsStored() {
-        prefs.edit().putString("PREF_ROOM_TMP_UNIT", "1").commit();
+    public void correctedBatteryTemperatureWithoutSensorAndUnitToggleIsStored() {
+        prefs.edit().putString("PREF_ROOM_TMP_UNIT", "1").putBoolean("PREF_ROOM_CORRECTION", false).commit();
         MainActivity activity = room();
         assertFalse(MainActivity.hasSensor);
 
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 310));
         idle(10);
-        assertEquals("31", activity.homeFrag.tempView.getText().toString());
+        assertEquals("30", activity.homeFrag.tempView.getText().toString());
+
+        prefs.edit().putBoolean("PREF_ROOM_CORRECTION", true).putBoolean("auto_corr_togle", true).putString("manual_val", "2").commit();
+        context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, 310));
+        idle(10);
+        assertEquals("33", activity.homeFrag.tempView.getText().toString());
 
         activity.homeFrag.unitToggle.performClick();
         assertEquals("2", prefs.getString("PREF_ROOM_TMP_UNIT", null));
-        assertEquals("87", activity.homeFrag.tempView.getText().toString());
+        assertEquals("91", activity.homeFrag.tempView.getText().toString());
         assertEquals(activity.homeFrag.fahrenheitLabel, activity.homeFrag.unitView.getText().toString());
     }
 

@@ -246,13 +246,18 @@ public class RecorderService extends Service implements SensorEventListener{
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE), SensorManager.SENSOR_DELAY_NORMAL);
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
 
         //Register Battery Receiver
         IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // Registered here and unregistered in onDestroy. Keep these paired, because unregistering
         // a receiver that is not registered throws IllegalArgumentException.
-        registerReceiver(batteryReceiver,batteryFilter);
+        // As on the room screen, the battery is read only without a sensor.
+        if (sensor != null) {
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        } else {
+            registerReceiver(batteryReceiver,batteryFilter);
+        }
 
         //Start DB
         dbHelper = new ReadingRepository(getApplicationContext());
@@ -269,8 +274,11 @@ public class RecorderService extends Service implements SensorEventListener{
         // Stopped from the screen (stopService) as well: no scheduled reading may restart it.
         if (handler != null) handler.removeCallbacksAndMessages(null);
 
-        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
-        unregisterReceiver(batteryReceiver);
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensorManager.unregisterListener(this);
+        if (sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE) == null) {
+            unregisterReceiver(batteryReceiver);
+        }
 
         Intent broadcastIntent = new Intent("asav.roomtemprature.report.ReportReceiver.INTENT");
         // The explicit class makes the broadcast go only to ReportReceiver. The extra value is

@@ -13,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import asav.roomtemprature.MainActivity;
 import asav.roomtemprature.R;
+import asav.roomtemprature.report.worker.RecorderServiceWork;
 import server.StandInServer;
 import unnamed.BaseActivity;
 import unnamed.ReadingRepository;
@@ -88,10 +90,14 @@ public class ReportTest {
         RecorderService.endTime = System.currentTimeMillis() + 60_000;
         RecorderService.delayMillis = 10_000;
         RecorderService service = recorder(21.5f);
+        // with a sensor, the battery's reading is not the room's
+        app.sendBroadcast(battery(30.5f));
+        shadowOf(Looper.getMainLooper()).idle();
         service.onStartCommand(action("test.action.start"), 0, 1);
         service.onStartCommand(action("test.action.start"), 0, 2);
 
         assertEquals(2, service.dbHelper.getReadings().size());
+        assertEquals(21.5f, service.dbHelper.getReadings().get(0).temperature, 0.001f);
         assertEquals(21.5f, service.dbHelper.getReadings().get(1).temperature, 0.001f);
         View view = service.notificationView.apply(app, new FrameLayout(app));
         assertEquals("Readings recorded: 2", ((TextView) view.findViewById(R.id.id)).getText().toString());
@@ -105,6 +111,21 @@ public class ReportTest {
         service.onStartCommand(action("test.action.start"), 0, 3);
         assertEquals(3, service.dbHelper.getReadings().size());
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    private static Intent battery(float celsius) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_TEMPERATURE, Math.round(celsius * 10));
+    }
+
+    @Test
+    public void withoutSensorTheBatteryIsRecorded() {
+        RecorderService.endTime = System.currentTimeMillis() + 60_000;
+        RecorderServiceWork service = Robolectric.buildService(RecorderServiceWork.class).create().get();
+        app.sendBroadcast(battery(30.5f));
+        shadowOf(Looper.getMainLooper()).idle();
+        service.onStartCommand(new Intent(app, RecorderServiceWork.class).setAction("test.action.start"), 0, 1);
+        assertEquals(30.5f, service.dbHelper.getReadings().get(0).temperature, 0.001f);
+        service.onDestroy();
     }
 
     @Test

@@ -130,11 +130,16 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE), SensorManager.SENSOR_DELAY_NORMAL);
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
         IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         // This is paired with the unregisterReceiver in onDestroy. ACTION_BATTERY_CHANGED is
-        // sticky, so the current state arrives on registration.
-        registerReceiver(batteryReceiver, batteryFilter);
+        // sticky, so the current state arrives on registration. The battery is read only without
+        // a sensor, as on the room screen.
+        if (sensor != null) {
+            sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
+        } else {
+            registerReceiver(batteryReceiver, batteryFilter);
+        }
 
         dbHelper = new ReadingRepository(getApplicationContext());
 
@@ -241,8 +246,11 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
-        unregisterReceiver(batteryReceiver);
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
+        sensorManager.unregisterListener(this);
+        if (sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE) == null) {
+            unregisterReceiver(batteryReceiver);
+        }
         // The intent names the receiver class explicitly, so only ReportReceiver gets this
         // broadcast.
         Intent intent = new Intent("asav.roomtemprature.report.ReportReceiver.INTENT");
