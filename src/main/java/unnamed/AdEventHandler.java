@@ -11,7 +11,7 @@ import com.facebook.ads.InterstitialAdListener;
 
 /**
  * Mode 0 only logs. Any other mode also navigates to the activity's nextIntent when the ad is
- * clicked or dismissed.
+ * clicked or, if not clicked, dismissed.
  */
 public final class AdEventHandler implements InterstitialAdListener {
     public final int mode;
@@ -108,6 +108,8 @@ public final class AdEventHandler implements InterstitialAdListener {
             }
             default: {
                 Log.d(activity.logTag, "onInterstitialDismissed: ");
+                // A click on the ad has already left for nextIntent
+                if (activity.isFinishing()) break;
                 AppSettings.recordAdShown(activity);
                 activity.startActivity(activity.nextIntent);
                 activity.finish();

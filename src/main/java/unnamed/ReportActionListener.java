@@ -67,6 +67,7 @@ public final class ReportActionListener implements View.OnClickListener {
 
                         }
                     }
+                    res.close();
 
                     // For example, option 2 ends after 60 minutes, option 3 after 90 and option 5
                     // after 4 hours.

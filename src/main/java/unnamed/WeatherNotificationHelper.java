@@ -81,8 +81,8 @@ public abstract class WeatherNotificationHelper {
 
     public static void showTemperatureNotification(Context context, String tempUnit1) {
         TimeZone tz = TimeZone.getDefault();
-        long offset = tz.getOffset(Calendar.getInstance(tz).getTimeInMillis());
-        // The current time is shifted by the device zone's offset, giving the same
+        long offset = WeatherState.current.timezoneOffset * 1000;
+        // The current time is shifted by the city's offset, giving the same
         // wall-clock-as-UTC form as the stored forecast times.
         long tempUnit = offset + System.currentTimeMillis();
 
@@ -178,8 +178,8 @@ public abstract class WeatherNotificationHelper {
             if (tempUnit2 > 1000) timeCal.setTimeInMillis(tempUnit2);
 
             int hour12;
-            // HOUR runs from 0 to 11, so 13:30 shows "For 1:30 PM" and 12:05 shows "For 0:05 PM".
-            hour12 = timeCal.get(Calendar.HOUR);
+            // HOUR runs from 0 to 11, so 13:30 shows "For 1:30 PM"; 0 shows as 12, so 12:05 shows "For 12:05 PM".
+            hour12 = timeCal.get(Calendar.HOUR) == 0 ? 12 : timeCal.get(Calendar.HOUR);
             int minute = timeCal.get(Calendar.MINUTE);
             String ampm = timeCal.get(Calendar.AM_PM) == 0 ? "AM" : "PM";
             mRemoteViews.setTextViewText(R.id.time, String.format("For %d:%02d %s", hour12, minute, ampm));

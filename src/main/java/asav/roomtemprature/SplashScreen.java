@@ -62,6 +62,8 @@ public class SplashScreen extends DisplayActivity
     public String greetUrl;
     public static boolean isNewInstall = true;
     public static boolean isDarkMode = false;
+    /** The receiver onCreate registered, unregistered in onDestroy. */
+    public ReportReceiver registeredReceiver;
 
     /**
      * Called when the activity is first created.
@@ -93,6 +95,7 @@ public class SplashScreen extends DisplayActivity
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
                 {
+                    case Configuration.UI_MODE_NIGHT_NO:
                     case Configuration.UI_MODE_NIGHT_UNDEFINED:
                         isDarkMode = false;
                         break;
@@ -218,6 +221,7 @@ public class SplashScreen extends DisplayActivity
             } else {
                 this.registerReceiver(sensorAlarm, new IntentFilter("asav.roomtemprature.report.ReportReceiver.INTENT"));
             }
+            registeredReceiver = sensorAlarm;
         } catch (Exception e) {
             if (AppSettings.isReportingEnabled(this)) {
                 ApiRequestTask api = new ApiRequestTask(e, 0);
@@ -258,5 +262,11 @@ public class SplashScreen extends DisplayActivity
                 api.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (registeredReceiver != null) unregisterReceiver(registeredReceiver);
     }
 }

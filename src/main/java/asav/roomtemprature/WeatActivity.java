@@ -153,7 +153,7 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
                     unit = unit.equalsIgnoreCase("2") ? "f" : "c";
                     String jsonString = LocationStore.load(WeatActivity.this);
                     // all[1] is the settings part after '@'. A stored value without '@' throws
-                    // here, and the catch below swallows it, so no fetch starts.
+                    // here, and the catch below stops the spinner, so no fetch starts.
                     String[] all = jsonString.split("@");
                     JSONObject locationSet = new JSONObject(all[1]);
                     new WeatherFetchTask(locationSet.getBoolean("isLatLong"),
@@ -162,6 +162,7 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
                             locationSet.getString("location"), unit, swipeRefresh).execute();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    swipeRefresh.setRefreshing(false);
                 }
             }
         });
@@ -242,7 +243,7 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
                                 locationSet.getString("lon"),
                                 locationSet.getString("location"), unit, swipeRefresh).execute();
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

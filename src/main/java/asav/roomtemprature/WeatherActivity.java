@@ -214,7 +214,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
                             locationJSON.getString("location"),
                             unit, swipeRefreshLayout
                     ).execute();
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -1,5 +1,6 @@
 package asav.roomtemprature;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -33,9 +35,11 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import app.core.util.LocationStore;
+import unnamed.AdEventHandler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,7 +75,8 @@ public class LaunchTest {
         WorkManagerImpl.setDelegate(null);
         WorkManager.initialize(context, new Configuration.Builder().build());
         prefs.edit().putBoolean("PREF_WEATHER_NOTIFY_NEW", true).commit();
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        SplashScreen splash = controller.get();
         assertEquals(1, WorkManager.getInstance(context).getWorkInfosByTag("WEATHER_NOTIF_DATA_WORK_TAG").get(10, TimeUnit.SECONDS).size());
         // Robolectric's locale is en_US: Fahrenheit.
         assertEquals("2", prefs.getString("PREF_ROOM_TMP_UNIT", null));
@@ -80,6 +85,11 @@ public class LaunchTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.hasExtra("NO_SPLASH"));
         assertTrue(splash.isFinishing());
+        // the report receiver registered on the splash goes with it
+        controller.destroy();
+        for (ShadowApplication.Wrapper registered : shadowOf((Application) context).getRegisteredReceivers()) {
+            assertFalse(registered.getIntentFilter().hasAction("asav.roomtemprature.report.ReportReceiver.INTENT"));
+        }
     }
 
     @Test
@@ -158,6 +168,18 @@ public class LaunchTest {
         MainActivity second = room(intent);
         assertFalse(second.noSplash);
         assertTrue(first.findViewById(R.id.tempView) != null && second.findViewById(R.id.tempView) != null);
+    }
+
+    @Test
+    public void aClickedInterstitialOpensTheNextScreenOnce() {
+        MainActivity activity = room();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.nextIntent = new Intent(activity, FaqActivity.class);
+        AdEventHandler ads = new AdEventHandler(activity, 1);
+        ads.onAdClicked(null);
+        ads.onInterstitialDismissed(null);
+        assertEquals(FaqActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -133,6 +133,15 @@ public class OlderWeatherTest {
     }
 
     @Test
+    public void settingsOkWithoutAStoredCityKeepsTheScreensOpen() {
+        WeatActivity weat = Robolectric.buildActivity(WeatActivity.class).setup().get();
+        weat.onActivityResult(1100, Activity.RESULT_OK, null);
+        WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        weather.onActivityResult(8889, Activity.RESULT_OK, null);
+        assertFalse(weat.isFinishing() || weather.isFinishing());
+    }
+
+    @Test
     public void weatherScrollUsesItsToolbarAsActionBar() {
         WeatherScroll scroll = Robolectric.buildActivity(WeatherScroll.class).setup().get();
         scroll.getSupportActionBar().setTitle("Weather");

@@ -59,7 +59,7 @@ public class SettingsTest {
 
     @Test
     public void bothScreensShowVersionNameAndCode() {
-        PreferenceFragmentCompat[] screens = {fragment(Robolectric.buildActivity(SettingsActivity2.class).setup().get()), open()};
+        PreferenceFragmentCompat[] screens = {fragment(Robolectric.buildActivity(SettingsActivity2.class).setup().recreate().get()), open()};
         for (PreferenceFragmentCompat screen : screens) {
             assertEquals("1.0", screen.findPreference("version").getSummary().toString());
             assertEquals("1", screen.findPreference("update_num").getSummary().toString());

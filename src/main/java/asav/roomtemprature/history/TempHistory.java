@@ -73,11 +73,9 @@ public class TempHistory extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
+        // finish() opens RoomActivity when this screen is the task root
         super.onBackPressed();
         String msg = WeatherUtils.TEMP_UNIT_KEY;
-        Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
-        finish();
     }
 
     @Override

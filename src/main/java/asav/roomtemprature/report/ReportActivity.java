@@ -156,11 +156,9 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
 
     @Override
     public void onBackPressed() {
+        // finish() opens RoomActivity when this screen is the task root
         super.onBackPressed();
         final String tempUnitKey = WeatherUtils.TEMP_UNIT_KEY;
-        Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
-        finish();
     }
 
     public void onWebRptHelp(View v) {

@@ -260,7 +260,7 @@ public class WeatherNewActivity extends BaseActivity {
                 String location1 = json.getString("location");
                 new WeatherFetchTask2(this, lat, lon, location1, unit)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 if (AppSettings.isNetworkAvailable(this)) {
                     new ApiRequestTask(e, 0)
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

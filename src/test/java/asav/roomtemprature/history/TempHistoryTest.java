@@ -1,6 +1,8 @@
 package asav.roomtemprature.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -90,5 +92,13 @@ public class TempHistoryTest {
         TempHistory history = Robolectric.buildActivity(TempHistory.class).setup().get();
         history.onNavigationItemSelected(history.navigationView.getMenu().findItem(R.id.nav_report));
         assertEquals(ReportActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backReturnsToTheRoomScreenBelowWithoutOpeningAnother() {
+        TempHistory history = Robolectric.buildActivity(TempHistory.class).setup().get();
+        history.onBackPressed();
+        assertTrue(history.isFinishing());
+        assertNull(shadowOf(history).getNextStartedActivity());
     }
 }

@@ -239,6 +239,18 @@ public class ReportTest {
     }
 
     @Test
+    public void aReadingPastTheEndTimeEndsThePeriodicWork() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("SERV_DURATION_L", 4).commit();
+        WorkManager workManager = startRecording(Robolectric.buildActivity(ReportActivity.class).setup().get());
+        WorkManagerImpl.setDelegate((WorkManagerImpl) workManager);
+        RecorderService.endTime = System.currentTimeMillis() - 1;
+        RecorderServiceWork service = Robolectric.buildService(RecorderServiceWork.class).create().get();
+        service.onStartCommand(new Intent(app, RecorderServiceWork.class).setAction("test.action.start"), 0, 1);
+        assertTrue(workManager.getWorkInfosForUniqueWork("REPORT_DATA_WORK_NAME").get().get(0).getState().isFinished());
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    @Test
     public void durationAndIntervalGiveTheCountAndTheSchedule() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putLong("SERV_DURATION_L", 5).putLong("SERV_INTERVAL_L", 2).commit();

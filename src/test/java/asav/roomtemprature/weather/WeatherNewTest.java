@@ -116,6 +116,13 @@ public class WeatherNewTest {
     }
 
     @Test
+    public void refreshWithoutASavedCityKeepsTheScreenOpen() {
+        WeatherNewActivity screen = Robolectric.buildActivity(WeatherNewActivity.class).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.refresh);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void unitChangedInTheSettingsRefetchesOnResume() throws Exception {
         pickLondon();
         ActivityController<WeatherNewActivity> controller = Robolectric.buildActivity(WeatherNewActivity.class).setup();

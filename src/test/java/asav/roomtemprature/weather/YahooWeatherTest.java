@@ -109,6 +109,17 @@ public class YahooWeatherTest {
     }
 
     @Test
+    public void reopeningWithin40SecondsShowsTheCacheWithoutFetching() throws Exception {
+        WeatherActivity first = fetched();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        int dialogs = ShadowDialog.getShownDialogs().size();
+
+        WeatherActivity second = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+        waitFor(() -> text(second, R.id.temp).equals(text(first, R.id.temp)));
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void humidityBelow7Shows3Percent() throws Exception {
         JSONObject answer = new JSONObject(new java.util.Scanner(new java.net.URL(unnamed.WeatherUtils.SERVER
                 + "v1/public/yql?q=select%20*%20from%20weather.forecast%20where%20woeid%3D1002%20and%20u%3D'f'&format=json")

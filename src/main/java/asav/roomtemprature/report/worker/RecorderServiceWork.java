@@ -200,6 +200,8 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
                     stopIntent.setAction("test.action.stop");
                     RecorderService.endTime = System.currentTimeMillis();
                     stopService(stopIntent);
+                    // stopService skips the service's stop action, which ends the periodic work
+                    WorkManager.getInstance(this).cancelAllWorkByTag("REPORT_DATA_WORK_TAG");
                 }
 
                 final int id = 8466503;
