@@ -80,7 +80,6 @@ public abstract class WeatherNotificationHelper {
     }
 
     public static void showTemperatureNotification(Context context, String tempUnit1) {
-        TimeZone tz = TimeZone.getDefault();
         long offset = WeatherState.current.timezoneOffset * 1000;
         // The current time is shifted by the city's offset, giving the same
         // wall-clock-as-UTC form as the stored forecast times.
