@@ -56,7 +56,7 @@ public final class ApiRequestTask extends AsyncTask {
             case 1:
                 // The shared result list is emptied and the adapter notified before the request,
                 // so old results are not shown while loading.
-                ReportColumnKeys.pending.clear();
+                ReportColumnKeys.foundCities.clear();
                 ((SearchCity) target).cityAdapter.notifyDataSetChanged();
 
                 if (((SearchCity) target).locationParentView.getVisibility() == View.VISIBLE) {
@@ -97,7 +97,7 @@ public final class ApiRequestTask extends AsyncTask {
                     // The report JSON goes through WeatherUtils.encrypt before it is written, the
                     // same as the mode 1 request body.
                     dataStr = WeatherUtils.encrypt(dataStr);
-                    URL url = new URL(WeatherUtils.imageExtension);
+                    URL url = new URL(WeatherUtils.errorReportUrl);
                     HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
@@ -129,7 +129,7 @@ public final class ApiRequestTask extends AsyncTask {
             }
             case 1:
                 try {
-                    URL url = new URL(WeatherUtils.imageBaseUrl);
+                    URL url = new URL(WeatherUtils.searchUrl);
                     HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
                     connection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
                     connection.setRequestProperty("Accept", "application/json");
@@ -167,7 +167,7 @@ public final class ApiRequestTask extends AsyncTask {
             // Any failure, such as a missing key, gives null.
             default:
                 try {
-                    String apiKey = AppSettings.getLocation(((WeatherNewActivity) target));
+                    String apiKey = AppSettings.getWeatherData(((WeatherNewActivity) target));
                     String[] parts = apiKey.split("@");
                     return parts[0];
                 } catch (Exception e) {
@@ -195,7 +195,7 @@ public final class ApiRequestTask extends AsyncTask {
     }
 
     /**
-     * Mode 1 fills ReportColumnKeys.pending from a JSON array of cities. Every other mode parses a
+     * Mode 1 fills ReportColumnKeys.foundCities from a JSON array of cities. Every other mode parses a
      * forecast object into WeatherState.
      */
     public final void handleResponse(String json) {
@@ -204,15 +204,15 @@ public final class ApiRequestTask extends AsyncTask {
                 super.onPostExecute(json);
                 try {
                     ((SearchCity) target).cityLoadingBar.setVisibility(View.GONE);
-                    // A null or malformed response throws here and leaves pending empty, as
+                    // A null or malformed response throws here and leaves foundCities empty, as
                     // cleared in onPreExecute.
                     JSONArray jsonArray = new JSONArray(json);
-                    ReportColumnKeys.pending.clear();
+                    ReportColumnKeys.foundCities.clear();
                     // An item with a missing field stops the loop, and the items added before it
                     // are kept.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        ReportColumnKeys.pending.add(new CityItem(
+                        ReportColumnKeys.foundCities.add(new CityItem(
                                 jsonObject.getString("name"),
                                 jsonObject.getString("country"),
                                 jsonObject.getString("lat"),
@@ -228,7 +228,7 @@ public final class ApiRequestTask extends AsyncTask {
                 }
 
                 // The adapter is notified whether or not parsing succeeded, so the list always
-                // matches pending.
+                // matches foundCities.
                 try {
                     ((SearchCity) target).cityAdapter.notifyDataSetChanged();
                 } catch (Exception ignored) {

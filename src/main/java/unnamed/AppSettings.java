@@ -25,7 +25,7 @@ public final class AppSettings {
 
     /** A changed unit: the weather screen refetches on its next resume (NEED_WEATHER_REFRESH). */
     public static void setSettingsChanged(Context context, boolean changed) {
-        setRefreshed(context, changed);
+        setNeedWeatherRefresh(context, changed);
     }
 
     /** Stores when an interstitial was last shown. */
@@ -34,7 +34,7 @@ public final class AppSettings {
     }
 
     /** The stored weather answer: the raw server answer, "@", the location JSON, "@", the save time in ms. */
-    public static String getLocation(Context context) {
+    public static String getWeatherData(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("WEATHER_DATA", null);
     }
 
@@ -48,12 +48,12 @@ public final class AppSettings {
     }
 
     /** Name of the weather screen's background picture: the condition code last shown. */
-    public static String getWeatherIcon(Context context) {
+    public static String getConditionCode(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context).getString("CONDITION_CODE_WTHR", "");
     }
 
     /** Stale weather data: the weather screen fetches again by coordinates on its next resume. */
-    public static void setRefreshed(Context context, boolean needRefresh) {
+    public static void setNeedWeatherRefresh(Context context, boolean needRefresh) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("NEED_WEATHER_REFRESH", needRefresh).commit();
     }
 

@@ -31,7 +31,7 @@ public final class BatteryReceiver extends BroadcastReceiver {
         switch (code) {
             case 3:
                 ResumeActivity activity = (ResumeActivity) owner;
-                activity.updateTemperatureText(activity.modeSwitch.isChecked());
+                activity.updateTemperatureText(activity.unitSwitch.isChecked());
                 break;
             case 6:
                 // TemperatureRecordWorker waits for this first battery update.

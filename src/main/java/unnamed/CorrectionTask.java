@@ -24,6 +24,6 @@ public final class CorrectionTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected final void onPostExecute(Void result) {
-        activity.updateTemperatureText(activity.modeSwitch.isChecked());
+        activity.updateTemperatureText(activity.unitSwitch.isChecked());
     }
 }

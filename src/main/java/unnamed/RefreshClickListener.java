@@ -22,7 +22,7 @@ public final class RefreshClickListener implements View.OnClickListener {
         switch (code) {
             case 6:
                 try {
-                    JSONObject json = new JSONObject(AppSettings.getLocation(activity).split("@")[1]);
+                    JSONObject json = new JSONObject(AppSettings.getWeatherData(activity).split("@")[1]);
                     new WeatherFetchTask2(activity, json.getString("lat"), json.getString("lon"), json.getString("location"), AppSettings.getTemperatureUnit(activity))
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } catch (Exception e) {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public abstract class ReportColumnKeys {
     public static final ArrayList entries = new ArrayList<>();
-    public static final ArrayList<CityItem> pending = new ArrayList<>();
+    public static final ArrayList<CityItem> foundCities = new ArrayList<>();
     public static String label;
 
     // ASCII-encoded key names

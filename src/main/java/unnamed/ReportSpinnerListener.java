@@ -24,9 +24,9 @@ public final class ReportSpinnerListener implements AdapterView.OnItemSelectedLi
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Acts only while hasSensorData is set. It clears the flag below, so later selections do
+        // Acts only while userTouchedSpinner is set. It clears the flag below, so later selections do
         // nothing until it is set again.
-        if (activity.hasSensorData) {
+        if (activity.userTouchedSpinner) {
             SharedPreferences.Editor editor = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0).edit();
             // Stored 1-based: position 0 is saved as duration 1.
             editor.putLong("SERV_DURATION_L", position + 1);
@@ -42,7 +42,7 @@ public final class ReportSpinnerListener implements AdapterView.OnItemSelectedLi
             activity.intervalSpinner.setSelection(0);
             // The interval is reset to 1 to match the spinner's reset to position 0.
             AppSettings.saveInterval(1, activity);
-            activity.hasSensorData = false;
+            activity.userTouchedSpinner = false;
             activity.showStartButton();
 
             long duration = AppSettings.getDurationIndex(activity);

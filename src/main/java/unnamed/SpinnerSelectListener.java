@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import asav.roomtemprature.report.ReportActivity;
 
 /**
- * Code 1: ReportActivity's interval spinner. A selection the user made (hasSensorData) is stored
+ * Code 1: ReportActivity's interval spinner. A selection the user made (userTouchedSpinner) is stored
  * 1-based and the expected reading count is shown again.
  */
 public final class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
@@ -20,9 +20,9 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
 
     @Override
     public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if (activity.hasSensorData) {
+        if (activity.userTouchedSpinner) {
             AppSettings.saveInterval(position + 1, activity);
-            activity.hasSensorData = false;
+            activity.userTouchedSpinner = false;
             activity.showStartButton();
 
             long duration = AppSettings.getDurationIndex(activity);

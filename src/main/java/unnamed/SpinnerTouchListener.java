@@ -24,7 +24,7 @@ public final class SpinnerTouchListener implements View.OnTouchListener {
             case 0:
             case 1:
                 // ReportActivity's duration and interval spinners: the next selection is the user's.
-                ((ReportActivity) owner).hasSensorData = true;
+                ((ReportActivity) owner).userTouchedSpinner = true;
                 return false;
             case 2:
                 return true;

@@ -58,7 +58,7 @@ public final class WeatherFetchTask extends AsyncTask {
     public final Object doInBackground(Object[] objArr) {
         String response = "";
         try {
-            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(WeatherUtils.dateFormatPattern).openConnection();
+            HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(WeatherUtils.weatherUrl).openConnection();
             httpsURLConnection.setRequestMethod("POST");
             httpsURLConnection.setDoOutput(true);
             OutputStream outputStream = httpsURLConnection.getOutputStream();

@@ -42,7 +42,7 @@ public final class WeatherFetchTask2 extends AsyncTask {
             location.put("lon", response.getJSONObject("city").getJSONObject("coord").getDouble("lon"));
             location.put("location", fetch.locationName);
             AppSettings.saveWeatherData(activity, obj + "@" + location + "@" + System.currentTimeMillis());
-            AppSettings.setRefreshed(activity, false);
+            AppSettings.setNeedWeatherRefresh(activity, false);
             new ApiRequestTask(activity, 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
             activity.loadingFrame.setVisibility(View.GONE);

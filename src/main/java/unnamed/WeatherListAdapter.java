@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 
 /**
  * adapterType 0 shows daily items, 1 shows hourly items, and any other value shows city rows from
- * ReportColumnKeys.pending. suffix holds the degree sign for types 0 and 1, and an Activity
+ * ReportColumnKeys.foundCities. suffix holds the degree sign for types 0 and 1, and an Activity
  * otherwise.
  */
 public final class WeatherListAdapter extends RecyclerView.Adapter {
@@ -47,7 +47,7 @@ public final class WeatherListAdapter extends RecyclerView.Adapter {
             case 1:
                 return WeatherState.hourlyItems.size();
             default:
-                return ReportColumnKeys.pending.size();
+                return ReportColumnKeys.foundCities.size();
         }
 
     }
@@ -119,13 +119,13 @@ public final class WeatherListAdapter extends RecyclerView.Adapter {
                 return;
             default:
                 CityViewHolder cityViewHolder = (CityViewHolder) holder;
-                cityViewHolder.countryNameView.setText(ReportColumnKeys.pending.get(position).countryName);
-                String cityName = ReportColumnKeys.pending.get(position).name;
+                cityViewHolder.countryNameView.setText(ReportColumnKeys.foundCities.get(position).countryName);
+                String cityName = ReportColumnKeys.foundCities.get(position).name;
                 cityViewHolder.cityNameView.setText(cityName);
                 Context context = cityViewHolder.itemView.getContext();
                 // The flag URL is getBaseUrl() plus getPngUrl of the row's country code.
-                Glide.with(context).load(WeatherUtils.getBaseUrl() + WeatherUtils.getPngUrl(ReportColumnKeys.pending.get(position).countryCode)).placeholder(R.drawable.ic_flag).error(R.drawable.ic_flag).into(cityViewHolder.flagView);
-                // The listener keeps the position from bind time, so pending must not change
+                Glide.with(context).load(WeatherUtils.getBaseUrl() + WeatherUtils.getPngUrl(ReportColumnKeys.foundCities.get(position).countryCode)).placeholder(R.drawable.ic_flag).error(R.drawable.ic_flag).into(cityViewHolder.flagView);
+                // The listener keeps the position from bind time, so foundCities must not change
                 // without notifying the adapter.
                 cityViewHolder.itemView.setOnClickListener(new ItemClickListener(this, cityViewHolder, position));
         }

@@ -9,19 +9,19 @@ public final class WeatherUtils {
     public static final String SERVER = System.getProperty("roomtemp.server", "https://localhost:8443/");
 
     /** Forecast by coordinates: POST of encrypt(RequestBuilder.buildRequest(...)). */
-    public static final String dateFormatPattern = SERVER + "weather";
+    public static final String weatherUrl = SERVER + "weather";
 
     /** City search by name: POST of encrypt(RequestBodyBuilder.buildRequestBody(query)). */
-    public static final String imageBaseUrl = SERVER + "search";
+    public static final String searchUrl = SERVER + "search";
 
     /** Error reports: POST of encrypt(report JSON). */
-    public static final String imageExtension = SERVER + "error";
+    public static final String errorReportUrl = SERVER + "error";
 
     /** Reading uploads: POST of encrypt(reading JSON). */
     public static final String reportUrl = SERVER + "report";
 
     /** Base of the weather screen's pictures (header and background images). */
-    public static String getApiUrl() {
+    public static String getImagesUrl() {
         return SERVER + "images/";
     }
 
@@ -34,7 +34,7 @@ public final class WeatherUtils {
         return "flags/" + String.valueOf(countryCode).toLowerCase() + ".png";
     }
 
-    /** Name of a background picture below getApiUrl(). */
+    /** Name of a background picture below getImagesUrl(). */
     public static String getJpgUrl(String name) {
         return name + ".jpg";
     }
@@ -89,7 +89,7 @@ public final class WeatherUtils {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static int getAdjustedHeight(android.content.Context context) {
+    public static int getScreenHeight(android.content.Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
 

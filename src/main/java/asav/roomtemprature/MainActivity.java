@@ -69,7 +69,7 @@ import java.util.GregorianCalendar;
  */
 public class MainActivity extends AppCompatActivity implements SensorEventListener, BottomNavigationView.OnNavigationItemSelectedListener {
 
-    public boolean tempUnitFlag = false;
+    public boolean isFahrenheit = false;
     public static boolean sleepMode;
     public boolean pendingFlag = false;
     public boolean firstRun = true;
@@ -125,9 +125,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         Log.d("TAG", "onActivityResult: ");
         // Re-reads the unit after any result, including the settings screen started with request
-        // code 1100. The stored value "2" (also the default) means tempUnitFlag is true.
-        tempUnitFlag = PreferenceManager.getDefaultSharedPreferences(this).getString("PREF_ROOM_TMP_UNIT", "2").equalsIgnoreCase("2");
-        homeFrag.updateTemperature(temperature, tempUnitFlag);
+        // code 1100. The stored value "2" (also the default) means isFahrenheit is true.
+        isFahrenheit = PreferenceManager.getDefaultSharedPreferences(this).getString("PREF_ROOM_TMP_UNIT", "2").equalsIgnoreCase("2");
+        homeFrag.updateTemperature(temperature, isFahrenheit);
     }
 
     @Override
@@ -251,9 +251,9 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
     /** Shows the reading in the unit "c" or "f" ("k" shows as "f"); with refresh, at once. */
     public void changeUnit(String unit, boolean refresh) {
-        tempUnitFlag = !unit.equalsIgnoreCase("c");
+        isFahrenheit = !unit.equalsIgnoreCase("c");
         if (refresh) {
-            homeFrag.updateTemperature(temperature, tempUnitFlag);
+            homeFrag.updateTemperature(temperature, isFahrenheit);
         }
     }
 
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     public void onResume() {
         super.onResume();
 
-        tempUnitFlag = PreferenceManager.getDefaultSharedPreferences(this).getString("PREF_ROOM_TMP_UNIT", "2").equalsIgnoreCase("2");
+        isFahrenheit = PreferenceManager.getDefaultSharedPreferences(this).getString("PREF_ROOM_TMP_UNIT", "2").equalsIgnoreCase("2");
         invalidateOptionsMenu();
 
         // Each resume resets the bottom bar to the home item.
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             // With correction off, a fixed 1 degree is still subtracted.
             temperature -= 1;
         }
-        homeFrag.updateTemperature(temperature, tempUnitFlag);
+        homeFrag.updateTemperature(temperature, isFahrenheit);
     }
 
     public void onSettingClk(View view){
@@ -405,23 +405,23 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     public void onUnitToggle(View view) {
 
 
-        tempUnitFlag = PreferenceManager.getDefaultSharedPreferences(this).getString("PREF_ROOM_TMP_UNIT", "2").equalsIgnoreCase("2");
+        isFahrenheit = PreferenceManager.getDefaultSharedPreferences(this).getString("PREF_ROOM_TMP_UNIT", "2").equalsIgnoreCase("2");
 
         // Flips the stored unit between "2" and "1". commit writes synchronously, so the flag and
         // the stored value agree before the display updates.
-        if (tempUnitFlag) {
+        if (isFahrenheit) {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             editor.putString("PREF_ROOM_TMP_UNIT", "1");
             editor.commit();
-            tempUnitFlag = false;
+            isFahrenheit = false;
         } else {
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             editor.putString("PREF_ROOM_TMP_UNIT", "2");
             editor.commit();
-            tempUnitFlag = true;
+            isFahrenheit = true;
         }
 
-        homeFrag.updateTemperature(temperature, tempUnitFlag);
+        homeFrag.updateTemperature(temperature, isFahrenheit);
     }
 
     @Override

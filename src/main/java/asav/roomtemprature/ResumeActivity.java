@@ -53,7 +53,7 @@ public class ResumeActivity extends DisplayActivity
     public TextView temperatureText;  // For the temperature value
     public TextView unitText;        // °C or °F indicator
     public TextView subtitleText;    // For the subtitle that changes with mode
-    public SwitchCompat modeSwitch;
+    public SwitchCompat unitSwitch;
     public TextView celsiusLabel;
     public TextView fahrenheitLabel;
 
@@ -263,12 +263,12 @@ public class ResumeActivity extends DisplayActivity
         manualRadioLayout.setOnClickListener(new ModeClickListener(this, 1));
         disableRadioLayout.setOnClickListener(new ModeClickListener(this, 2));
         // Initialize the switch and add listener
-        modeSwitch = findViewById(R.id.switchOnOff);
+        unitSwitch = findViewById(R.id.switchOnOff);
         celsiusLabel = findViewById(R.id.tvCelcuis);
         fahrenheitLabel = findViewById(R.id.tvFahrenheit);
         
         // Listener for switch changes
-        modeSwitch.setOnCheckedChangeListener(new AutoCorrectionSwitchListener(this));
+        unitSwitch.setOnCheckedChangeListener(new AutoCorrectionSwitchListener(this));
     }
 
     @Override
@@ -305,7 +305,7 @@ public class ResumeActivity extends DisplayActivity
 
         String b = AppSettings.getTemperatureUnit(this);
         // The switch shows the unit, and checked means Fahrenheit.
-        modeSwitch.setChecked(b.equalsIgnoreCase("f") || b.equalsIgnoreCase("k"));
+        unitSwitch.setChecked(b.equalsIgnoreCase("f") || b.equalsIgnoreCase("k"));
         applyTemperatureUnit(b.equalsIgnoreCase("f") || b.equalsIgnoreCase("k"));
         // A missing correction flag counts as on and a missing toggle as off, so with no stored
         // values the mode is 1 (AI). When correction is off, m stays 3, which applyCorrectionMode

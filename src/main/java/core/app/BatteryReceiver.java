@@ -25,6 +25,6 @@ public final class BatteryReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         activity.temperature = WeatherUtils.getCorrectedTemperature(intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f,
                 activity, PrefsHelper.getCorrectionValue(activity));
-        activity.homeFrag.updateTemperature(activity.temperature, activity.tempUnitFlag);
+        activity.homeFrag.updateTemperature(activity.temperature, activity.isFahrenheit);
     }
 }

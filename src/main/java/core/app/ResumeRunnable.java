@@ -14,6 +14,6 @@ public final class ResumeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.homeFrag.updateTemperature(activity.temperature, activity.tempUnitFlag);
+        activity.homeFrag.updateTemperature(activity.temperature, activity.isFahrenheit);
     }
 }

@@ -76,7 +76,7 @@ public class ResumeActivityTest {
         ResumeActivity activity = Robolectric.buildActivity(ResumeActivity.class).setup().get();
         assertFalse(prefs.contains("NEED_WEATHER_REFRESH"));
 
-        activity.modeSwitch.setChecked(true);
+        activity.unitSwitch.setChecked(true);
         assertEquals("2", prefs.getString("PREF_ROOM_TMP_UNIT", null));
         assertTrue(prefs.getBoolean("NEED_WEATHER_REFRESH", false));
 
@@ -84,7 +84,7 @@ public class ResumeActivityTest {
         activity.applyTemperatureUnit(true);
         assertFalse(prefs.getBoolean("NEED_WEATHER_REFRESH", true));
 
-        activity.modeSwitch.setChecked(false);
+        activity.unitSwitch.setChecked(false);
         assertEquals("1", prefs.getString("PREF_ROOM_TMP_UNIT", null));
         assertTrue(prefs.getBoolean("NEED_WEATHER_REFRESH", false));
     }

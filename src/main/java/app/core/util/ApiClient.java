@@ -21,7 +21,7 @@ public final class ApiClient {
 
     /** Where the weather background images are served. */
     public static String imageBaseUrl() {
-        return WeatherUtils.getApiUrl();
+        return WeatherUtils.getImagesUrl();
     }
 
     /** A condition code's image file: the MD5 of the code plus ".jpg". */

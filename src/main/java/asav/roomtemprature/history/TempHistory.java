@@ -62,7 +62,7 @@ public class TempHistory extends BaseActivity {
         // When the preference has never been set, the adapter gets true.
         boolean show = pref.getBoolean("PREF_ROOM_CORRECTION",true);
 
-        String location = AppSettings.getLocation(context);
+        String location = AppSettings.getWeatherData(context);
         HistoryAdapter ha = new HistoryAdapter(show, location);
         historyList.setAdapter(ha);
 

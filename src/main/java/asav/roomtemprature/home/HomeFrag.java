@@ -94,15 +94,15 @@ public class HomeFrag extends Fragment {
     }
 
     /**
-     * temp is in Celsius. When isCelsior is true, the main readout shows Fahrenheit and the toggle
+     * temp is in Celsius. When isFahrenheit is true, the main readout shows Fahrenheit and the toggle
      * shows Celsius; when false, the other way round. Casts truncate toward zero, so 23.9 shows as
      * 23.
      */
-    public void updateTemperature(final float temp, boolean isCelsior) {
+    public void updateTemperature(final float temp, boolean isFahrenheit) {
 
         int ftmp = (int) ApiClient.celsiusToFahrenheit(temp);
 
-        if (isCelsior){
+        if (isFahrenheit){
             tempView.setText("" + ftmp);
             unitView.setText(fahrenheitLabel);
             unitToggle.setText((int)temp+" "+ celsiusLabel);

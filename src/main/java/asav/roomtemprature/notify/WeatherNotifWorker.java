@@ -28,9 +28,9 @@ public class WeatherNotifWorker extends Worker {
 
         try {
 
-            String location = AppSettings.getLocation(context);
+            String location = AppSettings.getWeatherData(context);
 
-            String em = AppSettings.getLocation(context);
+            String em = AppSettings.getWeatherData(context);
 
             if(!TextUtils.isEmpty(em)){
                 if(em.contains("@")){

@@ -96,7 +96,7 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
     public boolean serviceRunning;
     public boolean isResumed = false;
     /** Set when the user touches a spinner, so only the user's own selections change the settings. */
-    public boolean hasSensorData;
+    public boolean userTouchedSpinner;
     /** Asked for before a recording starts: its notification needs them from Android 13. */
     public final String[] requiredPermissions = Build.VERSION.SDK_INT >= 33
             ? new String[]{Manifest.permission.POST_NOTIFICATIONS} : new String[0];

@@ -127,7 +127,7 @@ public class WeatherNewActivity extends BaseActivity {
         // The header image is picked by time of day.
         String navImage = WeatherUtils.isDaytime() ? "dy_rm_wh.png" : "nt_rm_wh.png";
         Glide.with(this)
-                .load(WeatherUtils.getApiUrl() + navImage)
+                .load(WeatherUtils.getImagesUrl() + navImage)
                 .diskCacheStrategy(DiskCacheStrategy.DATA)
                 .override(WeatherUtils.dpToPx(210), WeatherUtils.dpToPx(190))
                 .centerCrop()
@@ -161,7 +161,7 @@ public class WeatherNewActivity extends BaseActivity {
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) toolbar.getLayoutParams();
         params.setMargins(params.leftMargin, statusBarHeight, params.rightMargin, params.bottomMargin);
         toolbar.setLayoutParams(params);
-        if (!TextUtils.isEmpty(AppSettings.getLocation(this))) {
+        if (!TextUtils.isEmpty(AppSettings.getWeatherData(this))) {
             String prefName = PreferenceManager.getDefaultSharedPreferencesName(this);
             SharedPreferences sharedPreferences = getSharedPreferences(prefName, Context.MODE_PRIVATE);
             // The flag chooses between a direct fetch by coordinates and ApiRequestTask(this, 2).
@@ -169,7 +169,7 @@ public class WeatherNewActivity extends BaseActivity {
             if (needWeatherRefresh) {
                 try {
                     String unit = AppSettings.getTemperatureUnit(this);
-                    String location = AppSettings.getLocation(this);
+                    String location = AppSettings.getWeatherData(this);
                     // The location is stored as text, then '@', then JSON. The JSON must hold
                     // isLatLong, lat, lon and location. A bad format lands in the catch, which
                     // only retries when the network is available.
@@ -212,7 +212,7 @@ public class WeatherNewActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The request and result codes are not checked, so codes 26 and 38 and a cancelled search
         // are handled alike.
-        if (!TextUtils.isEmpty(AppSettings.getLocation(this))) {
+        if (!TextUtils.isEmpty(AppSettings.getWeatherData(this))) {
             new ApiRequestTask(this, 2)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
@@ -250,7 +250,7 @@ public class WeatherNewActivity extends BaseActivity {
         } else if (id == R.id.refresh) { // refresh weather
             try {
                 String unit = AppSettings.getTemperatureUnit(this);
-                String location = AppSettings.getLocation(this);
+                String location = AppSettings.getWeatherData(this);
                 String[] parts = location.split("@");
                 String data = parts[1];
                 JSONObject json = new JSONObject(data);
@@ -313,7 +313,7 @@ public class WeatherNewActivity extends BaseActivity {
                 Animation show = AnimationUtils.loadAnimation(this, R.anim.show_down);
                 show.setAnimationListener(new WeatherAnimationListener(this, 0));
                 refreshedTime.startAnimation(show);
-                AppSettings.setRefreshed(this, true);
+                AppSettings.setNeedWeatherRefresh(this, true);
                 o = 0;
             }
 
@@ -351,11 +351,11 @@ public class WeatherNewActivity extends BaseActivity {
             // views below load.
             editor.commit();
             Glide.with(this)
-                    .load(WeatherUtils.getApiUrl() + WeatherUtils.getJpgUrl(AppSettings.getWeatherIcon(this)))
+                    .load(WeatherUtils.getImagesUrl() + WeatherUtils.getJpgUrl(AppSettings.getConditionCode(this)))
                     .placeholder(R.color.colorPrimary)
                     .error(R.color.colorPrimary)
                     .override(50, 50)
-                    .override(WeatherUtils.getScreenWidth(this), WeatherUtils.getAdjustedHeight(this))
+                    .override(WeatherUtils.getScreenWidth(this), WeatherUtils.getScreenHeight(this))
                     .centerCrop()
                     .into(backgroundImage);
             ((TextView) rootView.findViewById(R.id.temp)).setText("" + temp);

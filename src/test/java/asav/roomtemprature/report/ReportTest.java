@@ -260,14 +260,14 @@ public class ReportTest {
         assertEquals(2, activity.intervalSpinner.getAdapter().getCount());
 
         // the user picks 1 hour: short intervals, reset to 5 minutes
-        activity.hasSensorData = true;
+        activity.userTouchedSpinner = true;
         activity.durationSpinner.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("12", activity.countView.getText().toString());
         assertEquals(3, activity.intervalSpinner.getAdapter().getCount());
 
         // then 15 minutes
-        activity.hasSensorData = true;
+        activity.userTouchedSpinner = true;
         activity.intervalSpinner.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4", activity.countView.getText().toString());

@@ -77,7 +77,7 @@ public class WeatherNewTest {
         search.phrase.setText("new");
         search.search(null);
         waitFor(() -> search.cityAdapter.getItemCount() == 3);
-        CityItem city = ReportColumnKeys.pending.get(0);
+        CityItem city = ReportColumnKeys.foundCities.get(0);
         assertEquals("New Delhi", city.name);
         assertEquals("India", city.countryName);
 
@@ -91,7 +91,7 @@ public class WeatherNewTest {
     public void pickSavesAndReturnsOk() throws Exception {
         SearchCity search = pickLondon();
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
-        String[] saved = AppSettings.getLocation(search).split("@");
+        String[] saved = AppSettings.getWeatherData(search).split("@");
         assertTrue(saved[0].contains("\"London\""));
         assertTrue(saved[1].contains("\"location\":\"London\""));
     }
@@ -107,11 +107,11 @@ public class WeatherNewTest {
         assertEquals(9, screen.hourlyAdapter.getItemCount());
         assertEquals(7, screen.forecastAdapter.getItemCount());
 
-        String before = AppSettings.getLocation(screen);
+        String before = AppSettings.getWeatherData(screen);
         Thread.sleep(5);
-        AppSettings.setRefreshed(screen, true);
+        AppSettings.setNeedWeatherRefresh(screen, true);
         shadowOf(screen).clickMenuItem(R.id.refresh);
-        waitFor(() -> !before.equals(AppSettings.getLocation(screen)));
+        waitFor(() -> !before.equals(AppSettings.getWeatherData(screen)));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("NEED_WEATHER_REFRESH", true));
     }
 
@@ -134,10 +134,10 @@ public class WeatherNewTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         PreferencesFragment preferences = (PreferencesFragment) settings.getSupportFragmentManager().findFragmentById(R.id.settings);
         ((ListPreference) preferences.findPreference("PREF_ROOM_TMP_UNIT")).setValue("1");
-        String before = AppSettings.getLocation(screen);
+        String before = AppSettings.getWeatherData(screen);
         Thread.sleep(5);
         controller.pause().resume();
-        waitFor(() -> !before.equals(AppSettings.getLocation(screen)) && screen.dataView.getVisibility() == 0);
+        waitFor(() -> !before.equals(AppSettings.getWeatherData(screen)) && screen.dataView.getVisibility() == 0);
         assertEquals((fahrenheit - 32) / 1.8, Integer.parseInt(temp.getText().toString()), 1.5);
     }
 
