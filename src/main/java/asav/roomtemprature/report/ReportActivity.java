@@ -85,7 +85,7 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
     public Spinner durationSpinner;
     public Spinner intervalSpinner;
     public LineChart chart;
-    public ArrayList readings;
+    public ArrayList<Reading> readings;
     public LineDataSet lineDataSet;
     public ProgressBar progressBar;
     public TextView tempView;
@@ -156,9 +156,8 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
 
     @Override
     public void onBackPressed() {
-        // finish() opens RoomActivity when this screen is the task root
+        // finish() opens MainActivity when this screen is the task root
         super.onBackPressed();
-        final String tempUnitKey = WeatherUtils.TEMP_UNIT_KEY;
     }
 
     public void onWebRptHelp(View v) {
@@ -173,14 +172,14 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
         // wired.
         rootView = LayoutInflater.from(this).inflate(R.layout.activity_report, null, false);
 
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.slide_2_title);
         setupToolbar(toolbar);
 
-        ActionBarDrawerToggle toolbarHelper = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.addDrawerListener(toolbarHelper);
-        toolbarHelper.syncState();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         ArrayAdapter<CharSequence> intervalAdapter =
                 ArrayAdapter.createFromResource(this, R.array.serv_intervals, android.R.layout.simple_spinner_item);
@@ -190,28 +189,28 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
                 ArrayAdapter.createFromResource(this, R.array.serv_long_intervals, android.R.layout.simple_spinner_item);
         longIntervalAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-        startButton = (TextView) rootView.findViewById(R.id.startBtn);
-        restartButton = (TextView) rootView.findViewById(R.id.restartBtn);
-        TextView exportButton = (TextView) rootView.findViewById(R.id.exportBtn);
+        startButton = rootView.findViewById(R.id.startBtn);
+        restartButton = rootView.findViewById(R.id.restartBtn);
+        TextView exportButton = rootView.findViewById(R.id.exportBtn);
 
-        timeView = (TextView) rootView.findViewById(R.id.time);
-        tempView = (TextView) rootView.findViewById(R.id.temp);
-        timeLeftView = (TextView) rootView.findViewById(R.id.timeLeft);
-        stopButton = (TextView) rootView.findViewById(R.id.stopBtn);
-        countView = (TextView) rootView.findViewById(R.id.count);
+        timeView = rootView.findViewById(R.id.time);
+        tempView = rootView.findViewById(R.id.temp);
+        timeLeftView = rootView.findViewById(R.id.timeLeft);
+        stopButton = rootView.findViewById(R.id.stopBtn);
+        countView = rootView.findViewById(R.id.count);
 
-        this.chart = (LineChart) rootView.findViewById(R.id.chart1);
-        this.progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-        this.durationSpinner = (Spinner) rootView.findViewById(R.id.durations);
-        this.intervalSpinner = (Spinner) rootView.findViewById(R.id.intervals);
+        this.chart = rootView.findViewById(R.id.chart1);
+        this.progressBar = rootView.findViewById(R.id.progressBar);
+        this.durationSpinner = rootView.findViewById(R.id.durations);
+        this.intervalSpinner = rootView.findViewById(R.id.intervals);
 
-        this.startLayout = (LinearLayout) rootView.findViewById(R.id.startView);
-        this.stopLayout = (LinearLayout) rootView.findViewById(R.id.stopView);
-        this.resetLayout = (LinearLayout) rootView.findViewById(R.id.resetView);
-        this.valueLayout = (LinearLayout) rootView.findViewById(R.id.valView);
-        this.adButtonLayout = (LinearLayout) rootView.findViewById(R.id.ad_btn);
+        this.startLayout = rootView.findViewById(R.id.startView);
+        this.stopLayout = rootView.findViewById(R.id.stopView);
+        this.resetLayout = rootView.findViewById(R.id.resetView);
+        this.valueLayout = rootView.findViewById(R.id.valView);
+        this.adButtonLayout = rootView.findViewById(R.id.ad_btn);
 
-        this.webReportingSwitch = (Switch) rootView.findViewById(R.id.webReporting);
+        this.webReportingSwitch = rootView.findViewById(R.id.webReporting);
 
         // Stored duration and interval indexes are 1-based, while spinner positions are 0-based.
         durationSpinner.setSelection((int) AppSettings.getDurationIndex(this) - 1);
@@ -232,7 +231,6 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
         // 2 give 240 / 30 = 8.
         final long duration = AppSettings.getDurationIndex(this);
         final long interval = AppSettings.getIntervalIndex(this);
-        final String tempUnitKey = WeatherUtils.TEMP_UNIT_KEY;
 
         // number of readings: total duration divided by the reading interval
         countView.setText((int) ((duration > 3 ?
@@ -269,9 +267,6 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
         adButtonLayout.setOnClickListener(new ReportActionListener(this, 4));
 
         webReportingSwitch.setOnCheckedChangeListener(new SwitchListener(this, 3));
-
-        final long serviceModel = AppSettings.getDurationIndex(this);
-        final int value = serviceModel < 2 ? -1 : (serviceModel == 2 ? 0 : 1);
 
         showStartButton();
 
@@ -322,7 +317,7 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
 
         toolbar.setLayoutParams(toolbarParams);
 
-        SharedPreferences sp = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0);
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 
         // The switch reflects the stored REP_USR_REPORT choice, defaulting to off.
         this.webReportingSwitch.setChecked(sp.getBoolean("REP_USR_REPORT", false));
@@ -370,12 +365,11 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
         chart.setDragEnabled(true);
         chart.setScaleEnabled(true);
 
-        LineChart chartBase = this.chart;
         final float extraChartSpace = 5f;
-        chartBase.setExtraLeftOffset(extraChartSpace);
-        chartBase.setExtraTopOffset(10f);
-        chartBase.setExtraRightOffset(25f);
-        chartBase.setExtraBottomOffset(10f);
+        chart.setExtraLeftOffset(extraChartSpace);
+        chart.setExtraTopOffset(10f);
+        chart.setExtraRightOffset(25f);
+        chart.setExtraBottomOffset(10f);
         chart.setPinchZoom(true);
 
         readings = dbHelper.getReadings();
@@ -385,7 +379,7 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
         float largest = -Float.MAX_VALUE, smallest = Float.MAX_VALUE;
 
         for (int i = 0; i < readings.size(); i++) {
-            final float temp = ((Reading) (readings.get(i))).temperature;
+            final float temp = readings.get(i).temperature;
 
             if (temp > largest) largest = temp;
             if (temp < smallest) smallest = temp;
@@ -404,7 +398,6 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
                 largest = WeatherUtils.celsiusToFahrenheit(largest);
                 smallest = WeatherUtils.celsiusToFahrenheit(smallest);
             } else if (tempUnit.equalsIgnoreCase("k")) {
-                final String tempUnitKey = WeatherUtils.TEMP_UNIT_KEY;
                 largest += 273.15f;
                 smallest += 273.15f;
             }
@@ -414,105 +407,102 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
             final float yMax = largest + extraTempSpace;
             final float yMin = smallest - extraTempSpace;
 
-            final ArrayList readings = this.readings;
-
-            final int set_size = readings.size();
+            final int readingCount = readings.size();
             final int lineWidth = 1;
             final int dashInterval = 10;
             final int dashGap = 5;
 
             //axis
-            XAxis x = chart.getXAxis();
+            XAxis xAxis = chart.getXAxis();
 
             // Grid lines dash 10 on and 10 off; the data line below uses 10 on and 5 off.
-            x.enableGridDashedLine(dashInterval, dashInterval, 0f);
+            xAxis.enableGridDashedLine(dashInterval, dashInterval, 0f);
 
             if (SplashScreen.isDarkMode) {
-                x.setTextColor(Color.WHITE);
-                x.setAxisLineColor(Color.WHITE);
-                x.setGridColor(Color.WHITE);
+                xAxis.setTextColor(Color.WHITE);
+                xAxis.setAxisLineColor(Color.WHITE);
+                xAxis.setGridColor(Color.WHITE);
             }
 
             // Label size is clamped to the range 6–24.
-            x.setTextSize(WeatherUtils.dpToPx(5));
+            xAxis.setTextSize(WeatherUtils.dpToPx(5));
             ArrayList hours = new ArrayList<>();
 
-            for (int i = 0; i < set_size; i++) {
-                hours.add(WeatherUtils.formatHourMinute(((Reading) (readings.get(i))).timeMillis));
+            for (int i = 0; i < readingCount; i++) {
+                hours.add(WeatherUtils.formatHourMinute(readings.get(i).timeMillis));
             }
 
-            x.setValueFormatter(new IndexAxisValueFormatter(hours));
+            xAxis.setValueFormatter(new IndexAxisValueFormatter(hours));
 
-            YAxis y = chart.getAxisLeft();
+            YAxis yAxis = chart.getAxisLeft();
 
             chart.getAxisRight().setEnabled(false);
 
-            y.enableGridDashedLine(10f, 10f, 0f);
+            yAxis.enableGridDashedLine(10f, 10f, 0f);
             // fix the axis range to the readings plus padding
-            y.setAxisMaximum(yMax);
-            y.setAxisMinimum(yMin);
+            yAxis.setAxisMaximum(yMax);
+            yAxis.setAxisMinimum(yMin);
 
             if (SplashScreen.isDarkMode) {
-                y.setTextColor(Color.WHITE);
-                y.setAxisLineColor(Color.WHITE);
-                y.setGridColor(Color.WHITE);
+                yAxis.setTextColor(Color.WHITE);
+                yAxis.setAxisLineColor(Color.WHITE);
+                yAxis.setGridColor(Color.WHITE);
             }
 
             // Same 6–24 clamp as the x-axis labels.
-            y.setTextSize(WeatherUtils.dpToPx(5));
+            yAxis.setTextSize(WeatherUtils.dpToPx(5));
             values.clear();
 
             Drawable starDrawable;
-            String tempUnit2 = AppSettings.getTemperatureUnit(this);
+            String plotUnit = AppSettings.getTemperatureUnit(this);
 
             // Celsius keeps the float reading, but Fahrenheit and Kelvin values are truncated to
             // int. 21.7 °C plots as 294 K, not 294.85. The x value is the reading's index, which
             // matches the labels in hours.
-            for (int i = 0; i < set_size; i++) {
-                if (tempUnit2.equalsIgnoreCase("c")) {
-                    final float temp = ((Reading) (readings.get(i))).temperature;
+            for (int i = 0; i < readingCount; i++) {
+                if (plotUnit.equalsIgnoreCase("c")) {
+                    final float temp = readings.get(i).temperature;
                     // The drawable is fetched anew for each reading.
                     starDrawable = getResources().getDrawable(R.drawable.ic_stars);
                     values.add(new Entry(i, temp, starDrawable));
                 } else {
-                    if (tempUnit2.equalsIgnoreCase("f")) {
-                        final int temp = (int) WeatherUtils.celsiusToFahrenheit(((Reading) (readings.get(i))).temperature);
+                    if (plotUnit.equalsIgnoreCase("f")) {
+                        final int temp = (int) WeatherUtils.celsiusToFahrenheit(readings.get(i).temperature);
                         starDrawable = getResources().getDrawable(R.drawable.ic_stars);
                         values.add(new Entry(i, temp, starDrawable));
                     } else {
-                        final int temp = (int) (((Reading) (readings.get(i))).temperature + 273.15f);
+                        final int temp = (int) (readings.get(i).temperature + 273.15f);
                         starDrawable = getResources().getDrawable(R.drawable.ic_stars);
                         values.add(new Entry(i, temp, starDrawable));
                     }
                 }
             }
 
-            final LineDataSet lineDataSet1 = new LineDataSet(values, "");
-            this.lineDataSet = lineDataSet1;
-            lineDataSet1.setDrawIcons(false);
-            lineDataSet1.setDrawCircleHole(false);
-            lineDataSet1.setFormLineWidth(lineWidth);
+            final LineDataSet lineDataSet = new LineDataSet(values, "");
+            this.lineDataSet = lineDataSet;
+            lineDataSet.setDrawIcons(false);
+            lineDataSet.setDrawCircleHole(false);
+            lineDataSet.setFormLineWidth(lineWidth);
 
-            lineDataSet1.setFormLineDashEffect(new DashPathEffect(new float[]{dashInterval, dashGap}, 0f));
+            lineDataSet.setFormLineDashEffect(new DashPathEffect(new float[]{dashInterval, dashGap}, 0f));
 
-            final int circleRadius = 15;
+            final int formSize = 15;
 
-            lineDataSet1.setFormSize(circleRadius);
+            lineDataSet.setFormSize(formSize);
 
-            lineDataSet1.enableDashedHighlightLine(dashInterval, dashGap, 0f);
+            lineDataSet.enableDashedHighlightLine(dashInterval, dashGap, 0f);
 
-            lineDataSet1.setDrawFilled(true);
-            lineDataSet1.setFillFormatter(new ValueFormatter(this, 27));
+            lineDataSet.setDrawFilled(true);
+            lineDataSet.setFillFormatter(new ValueFormatter(this, 27));
             Drawable fadeRed = ContextCompat.getDrawable(this, R.drawable.fade_red);
-            lineDataSet1.setFillDrawable(fadeRed);
+            lineDataSet.setFillDrawable(fadeRed);
 
             ArrayList dataSets = new ArrayList<>();
             dataSets.add(this.lineDataSet);
 
-            // Mode 3 becomes 1 and any other mode becomes 3.
+            // CUBIC_BEZIER becomes LINEAR and any other mode becomes CUBIC_BEZIER.
             for (LineDataSet dataSet : ((ArrayList<LineDataSet>) dataSets)) {
-                LineDataSet set2 = dataSet;
-                set2.setMode(set2.getMode() == LineDataSet.Mode.CUBIC_BEZIER ? LineDataSet.Mode.LINEAR : LineDataSet.Mode.CUBIC_BEZIER);
+                dataSet.setMode(dataSet.getMode() == LineDataSet.Mode.CUBIC_BEZIER ? LineDataSet.Mode.LINEAR : LineDataSet.Mode.CUBIC_BEZIER);
             }
 
             LineData data = new LineData(dataSets);
@@ -520,29 +510,27 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
             // Each data set's value colours are replaced with a single white entry.
             data.setValueTextColor(Color.WHITE);
 
-            final float radiusPadding = WeatherUtils.dpToPx(6);
+            final float valueTextSize = WeatherUtils.dpToPx(6);
 
-            data.setValueTextSize(radiusPadding);
+            data.setValueTextSize(valueTextSize);
 
             this.chart.setData(data);
 
             // With fewer than 6 readings, the label count is held between 2 and 25, so 1 reading
             // still gets 2 labels. The visible range then equals the reading count; otherwise it
             // is capped at 6.
-            if (set_size < maxVisibleCount) {
-                x.setLabelCount(set_size, true);
-                this.chart.setVisibleXRangeMaximum(set_size);
+            if (readingCount < maxVisibleCount) {
+                xAxis.setLabelCount(readingCount, true);
+                this.chart.setVisibleXRangeMaximum(readingCount);
             } else {
                 this.chart.setVisibleXRangeMaximum(maxVisibleCount);
             }
 
-            LineChart chart = this.chart;
-
             // scroll to the latest readings
-            int i = set_size - maxVisibleCount;
+            int firstVisibleIndex = readingCount - maxVisibleCount;
             // The scroll start is clamped at 0 so it shows the last 6 readings. With 20 readings
             // it starts at index 14.
-            float pos = (i < 0) ? 0 : i;
+            float pos = (firstVisibleIndex < 0) ? 0 : firstVisibleIndex;
             chart.moveViewToX(pos);
 
             // Both phases run from 0 to 1 over 1500 ms with the same easing.
@@ -558,10 +546,10 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
 
     @Override
     public void finish() {
-        // at the task root, open RoomActivity instead of closing
+        // at the task root, open MainActivity instead of closing
         if (isTaskRoot()) {
             // With NEW_TASK and CLEAR_TASK the whole task, this activity included, is replaced by
-            // RoomActivity, so super.finish() is not called here.
+            // MainActivity, so super.finish() is not called here.
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
@@ -573,10 +561,9 @@ public class ReportActivity extends BaseActivity implements OnChartValueSelected
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        final int RESULT_DIDNT_AGREE = 0;
 
         // A result of 0 (Activity.RESULT_CANCELED) for request 26 turns web reporting back off.
-        if (requestCode == 26 && resultCode == RESULT_DIDNT_AGREE) {
+        if (requestCode == 26 && resultCode == RESULT_CANCELED) {
             this.webReportingSwitch.setChecked(false);
         }
     }
