@@ -18,7 +18,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
@@ -61,7 +60,7 @@ public class RecorderService extends Service implements SensorEventListener{
         return null;
     }
 
-    public final Notification buildNotification(int notificationId) {
+    public final Notification buildNotification(int recordCount) {
         //Notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("foreground_channel_id",
@@ -70,45 +69,45 @@ public class RecorderService extends Service implements SensorEventListener{
             notificationManager.createNotificationChannel(channel);
         }
 
-        Intent cont = new Intent(this, ReportActivity.class);
-        cont.setAction("test.action.main");
-        cont.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent click;
+        Intent openIntent = new Intent(this, ReportActivity.class);
+        openIntent.setAction("test.action.main");
+        openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        PendingIntent pendingOpenIntent;
 
         // From API 31, a PendingIntent must declare FLAG_MUTABLE or FLAG_IMMUTABLE, otherwise
         // creation throws.
         if (Build.VERSION.SDK_INT >= 31){
-            click = PendingIntent.getActivity(this,0,cont,PendingIntent.FLAG_MUTABLE);
+            pendingOpenIntent = PendingIntent.getActivity(this,0,openIntent,PendingIntent.FLAG_MUTABLE);
         }else {
-            click = PendingIntent.getActivity(this,0,cont,PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingOpenIntent = PendingIntent.getActivity(this,0,openIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        Intent noteIntent = new Intent(this,RecorderService.class);
-        noteIntent.setAction("test.action.stop");
-        PendingIntent stopIntent;
+        Intent stopIntent = new Intent(this,RecorderService.class);
+        stopIntent.setAction("test.action.stop");
+        PendingIntent pendingStopIntent;
 
         // The stop button sends "test.action.stop" back to this service, where onStartCommand
         // handles it.
         if (Build.VERSION.SDK_INT >= 31){
-            stopIntent = PendingIntent.getService(this,0,noteIntent,PendingIntent.FLAG_MUTABLE);
+            pendingStopIntent = PendingIntent.getService(this,0,stopIntent,PendingIntent.FLAG_MUTABLE);
         }else {
-            stopIntent = PendingIntent.getService(this,0,noteIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingStopIntent = PendingIntent.getService(this,0,stopIntent,PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         notificationView = new RemoteViews(getPackageName(), Build.VERSION.SDK_INT >= 31 ? R.layout.notification_31 : R.layout.notification);
-        notificationView.setOnClickPendingIntent(R.id.btn_stop, stopIntent);
+        notificationView.setOnClickPendingIntent(R.id.btn_stop, pendingStopIntent);
 
         // Remaining time in ms. 120,000 shows the formatted duration. 30,000, or any negative
         // value after endTime, shows the "few min" text.
-        long timer = endTime - System.currentTimeMillis();
+        long remainingMillis = endTime - System.currentTimeMillis();
         String timeTxt = String.format("%s %s",getString(R.string.finish_in), getString(R.string.few_min));
-        if (timer > 59000){
-            timeTxt = String.format("%s %s",getString(R.string.finish_in), WeatherUtils.formatDuration(timer));
+        if (remainingMillis > 59000){
+            timeTxt = String.format("%s %s",getString(R.string.finish_in), WeatherUtils.formatDuration(remainingMillis));
         }
 
         notificationView.setTextViewText(R.id.time, timeTxt);
-        // notificationId is the stored reading count, shown as the record number.
-        notificationView.setTextViewText(R.id.id, String.format("%s %d",getString(R.string.noted_rec),notificationId));
+        // recordCount is the stored reading count, shown as the record number.
+        notificationView.setTextViewText(R.id.id, String.format("%s %d",getString(R.string.noted_rec),recordCount));
 
         //Build Notification
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -127,8 +126,7 @@ public class RecorderService extends Service implements SensorEventListener{
             notificationBuilder.setOnlyAlertOnce(true);
             notificationBuilder.setOngoing(false);
             notificationBuilder.setAutoCancel(true);
-            NotificationCompat.DecoratedCustomViewStyle nt = new NotificationCompat.DecoratedCustomViewStyle();
-            notificationBuilder.setStyle(nt);
+            notificationBuilder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
 
         }else {
 
@@ -141,10 +139,10 @@ public class RecorderService extends Service implements SensorEventListener{
 
         }
 
-        notificationBuilder.setContentIntent(click);
+        notificationBuilder.setContentIntent(pendingOpenIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.setPriority(0);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         }
 
         return notificationBuilder.build();
@@ -154,7 +152,7 @@ public class RecorderService extends Service implements SensorEventListener{
      * A null intent stops the service. Every path returns START_NOT_STICKY, so the system does not
      * recreate the service after killing it.
      */
-    public final int onStartCommand(final Intent intent, int i, int i2) {
+    public final int onStartCommand(final Intent intent, int flags, int startId) {
 
         if (intent == null){
             stopForeground(true);
@@ -177,28 +175,28 @@ public class RecorderService extends Service implements SensorEventListener{
             case "test.action.start":
 
                 // Takes a snapshot of the latest sensor value for this row and its upload.
-                float t = temperature;
+                float reading = temperature;
                 long time = System.currentTimeMillis();
 
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues values = new ContentValues();
-                values.put("TEMPERATURE",t);
+                values.put("TEMPERATURE",reading);
                 values.put("DATE_TIME",time);
                 db.insert("report_table",null,values);
                 db.close();
 
                 // Count taken after the insert, so the new row is included.
-                int id = dbHelper.getReadings().size();
+                int recordCount = dbHelper.getReadings().size();
 
                 if (endTime > System.currentTimeMillis()){
                     if (handler == null){
                         handler = new Handler();
                     }
-                    int saveInterval = 15;
+                    int runnableCode = 15;
                     // Clearing before posting keeps at most one ReportRunnable queued when start
                     // intents arrive close together.
                     handler.removeCallbacksAndMessages(null);
-                    handler.postDelayed(new ReportRunnable(this,saveInterval), delayMillis);
+                    handler.postDelayed(new ReportRunnable(this,runnableCode), delayMillis);
                 }else {
                     try {
                         stopSelf();
@@ -208,13 +206,13 @@ public class RecorderService extends Service implements SensorEventListener{
 
                 // Uses the same id as onCreate, so the existing notification is updated instead of
                 // a second one being added.
-                startForeground(8466503, buildNotification(id));
+                startForeground(8466503, buildNotification(recordCount));
 
-                SharedPreferences sp = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
+                SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
                 // Uploads only when REP_USR_REPORT is set. The default is false.
-                boolean report = sp.getBoolean("REP_USR_REPORT",false);
+                boolean webReporting = sp.getBoolean("REP_USR_REPORT",false);
 
-                if (report){
+                if (webReporting){
                     String temp = String.valueOf(temperature);
                     String reportLabel = ReportColumnKeys.label;
                     ReportUploadTask reportTask = new ReportUploadTask(this, 0);
@@ -231,7 +229,7 @@ public class RecorderService extends Service implements SensorEventListener{
         return START_NOT_STICKY;
     }
 
-    public final void onAccuracyChanged(Sensor sensor, int i) {
+    public final void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
 
@@ -241,7 +239,6 @@ public class RecorderService extends Service implements SensorEventListener{
      */
     public final void onCreate() {
         super.onCreate();
-        PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 

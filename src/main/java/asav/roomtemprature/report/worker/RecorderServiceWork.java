@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -18,7 +19,6 @@ import android.hardware.SensorManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
-import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.widget.RemoteViews;
 
@@ -51,10 +51,10 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
     public final BatteryReceiver batteryReceiver = new BatteryReceiver(this, 5);
 
     /**
-     * Builds the ongoing notification. RecordedCount is the number of rows shown, and the
+     * Builds the ongoing notification. recordedCount is the number of rows shown, and the
      * remaining time is measured against RecorderService.endTime.
      */
-    public final Notification buildNotification(int RecordedCount) {
+    public final Notification buildNotification(int recordedCount) {
         int sdk = Build.VERSION.SDK_INT;
         // The channel is created only when it is missing, so repeated rebuilds keep any changes
         // the user made to it.
@@ -83,14 +83,14 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
         remoteViews.setOnClickPendingIntent(R.id.btn_stop, pendingStopIntent);
 
         // This value is negative once the end time has passed.
-        long finish = RecorderService.endTime - System.currentTimeMillis();
-        String remain = String.format("%s %s", getString(R.string.finish_in), getString(R.string.few_min));
+        long remainingMillis = RecorderService.endTime - System.currentTimeMillis();
+        String timeText = String.format("%s %s", getString(R.string.finish_in), getString(R.string.few_min));
         // Anything at or under 59 s, including a negative value, shows the "few min" text. For
         // example, 30000 ms shows "few min" and 120000 ms shows the formatted duration.
-        if (finish > 59000)
-            remain = String.format("%s %s", getString(R.string.finish_in), WeatherUtils.formatDuration(finish));
-        remoteViews.setTextViewText(R.id.time, remain);
-        remoteViews.setTextViewText(R.id.id, String.format("%s %d", getString(R.string.noted_rec), RecordedCount));
+        if (remainingMillis > 59000)
+            timeText = String.format("%s %s", getString(R.string.finish_in), WeatherUtils.formatDuration(remainingMillis));
+        remoteViews.setTextViewText(R.id.time, timeText);
+        remoteViews.setTextViewText(R.id.id, String.format("%s %d", getString(R.string.noted_rec), recordedCount));
 
         if (sdk >= 26) {
             notificationBuilder = new NotificationCompat.Builder(this, "foreground_channel_id");
@@ -100,7 +100,7 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
         if (sdk >= 31) {
             notificationBuilder.setCustomContentView(remoteViews);
             notificationBuilder.setSmallIcon(R.drawable.ic_temprature_png);
-            notificationBuilder.setCategory("transport");
+            notificationBuilder.setCategory(Notification.CATEGORY_TRANSPORT);
             notificationBuilder.setOnlyAlertOnce(true);
             notificationBuilder.setOngoing(false);
             notificationBuilder.setAutoCancel(true);
@@ -108,7 +108,7 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
         } else {
             notificationBuilder.setContent(remoteViews);
             notificationBuilder.setSmallIcon(R.drawable.ic_temprature_png);
-            notificationBuilder.setCategory("transport");
+            notificationBuilder.setCategory(Notification.CATEGORY_TRANSPORT);
             notificationBuilder.setOnlyAlertOnce(true);
             notificationBuilder.setOngoing(false);
             notificationBuilder.setAutoCancel(true);
@@ -127,7 +127,6 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
     @Override
     public final void onCreate() {
         super.onCreate();
-        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_AMBIENT_TEMPERATURE);
@@ -150,9 +149,9 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
             if (Build.VERSION.SDK_INT >= 34) {
                 Notification notification = buildNotification(1);
                 if (Build.VERSION.SDK_INT >= 34) {
-                    startForeground(id, notification, 1);
+                    startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
                 } else if (Build.VERSION.SDK_INT >= 29) {
-                    startForeground(id, notification, 1);
+                    startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
                 } else {
                     startForeground(id, notification);
                 }
@@ -183,11 +182,11 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
                 float temperature = RecorderService.temperature;
                 long time = System.currentTimeMillis();
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
-                ContentValues r = new ContentValues();
-                r.put("TEMPERATURE", temperature);
-                r.put("DATE_TIME", time);
+                ContentValues values = new ContentValues();
+                values.put("TEMPERATURE", temperature);
+                values.put("DATE_TIME", time);
                 // Each start stores exactly one row: the last sensor value and the current time.
-                db.insert("report_table", null, r);
+                db.insert("report_table", null, values);
                 db.close();
 
                 // The count is read after the insert, so it includes the row just written.
@@ -210,9 +209,9 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && Build.VERSION.SDK_INT >= 34) {
                     Notification notification = buildNotification(recorded);
                     if (Build.VERSION.SDK_INT >= 34) {
-                        startForeground(id, notification, 1);
+                        startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
                     } else if (Build.VERSION.SDK_INT >= 29) {
-                        startForeground(id, notification, 1);
+                        startForeground(id, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
                     } else {
                         startForeground(id, notification);
                     }
@@ -221,7 +220,7 @@ public class RecorderServiceWork extends Service implements SensorEventListener 
                     startForeground(id, notification);
                 }
 
-                SharedPreferences prefs = getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), MODE_PRIVATE);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
                 // Uploading happens only when the user has opted in. It runs off the main thread
                 // on the shared pool.
                 if (prefs.getBoolean("REP_USR_REPORT", false)) {

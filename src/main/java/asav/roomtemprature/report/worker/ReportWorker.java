@@ -28,17 +28,12 @@ public class ReportWorker extends Worker {
     @NonNull
     @Override
     public final Result doWork() {
-        getInputData();
-
         Intent serviceIntent = new Intent(getApplicationContext(), RecorderServiceWork.class);
         serviceIntent.setAction("test.action.start");
         // A refused or failed service start is only logged, so the run still reports success.
         try {
             if (Build.VERSION.SDK_INT >= 26) {
-                if (Build.VERSION.SDK_INT >= 34) {
-                    ContextCompat.startForegroundService(getApplicationContext(), serviceIntent);
-                } else
-                    ContextCompat.startForegroundService(getApplicationContext(), serviceIntent);
+                ContextCompat.startForegroundService(getApplicationContext(), serviceIntent);
             } else {
                 getApplicationContext().startService(serviceIntent);
             }
@@ -50,10 +45,10 @@ public class ReportWorker extends Worker {
         if (RecorderService.endTime < System.currentTimeMillis())
             WorkManager.getInstance(getApplicationContext()).cancelAllWorkByTag("REPORT_DATA_WORK_TAG");
 
-        Map<String, Object> ss = new HashMap<>();
-        ss.put("work_result", "Jobs Finished");
+        Map<String, Object> output = new HashMap<>();
+        output.put("work_result", "Jobs Finished");
 
-        Data data = new Data.Builder().putAll(ss).build();
+        Data data = new Data.Builder().putAll(output).build();
         return Result.success(data);
     }
 }

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 
 import androidx.annotation.NonNull;
@@ -61,7 +62,7 @@ public class TemperatureRecordWorker extends Worker {
 
         // Wait for battery update using CountDownLatch
         try {
-            // The wait is bounded at one minute. A timeout or an interrupt returns FailureResult,
+            // The wait is bounded at one minute. A timeout or an interrupt returns Result.failure(),
             // and the work is not promoted.
             boolean receivedUpdate = batteryLatch.await(1, TimeUnit.MINUTES);
             if (!receivedUpdate) {
@@ -94,7 +95,6 @@ public class TemperatureRecordWorker extends Worker {
 
     public final ForegroundInfo createForegroundInfo() {
         String notificationChannelId = "foreground_channel_id";
-        Context context = this.context;
 
         // The cancel intent of this work's notification (WorkManager's own SystemForegroundService).
         PendingIntent pendingIntent = WorkManager.getInstance(context).createCancelPendingIntent(getId());
@@ -108,7 +108,7 @@ public class TemperatureRecordWorker extends Worker {
 
         // This uses the same notification id as RecorderServiceWork, so the worker and the service
         // share one notification slot.
-        return new ForegroundInfo(8466503, notification, 1);
+        return new ForegroundInfo(8466503, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
     }
 
     @Override
