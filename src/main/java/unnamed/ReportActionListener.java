@@ -43,8 +43,6 @@ public final class ReportActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int action = this.action;
-        final ReportActivity activity = this.activity;
         switch (action) {
             case 0:
                 // A nonzero result means permissions are missing, so they are requested with code
@@ -53,35 +51,34 @@ public final class ReportActionListener implements View.OnClickListener {
                     ActivityCompat.requestPermissions(activity, activity.requiredPermissions, 2);
                     return;
                 }
-                WorkManager workManagerHelper = WorkManager.getInstance(activity);
+                WorkManager workManager = WorkManager.getInstance(activity);
 
                 if (!activity.isServiceRunning(RecorderService.class)) {
 
                     // Old report rows are cleared only when no recording is running, so a live
                     // recording keeps its data.
-                    Cursor res = activity.dbHelper.getWritableDatabase().rawQuery("delete from " + "report_table", null);
+                    Cursor cursor = activity.dbHelper.getWritableDatabase().rawQuery("delete from " + "report_table", null);
 
                     // the delete only runs once the cursor is stepped through
-                    if (res.moveToFirst()) {
-                        while (res.moveToNext()) {
+                    if (cursor.moveToFirst()) {
+                        while (cursor.moveToNext()) {
 
                         }
                     }
-                    res.close();
+                    cursor.close();
 
                     // For example, option 2 ends after 60 minutes, option 3 after 90 and option 5
                     // after 4 hours.
                     RecorderService.startTime = System.currentTimeMillis();
                     long time = System.currentTimeMillis();
-                    long interval = AppSettings.getDurationIndex(activity);
+                    long durationIndex = AppSettings.getDurationIndex(activity);
                     // options above 3 count in 2-hour steps, the others in 30-minute steps
-                    RecorderService.endTime = time + (interval > 3L ? ((interval - 3L) * 2L * 60L * 60L * 1000L) : interval * 30L * 60L * 1000L);
-                    interval = AppSettings.getDurationIndex(activity);
-                    long work_cycle = AppSettings.getIntervalIndex(activity);
+                    RecorderService.endTime = time + (durationIndex > 3L ? ((durationIndex - 3L) * 2L * 60L * 60L * 1000L) : durationIndex * 30L * 60L * 1000L);
+                    long intervalIndex = AppSettings.getIntervalIndex(activity);
                     // Short recordings sample every option times 5 minutes, so 3 gives 15 minutes.
                     // Long ones sample every 15 minutes if the option is below 2, and every 30
                     // otherwise.
-                    RecorderService.delayMillis = interval > 3L ? (work_cycle < 2L ? 15L * 60L * 1000L : 30L * 60L * 1000L) : work_cycle * 5L * 60L * 1000L;
+                    RecorderService.delayMillis = durationIndex > 3L ? (intervalIndex < 2L ? 15L * 60L * 1000L : 30L * 60L * 1000L) : intervalIndex * 5L * 60L * 1000L;
                     // long recordings run as periodic work instead of the foreground service
                     if (((RecorderService.endTime - RecorderService.startTime) > ((90L * 60L * 1000L) + (7L * 1000L)))) {
                         // This is reached only beyond 90 minutes plus 7 seconds, so option 3 stays
@@ -92,7 +89,7 @@ public final class ReportActionListener implements View.OnClickListener {
                                 .addTag("REPORT_DATA_WORK_TAG")
                                 .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, WorkRequest.DEFAULT_BACKOFF_DELAY_MILLIS, TimeUnit.MILLISECONDS)
                                 .build();
-                        workManagerHelper.enqueueUniquePeriodicWork("REPORT_DATA_WORK_NAME", ExistingPeriodicWorkPolicy.REPLACE, request);
+                        workManager.enqueueUniquePeriodicWork("REPORT_DATA_WORK_NAME", ExistingPeriodicWorkPolicy.REPLACE, request);
                         Toast.makeText(activity, "Starting...", Toast.LENGTH_SHORT).show();
                         activity.startActivity(new Intent(activity, MainActivity.class));
                         activity.finish();
@@ -110,9 +107,6 @@ public final class ReportActionListener implements View.OnClickListener {
                         activity.loadTask = new LoadReadingsTask(activity);
                         activity.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         activity.showStopView();
-
-                        if (AppSettings.getDurationIndex(activity) > 2L)
-                            activity.getClass();
                     }
                 } else {
                     activity.showStopView();
@@ -154,39 +148,39 @@ public final class ReportActionListener implements View.OnClickListener {
                 dialogBuilder.show();
                 return;
             case 3:
-                List<Reading> current_readings = activity.dbHelper.getReadings();
-                StringBuilder currentStringBuilder = new StringBuilder();
-                String unitStr = AppSettings.getTemperatureUnit(view.getContext());
+                List<Reading> readings = activity.dbHelper.getReadings();
+                StringBuilder report = new StringBuilder();
+                String unit = AppSettings.getTemperatureUnit(view.getContext());
 
                 // The header is written only when there are readings, so with none an empty text
                 // is shared.
-                if (current_readings.size() > 0)
-                    currentStringBuilder.append("ID").append(", ").append("Date_Millisecond").append(", ").append("Temperature").append("(")
-                            .append(unitStr.equalsIgnoreCase("f") ? activity.fahrenheitUnit : (unitStr.equalsIgnoreCase("k") ? activity.kelvinUnit : activity.celsiusUnit))
+                if (readings.size() > 0)
+                    report.append("ID").append(", ").append("Date_Millisecond").append(", ").append("Temperature").append("(")
+                            .append(unit.equalsIgnoreCase("f") ? activity.fahrenheitUnit : (unit.equalsIgnoreCase("k") ? activity.kelvinUnit : activity.celsiusUnit))
                             .append(")").append(", ").append("Date_Time").append("\n");
 
-                for (int i = 0; i < current_readings.size(); i++) {
-                    float temp = current_readings.get(i).temperature;
+                for (int i = 0; i < readings.size(); i++) {
+                    float temp = readings.get(i).temperature;
                     // Stored values are treated as Celsius. "f" and "k" match in any case and any
                     // other unit stays Celsius, so 25 becomes 298.15 K.
-                    if (unitStr.equalsIgnoreCase("f"))
+                    if (unit.equalsIgnoreCase("f"))
                         temp = WeatherUtils.celsiusToFahrenheit(temp);
-                    else if (unitStr.equalsIgnoreCase("k"))
+                    else if (unit.equalsIgnoreCase("k"))
                         temp += 273.15F;
-                    currentStringBuilder.append(current_readings.get(i).id).append(", ");
-                    currentStringBuilder.append(current_readings.get(i).timeMillis).append(", ");
-                    currentStringBuilder.append(String.format("%.2f", temp)).append(", ");
-                    currentStringBuilder.append(new SimpleDateFormat("dd/MMMM/yyyy hh:mm:ss a")
-                            .format(new Date(current_readings.get(i).timeMillis))).append("\n");
+                    report.append(readings.get(i).id).append(", ");
+                    report.append(readings.get(i).timeMillis).append(", ");
+                    report.append(String.format("%.2f", temp)).append(", ");
+                    report.append(new SimpleDateFormat("dd/MMMM/yyyy hh:mm:ss a")
+                            .format(new Date(readings.get(i).timeMillis))).append("\n");
                 }
 
-                String currentString = currentStringBuilder.toString();
+                String reportText = report.toString();
 
-                Intent txtIntent = new Intent(android.content.Intent.ACTION_SEND);
-                txtIntent.setType("text/plain");
-                txtIntent.putExtra(Intent.EXTRA_SUBJECT, "Room Temperature Report(text/csv)");
-                txtIntent.putExtra(android.content.Intent.EXTRA_TEXT, currentString);
-                activity.startActivity(txtIntent);
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Room Temperature Report(text/csv)");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, reportText);
+                activity.startActivity(shareIntent);
                 return;
             default:
                 Toast.makeText(activity, "Loading...", Toast.LENGTH_SHORT).show();

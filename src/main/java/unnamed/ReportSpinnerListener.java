@@ -8,18 +8,16 @@ import android.widget.ArrayAdapter;
 
 import asav.roomtemprature.report.ReportActivity;
 
-import java.util.ArrayList;
-
 public final class ReportSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     public final ReportActivity activity;
-    public final ArrayAdapter durationAdapter;
-    public final ArrayAdapter defaultAdapter;
+    public final ArrayAdapter longIntervalAdapter;
+    public final ArrayAdapter intervalAdapter;
 
-    public ReportSpinnerListener(ReportActivity activity, ArrayAdapter durationAdapter, ArrayAdapter defaultAdapter) {
+    public ReportSpinnerListener(ReportActivity activity, ArrayAdapter longIntervalAdapter, ArrayAdapter intervalAdapter) {
         this.activity = activity;
-        this.durationAdapter = durationAdapter;
-        this.defaultAdapter = defaultAdapter;
+        this.longIntervalAdapter = longIntervalAdapter;
+        this.intervalAdapter = intervalAdapter;
     }
 
     @Override
@@ -27,16 +25,16 @@ public final class ReportSpinnerListener implements AdapterView.OnItemSelectedLi
         // Acts only while userTouchedSpinner is set. It clears the flag below, so later selections do
         // nothing until it is set again.
         if (activity.userTouchedSpinner) {
-            SharedPreferences.Editor editor = activity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(activity), 0).edit();
+            SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
             // Stored 1-based: position 0 is saved as duration 1.
             editor.putLong("SERV_DURATION_L", position + 1);
             editor.commit();
 
-            // Durations above 3 get the duration adapter; 1 to 3 get the default one.
+            // Durations above 3 get the long-interval adapter; 1 to 3 get the short-interval one.
             if (AppSettings.getDurationIndex(activity) > 3L) {
-                activity.intervalSpinner.setAdapter(durationAdapter);
+                activity.intervalSpinner.setAdapter(longIntervalAdapter);
             } else {
-                activity.intervalSpinner.setAdapter(defaultAdapter);
+                activity.intervalSpinner.setAdapter(intervalAdapter);
             }
 
             activity.intervalSpinner.setSelection(0);
@@ -47,8 +45,6 @@ public final class ReportSpinnerListener implements AdapterView.OnItemSelectedLi
 
             long duration = AppSettings.getDurationIndex(activity);
             long interval = AppSettings.getIntervalIndex(activity);
-            String tempUnit = WeatherUtils.TEMP_UNIT_KEY;
-            ArrayList reportList = ReportActivity.chartEntries;
             // Number of readings that fit in the chosen duration at the chosen interval
             long durationMs = duration > 3L ? (duration - 3L) * 7200000L : 1800000L * duration;
             long intervalMs = duration > 3L ? (interval < 2L ? 900000L : 1800000L) : 300000L * interval;
