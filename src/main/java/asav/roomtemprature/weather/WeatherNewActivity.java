@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -45,7 +46,6 @@ import java.util.TimeZone;
 
 import me.itangqi.waveloadingview.WaveLoadingView;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.WeatherUtils;
@@ -169,19 +169,19 @@ public class WeatherNewActivity extends BaseActivity {
             if (needWeatherRefresh) {
                 try {
                     String unit = AppSettings.getTemperatureUnit(this);
-                    String location = AppSettings.getWeatherData(this);
-                    // The location is stored as text, then '@', then JSON. The JSON must hold
+                    String savedWeather = AppSettings.getWeatherData(this);
+                    // The saved weather data is the answer, then '@', then JSON. The JSON must hold
                     // isLatLong, lat, lon and location. A bad format lands in the catch, which
                     // only retries when the network is available.
-                    String[] parts = location.split("@");
+                    String[] parts = savedWeather.split("@");
                     String data = parts[1];
                     JSONObject json = new JSONObject(data);
                     // The value is discarded. The call only makes a missing key throw.
                     json.getBoolean("isLatLong");
                     String lat = json.getString("lat");
                     String lon = json.getString("lon");
-                    String location1 = json.getString("location");
-                    new WeatherFetchTask2(this, lat, lon, location1, unit)
+                    String locationName = json.getString("location");
+                    new WeatherFetchTask2(this, lat, lon, locationName, unit)
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } catch (Exception e) {
                     if (AppSettings.isNetworkAvailable(this)) {
@@ -250,15 +250,15 @@ public class WeatherNewActivity extends BaseActivity {
         } else if (id == R.id.refresh) { // refresh weather
             try {
                 String unit = AppSettings.getTemperatureUnit(this);
-                String location = AppSettings.getWeatherData(this);
-                String[] parts = location.split("@");
+                String savedWeather = AppSettings.getWeatherData(this);
+                String[] parts = savedWeather.split("@");
                 String data = parts[1];
                 JSONObject json = new JSONObject(data);
                 json.getBoolean("isLatLong");
                 String lat = json.getString("lat");
                 String lon = json.getString("lon");
-                String location1 = json.getString("location");
-                new WeatherFetchTask2(this, lat, lon, location1, unit)
+                String locationName = json.getString("location");
+                new WeatherFetchTask2(this, lat, lon, locationName, unit)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (Exception e) {
                 if (AppSettings.isNetworkAvailable(this)) {
@@ -286,24 +286,23 @@ public class WeatherNewActivity extends BaseActivity {
             TimeZone tz = TimeZone.getDefault();
             Calendar cal = Calendar.getInstance(tz);
             String unit = AppSettings.getTemperatureUnit(this);
-            String type = unit;
             // Kelvin values get no degree sign in either list.
-            hourlyAdapter.suffix = type.equalsIgnoreCase("k") ? "" : "°";
-            forecastAdapter.suffix = type.equalsIgnoreCase("k") ? "" : "°";
+            hourlyAdapter.suffix = unit.equalsIgnoreCase("k") ? "" : "°";
+            forecastAdapter.suffix = unit.equalsIgnoreCase("k") ? "" : "°";
             int tzOffset = tz.getOffset(cal.getTimeInMillis());
-            long time = tzOffset + System.currentTimeMillis();
-            int o = 0;
+            long now = tzOffset + System.currentTimeMillis();
+            int currentIndex = 0;
 
             // skip the forecasts that are already in the past
-            for (int i = 0; i < WeatherState.current.forecasts.size(); i++, o++) {
-                if (WeatherState.current.forecasts.get(i).time >= time)
+            for (int i = 0; i < WeatherState.current.forecasts.size(); i++, currentIndex++) {
+                if (WeatherState.current.forecasts.get(i).time >= now)
                     break;
             }
 
-            // When o + 9 reaches the list size, a stale-data banner is shown and o restarts at 0.
+            // When currentIndex + 9 reaches the list size, a stale-data banner is shown and currentIndex restarts at 0.
             // This keeps the 9-item hourly loop below in range, as long as the list holds at least
-            // 9 entries. For example, with 40 entries, any o of 31 or more triggers the reset.
-            if ((o + 9) >= WeatherState.current.forecasts.size()) {
+            // 9 entries. For example, with 40 entries, any currentIndex of 31 or more triggers the reset.
+            if ((currentIndex + 9) >= WeatherState.current.forecasts.size()) {
                 refreshedTime.setBackgroundColor(0xCCE00000);
                 String txt = getString(R.string.refreshed);
                 txt += " 15 Hours ";
@@ -314,35 +313,35 @@ public class WeatherNewActivity extends BaseActivity {
                 show.setAnimationListener(new WeatherAnimationListener(this, 0));
                 refreshedTime.startAnimation(show);
                 AppSettings.setNeedWeatherRefresh(this, true);
-                o = 0;
+                currentIndex = 0;
             }
 
             // Steps back one slot, so the entry shown is the last one before now rather than the
-            // next future one. An o of 0 is left as is.
-            if (o != 0)
-                o--;
+            // next future one. A currentIndex of 0 is left as is.
+            if (currentIndex != 0)
+                currentIndex--;
 
             dataView.setVisibility(View.VISIBLE);
             loadingFrame.setVisibility(View.GONE);
             loadingText.setText(null);
             loadingProgress.setVisibility(View.GONE);
-            int temp = (int) WeatherState.current.forecasts.get(o).temps.temp;
-            int feelsLike = (int) WeatherState.current.forecasts.get(o).temps.feelsLike;
+            int temp = (int) WeatherState.current.forecasts.get(currentIndex).temps.temp;
+            int feelsLike = (int) WeatherState.current.forecasts.get(currentIndex).temps.feelsLike;
             // A maximum equal to the current temperature is shown as temperature + 2. The casts
             // truncate toward zero. For example, temp 20.4 and max 20.4 display as 22 (22.4
             // truncated).
-            int maxTemp = (int) (WeatherState.current.forecasts.get(o).temps.maxTemp == WeatherState.current.forecasts.get(o).temps.temp
-                    ? WeatherState.current.forecasts.get(o).temps.temp + 2.0
-                    : WeatherState.current.forecasts.get(o).temps.maxTemp);
-            int minTemp = (int) WeatherState.current.forecasts.get(o).temps.getMinTemp();
+            int maxTemp = (int) (WeatherState.current.forecasts.get(currentIndex).temps.maxTemp == WeatherState.current.forecasts.get(currentIndex).temps.temp
+                    ? WeatherState.current.forecasts.get(currentIndex).temps.temp + 2.0
+                    : WeatherState.current.forecasts.get(currentIndex).temps.maxTemp);
+            int minTemp = (int) WeatherState.current.forecasts.get(currentIndex).temps.getMinTemp();
             TextView city = rootView.findViewById(R.id.cityName);
             city.setText(WeatherState.current.name);
             Glide.with(this)
                     .load(WeatherUtils.getBaseUrl() + WeatherUtils.getPngUrl(WeatherState.current.countryCode))
                     .error(R.drawable.ic_flag_w)
                     .into((ImageView) rootView.findViewById(R.id.countryImg));
-            ((ImageView) rootView.findViewById(R.id.imgLogo)).setImageResource(getResources().getIdentifier("ic_" + WeatherState.current.forecasts.get(o).iconCode, "drawable", getPackageName()));
-            String conditionCode = WeatherState.current.forecasts.get(o).conditionCode;
+            ((ImageView) rootView.findViewById(R.id.imgLogo)).setImageResource(getResources().getIdentifier("ic_" + WeatherState.current.forecasts.get(currentIndex).iconCode, "drawable", getPackageName()));
+            String conditionCode = WeatherState.current.forecasts.get(currentIndex).conditionCode;
             String prefName = PreferenceManager.getDefaultSharedPreferencesName(this);
             SharedPreferences sharedPreferences = getSharedPreferences(prefName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -360,42 +359,42 @@ public class WeatherNewActivity extends BaseActivity {
                     .into(backgroundImage);
             ((TextView) rootView.findViewById(R.id.temp)).setText("" + temp);
             ((TextView) rootView.findViewById(R.id.temp_unit)).setText(unit.equalsIgnoreCase("c") ? "°C" : unit.equalsIgnoreCase("f") ? "°F" : "K");
-            ((TextView) rootView.findViewById(R.id.shortDesc)).setText(WeatherState.current.forecasts.get(o).main + "\nFeels like " + feelsLike + AppSettings.getUnitSymbol(unit));
+            ((TextView) rootView.findViewById(R.id.shortDesc)).setText(WeatherState.current.forecasts.get(currentIndex).main + "\nFeels like " + feelsLike + AppSettings.getUnitSymbol(unit));
             ((TextView) rootView.findViewById(R.id.high)).setText(maxTemp + AppSettings.getUnitSymbol(unit));
             ((TextView) rootView.findViewById(R.id.low)).setText(minTemp + AppSettings.getUnitSymbol(unit));
-            ((TextView) rootView.findViewById(R.id.description)).setText(WeatherState.current.forecasts.get(o).description);
-            ((LinearLayout) rootView.findViewById(R.id.windLayout)).setVisibility(View.VISIBLE);
-            ((TextView) rootView.findViewById(R.id.wspeed)).setText(WeatherUtils.formatWindSpeed(unit, WeatherState.current.forecasts.get(o).windSpeed));
+            ((TextView) rootView.findViewById(R.id.description)).setText(WeatherState.current.forecasts.get(currentIndex).description);
+            rootView.findViewById(R.id.windLayout).setVisibility(View.VISIBLE);
+            ((TextView) rootView.findViewById(R.id.wspeed)).setText(WeatherUtils.formatWindSpeed(unit, WeatherState.current.forecasts.get(currentIndex).windSpeed));
             ((WindView) rootView.findViewById(R.id.windView))
-                    .setSpeed(WeatherState.current.forecasts.get(o).windSpeed * 50d);
+                    .setSpeed(WeatherState.current.forecasts.get(currentIndex).windSpeed * 50d);
             TextView wdir = rootView.findViewById(R.id.wdir);
-            String deg;
+            String directionLabel;
             // The integer quotient by 90 picks the label, and the stored direction is then reduced
             // by the start of its quarter. For example, 200 gives 2, the label west and the text
             // "20°". This overwrites the field in the forecast itself.
-            switch (WeatherState.current.forecasts.get(o).windDirection / 90) {
+            switch (WeatherState.current.forecasts.get(currentIndex).windDirection / 90) {
                 case 1:
-                    deg = getString(R.string.south);
-                    WeatherState.current.forecasts.get(o).windDirection -= 90;
+                    directionLabel = getString(R.string.south);
+                    WeatherState.current.forecasts.get(currentIndex).windDirection -= 90;
                     break;
 
                 case 2:
-                    deg = getString(R.string.west);
-                    WeatherState.current.forecasts.get(o).windDirection -= 180;
+                    directionLabel = getString(R.string.west);
+                    WeatherState.current.forecasts.get(currentIndex).windDirection -= 180;
                     break;
 
                 case 3:
-                    deg = getString(R.string.north);
-                    WeatherState.current.forecasts.get(o).windDirection -= 270;
+                    directionLabel = getString(R.string.north);
+                    WeatherState.current.forecasts.get(currentIndex).windDirection -= 270;
                     break;
 
                 default:
-                    deg = getString(R.string.east);
+                    directionLabel = getString(R.string.east);
                     break;
             }
-            wdir.setText(WeatherState.current.forecasts.get(o).windDirection + "° " + deg);
+            wdir.setText(WeatherState.current.forecasts.get(currentIndex).windDirection + "° " + directionLabel);
             TextView visibilityText = rootView.findViewById(R.id.visibility);
-            int visibility = WeatherState.current.forecasts.get(o).visibility;
+            int visibility = WeatherState.current.forecasts.get(currentIndex).visibility;
             String visibilityStr;
             if (unit.equalsIgnoreCase("c")) {
                 // Visibility is divided as whole numbers, so the result is truncated. For example,
@@ -405,9 +404,9 @@ public class WeatherNewActivity extends BaseActivity {
                 visibilityStr = String.format("%d miles", visibility / 1609);
             }
             visibilityText.setText(visibilityStr);
-            ((TextView) rootView.findViewById(R.id.gusts)).setText(WeatherUtils.formatWindSpeed(unit, WeatherState.current.forecasts.get(o).gusts));
+            ((TextView) rootView.findViewById(R.id.gusts)).setText(WeatherUtils.formatWindSpeed(unit, WeatherState.current.forecasts.get(currentIndex).gusts));
             WaveLoadingView waveLoadingView = rootView.findViewById(R.id.humidity);
-            int humidity = WeatherState.current.forecasts.get(o).temps.humidity;
+            int humidity = WeatherState.current.forecasts.get(currentIndex).temps.humidity;
             // Values below 2 are raised to 3, so the wave always shows some fill. The raised value
             // is also what the text and the dew point use.
             if (humidity < 2)
@@ -419,16 +418,16 @@ public class WeatherNewActivity extends BaseActivity {
             waveLoadingView.setCenterTitle(humidity + "%");
             waveLoadingView.setCenterTitleColor(getResources().getColor(R.color.white));
             waveLoadingView.setCenterTitleSize(30);
-            waveLoadingView.setBorderColor(Color.parseColor("#ffffff"));
+            waveLoadingView.setBorderColor(Color.WHITE);
             waveLoadingView.setAnimDuration(3000);
             waveLoadingView.startAnimation();
 
             ((TextView) rootView.findViewById(R.id.humidityText)).setText(humidity + "%");
             ((TextView) rootView.findViewById(R.id.dewPoint)).setText(WeatherUtils.calculateDewPoint(unit, temp, humidity));
             WeatherState.hourlyItems.clear();
-            // Here o + 9 never passes the list size: either o was reset to 0, or o + 9 was below
+            // Here currentIndex + 9 never passes the list size: either currentIndex was reset to 0, or currentIndex + 9 was below
             // the size before the decrement.
-            for (int i = o; i < (o + 9); i++) {
+            for (int i = currentIndex; i < (currentIndex + 9); i++) {
                 WeatherState.hourlyItems.add(new HourlyItem(WeatherState.current.forecasts.get(i).iconCode,
                         WeatherState.current.forecasts.get(i).precipitation, WeatherState.current.forecasts.get(i).time,
                         WeatherState.current.forecasts.get(i).precipitation == null ? 0 : 1,
@@ -436,11 +435,11 @@ public class WeatherNewActivity extends BaseActivity {
             }
 
             hourlyAdapter.notifyDataSetChanged();
-            ((LinearLayout) rootView.findViewById(R.id.forecastLayout)).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.forecastLayout).setVisibility(View.VISIBLE);
             WeatherState.dailyItems.clear();
             // move to the first forecast around midday
-            for (; o < WeatherState.current.forecasts.size(); o++) {
-                long weatherTime = WeatherState.current.forecasts.get(o).time;
+            for (; currentIndex < WeatherState.current.forecasts.size(); currentIndex++) {
+                long weatherTime = WeatherState.current.forecasts.get(currentIndex).time;
                 Date date = new Date(weatherTime);
                 int hours = date.getHours();
                 if (hours > 9 && hours < 15)
@@ -453,7 +452,7 @@ public class WeatherNewActivity extends BaseActivity {
             boolean isDaytime = WeatherUtils.isDaytime();
             int i;
             // Every 8th entry from the midday one becomes the next daily item.
-            for (i = o; i < WeatherState.current.forecasts.size(); i += 8) {
+            for (i = currentIndex; i < WeatherState.current.forecasts.size(); i += 8) {
                 int dayMaxTemp = (int) (WeatherState.current.forecasts.get(i).temps.maxTemp == WeatherState.current.forecasts.get(i).temps.temp
                         ? WeatherState.current.forecasts.get(i).temps.temp + 2.0
                         : WeatherState.current.forecasts.get(i).temps.maxTemp);
@@ -477,7 +476,7 @@ public class WeatherNewActivity extends BaseActivity {
 
             // fill up to 7 days going back from the last day, with the dates moved forward
             i -= 8;
-            long time1 = WeatherState.current.forecasts.get(i).time;
+            long paddedDayTime = WeatherState.current.forecasts.get(i).time;
             // Pads the list to 7 items by reusing earlier entries, stepping back 8 at a time. Each
             // padded item is dated one day after the previous one, counting from the last real
             // day. Index 0 is never reused, and padding stops at 7 items.
@@ -498,7 +497,7 @@ public class WeatherNewActivity extends BaseActivity {
                 WeatherState.maxTemp = dayMaxTemp > WeatherState.maxTemp ? dayMaxTemp : WeatherState.maxTemp;
                 WeatherState.minTemp = dayMinTemp < WeatherState.minTemp ? dayMinTemp : WeatherState.minTemp;
                 WeatherState.dailyItems.add(new DailyForecast(pngCode, WeatherState.current.forecasts.get(i).precipitation,
-                        (time1 += 24 * 60 * 60 * 1000), WeatherState.current.forecasts.get(i).precipitation == null ? 0 : 1,
+                        (paddedDayTime += DateUtils.DAY_IN_MILLIS), WeatherState.current.forecasts.get(i).precipitation == null ? 0 : 1,
                         (int) WeatherState.current.forecasts.get(i).temps.temp, dayMaxTemp, dayMinTemp));
 
                 i -= 8;
@@ -510,34 +509,34 @@ public class WeatherNewActivity extends BaseActivity {
             ArcSeekBar sunPro = rootView.findViewById(R.id.sunpro);
             int sunriseMinutes = WeatherUtils.parseTimeToMinutes(WeatherState.current.getSunrise());
             int sunsetMinutes = WeatherUtils.parseTimeToMinutes(WeatherState.current.getSunset());
-            Calendar c;
-            long tzOffset1 = WeatherState.current.timezoneOffset;
+            Calendar cityClock;
+            long cityOffset = WeatherState.current.timezoneOffset;
             // The UTC clock is shifted by the city's offset, converted from seconds to ms, to get
             // the city's wall clock. For example, 19800 s becomes 19,800,000 ms.
-            c = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-            tzOffset1 *= 1000;
-            c.setTimeInMillis(c.getTimeInMillis() + tzOffset1);
+            cityClock = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            cityOffset *= 1000;
+            cityClock.setTimeInMillis(cityClock.getTimeInMillis() + cityOffset);
             // HOUR runs 0 to 11. Adding 12 for PM gives 0 to 23, matching the minute values parsed
             // from the sunrise and sunset strings.
-            int hour = c.get(Calendar.HOUR);
-            int min = c.get(Calendar.MINUTE);
-            int am_pm = c.get(Calendar.AM_PM);
-            if (am_pm == Calendar.PM)
+            int hour = cityClock.get(Calendar.HOUR);
+            int min = cityClock.get(Calendar.MINUTE);
+            int amPm = cityClock.get(Calendar.AM_PM);
+            if (amPm == Calendar.PM)
                 hour += 12;
 
             int nowMinutes = hour * 60 + min;
-            int res = 0;
+            int daylightPercent = 0;
             if (nowMinutes <= sunriseMinutes) {
-                res = 0; // before sun rise
+                daylightPercent = 0; // before sun rise
             } else if (nowMinutes >= sunsetMinutes) {
-                res = 100; // after sun set
+                daylightPercent = 100; // after sun set
             } else {
                 // Percentage of daylight elapsed. For example, sunrise 360, sunset 1080 and now
                 // 720 give 50.
-                res = (int) ((nowMinutes - sunriseMinutes) * 100) / (sunsetMinutes - sunriseMinutes);
+                daylightPercent = (int) ((nowMinutes - sunriseMinutes) * 100) / (sunsetMinutes - sunriseMinutes);
             }
             // The percentage is scaled by 100 before it is passed to the arc.
-            sunPro.setProgress(res * 100);
+            sunPro.setProgress(daylightPercent * 100);
 
             sunPro.setOnTouchListener(new SpinnerTouchListener(WeatherNewActivity.this, 2));
             ((TextView) rootView.findViewById(R.id.sunrise)).setText(WeatherState.current.getSunrise());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.preference.ListPreference;
@@ -100,7 +101,7 @@ public class WeatherNewTest {
     public void screenShowsForecastAndRefreshes() throws Exception {
         pickLondon();
         WeatherNewActivity screen = Robolectric.buildActivity(WeatherNewActivity.class).setup().get();
-        waitFor(() -> screen.dataView.getVisibility() == 0);
+        waitFor(() -> screen.dataView.getVisibility() == View.VISIBLE);
         assertEquals("London", ((TextView) screen.findViewById(R.id.cityName)).getText().toString());
         assertEquals((int) WeatherState.current.forecasts.get(0).temps.temp + "",
                 ((TextView) screen.findViewById(R.id.temp)).getText().toString());
@@ -127,7 +128,7 @@ public class WeatherNewTest {
         pickLondon();
         ActivityController<WeatherNewActivity> controller = Robolectric.buildActivity(WeatherNewActivity.class).setup();
         WeatherNewActivity screen = controller.get();
-        waitFor(() -> screen.dataView.getVisibility() == 0);
+        waitFor(() -> screen.dataView.getVisibility() == View.VISIBLE);
         TextView temp = screen.findViewById(R.id.temp);
         int fahrenheit = Integer.parseInt(temp.getText().toString());
 
@@ -137,7 +138,7 @@ public class WeatherNewTest {
         String before = AppSettings.getWeatherData(screen);
         Thread.sleep(5);
         controller.pause().resume();
-        waitFor(() -> !before.equals(AppSettings.getWeatherData(screen)) && screen.dataView.getVisibility() == 0);
+        waitFor(() -> !before.equals(AppSettings.getWeatherData(screen)) && screen.dataView.getVisibility() == View.VISIBLE);
         assertEquals((fahrenheit - 32) / 1.8, Integer.parseInt(temp.getText().toString()), 1.5);
     }
 
