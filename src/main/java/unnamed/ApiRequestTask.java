@@ -18,7 +18,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.TimeZone;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -78,7 +77,7 @@ public final class ApiRequestTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] voids) {
+    public final Object doInBackground(Object[] params) {
         switch (this.mode) {
             case 0: {
                 // mode 0: sends the stack trace of the target exception as an error report
@@ -88,12 +87,12 @@ public final class ApiRequestTask extends AsyncTask {
                     PrintWriter pw = new PrintWriter(sw);
                     ((Exception) this.target).printStackTrace(pw);
                     String errorStr = sw.toString();
-                    JSONObject datas = new JSONObject();
-                    datas.put("vk1", 215);
-                    datas.put("vk2", "38.0.8");
-                    datas.put("pk", "asav.roomtemprature");
-                    datas.put("ek", errorStr);
-                    String dataStr = datas.toString();
+                    JSONObject report = new JSONObject();
+                    report.put("vk1", 215);
+                    report.put("vk2", "38.0.8");
+                    report.put("pk", "asav.roomtemprature");
+                    report.put("ek", errorStr);
+                    String dataStr = report.toString();
                     // The report JSON goes through WeatherUtils.encrypt before it is written, the
                     // same as the mode 1 request body.
                     dataStr = WeatherUtils.encrypt(dataStr);
@@ -117,9 +116,7 @@ public final class ApiRequestTask extends AsyncTask {
                     }
 
                     br.close();
-                    {
-                        return null;
-                    }
+                    return null;
 
                 } catch (Exception e) {
                 }
@@ -139,7 +136,7 @@ public final class ApiRequestTask extends AsyncTask {
                     OutputStream os = connection.getOutputStream();
                     // The first execute argument is the query. The varargs array must really be a
                     // String[], because an Object[] holding a String fails this cast.
-                    String jsonInputString = RequestBodyBuilder.buildRequestBody(((String[]) voids)[0]);
+                    String jsonInputString = RequestBodyBuilder.buildRequestBody(((String[]) params)[0]);
                     jsonInputString = WeatherUtils.encrypt(jsonInputString);
 
 
@@ -163,12 +160,12 @@ public final class ApiRequestTask extends AsyncTask {
                     e.printStackTrace();
                 }
                 return null;
-            // Returns the part of the stored key before the first "@", so "abc@def" gives "abc".
+            // Returns the part of the saved weather data before the first "@", so "abc@def" gives "abc".
             // Any failure, such as a missing key, gives null.
             default:
                 try {
-                    String apiKey = AppSettings.getWeatherData(((WeatherNewActivity) target));
-                    String[] parts = apiKey.split("@");
+                    String savedWeather = AppSettings.getWeatherData(((WeatherNewActivity) target));
+                    String[] parts = savedWeather.split("@");
                     return parts[0];
                 } catch (Exception e) {
                     return null;
@@ -183,8 +180,6 @@ public final class ApiRequestTask extends AsyncTask {
         // Only modes 1 and 2 use the result. All other modes drop it.
         switch (this.mode) {
             case 1:
-                handleResponse((String) json);
-                return;
             case 2:
                 handleResponse((String) json);
                 return;
@@ -240,7 +235,6 @@ public final class ApiRequestTask extends AsyncTask {
                     json = AppSettings.unwrapJson( json);
 
                     JSONObject object = new JSONObject(json);
-                    TimeZone.getDefault();
                     // The response counts as an error only when both cnt <= 1 and cod != "200". A
                     // cnt of 0 with cod "200" still goes on to parse.
                     if (object.getInt("cnt") <= 1 && !object.getString("cod").equals("200")) {
@@ -255,7 +249,7 @@ public final class ApiRequestTask extends AsyncTask {
                         WeatherState.aqiList = AppSettings.parseAqiList(object.getJSONArray("aqi_list"));
                     }
                     // timezone is an offset in seconds. For example, 3600 becomes 3,600,000 ms.
-                    long cityTimeMillis = cityObject.getLong("timezone") * 1000;
+                    long timezoneOffsetMillis = cityObject.getLong("timezone") * 1000;
                     JSONObject coordObject = cityObject.getJSONObject("coord");
                     ArrayList<HourlyForecast> hourlyItems = new ArrayList<>();
                     for (int i = 0; i < listArray.length(); i++) {
@@ -282,7 +276,7 @@ public final class ApiRequestTask extends AsyncTask {
                         long unixTimestamp = item.getLong("dt");
                         // Timestamps are shifted to the city's local time. For example, dt
                         // 1700000000 with offset 3600 gives 1700003600000.
-                        long timestampMillis = unixTimestamp * 1000 + cityTimeMillis;
+                        long timestampMillis = unixTimestamp * 1000 + timezoneOffsetMillis;
                         hourlyItems.add(new HourlyForecast(
                                 timestampMillis,
                                 weatherObject.getString("ig"),

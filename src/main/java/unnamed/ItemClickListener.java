@@ -20,7 +20,7 @@ public final class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Activity activity = (Activity) adapter.suffix;
-        CityItem city = (CityItem) ReportColumnKeys.foundCities.get(position);
+        CityItem city = ReportColumnKeys.foundCities.get(position);
         new WeatherFetchTask(city.lat, city.lon, city.name, AppSettings.getTemperatureUnit(activity), activity).execute();
     }
 }

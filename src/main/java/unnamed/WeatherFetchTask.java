@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.TimeZone;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -25,10 +25,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Activity must be a SearchCity, since success casts it to set the result and finish.
+ * The context must be a SearchCity, since success casts it to set the result and finish.
  */
 public final class WeatherFetchTask extends AsyncTask {
-    public final Context activity;
+    public final Context context;
     public final String language;
     public final String latitude;
     public final String locationName;
@@ -36,14 +36,14 @@ public final class WeatherFetchTask extends AsyncTask {
     public ProgressDialog progressDialog;
     public final String units;
 
-    public WeatherFetchTask(String latitude, String longitude, String locationName, String units, Context activity) {
+    public WeatherFetchTask(String latitude, String longitude, String locationName, String units, Context context) {
         String languageCode;
         this.latitude = latitude;
         this.longitude = longitude;
         this.locationName = locationName;
-        this.activity = activity;
+        this.context = context;
         this.units = units;
-        String savedLanguage = AppSettings.getLanguage(activity);
+        String savedLanguage = AppSettings.getLanguage(context);
         // A missing or empty saved language falls back to "en"; otherwise surrounding whitespace
         // is trimmed.
         if (TextUtils.isEmpty(savedLanguage)) {
@@ -55,7 +55,7 @@ public final class WeatherFetchTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
+    public final Object doInBackground(Object[] params) {
         String response = "";
         try {
             HttpsURLConnection httpsURLConnection = (HttpsURLConnection) new URL(WeatherUtils.weatherUrl).openConnection();
@@ -90,20 +90,17 @@ public final class WeatherFetchTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
-        String result = (String) obj;
-        Context activity2 = this.activity;
+    public final void onPostExecute(Object answer) {
+        String result = (String) answer;
         super.onPostExecute(result);
         try {
             // Dismissed before parsing, so the dialog closes even when parsing fails.
             this.progressDialog.dismiss();
             JSONObject response = new JSONObject(AppSettings.unwrapJson(result));
-            TimeZone.getDefault();
             // Only fails when both checks hold: a response with cnt above 1 proceeds whatever cod
             // says. A missing key throws and lands in the catch.
             if (response.getInt("cnt") <= 1 && !response.getString("cod").equals("200")) {
-                // Duration 1 is Toast.LENGTH_LONG.
-                Toast.makeText(activity2, activity2.getString(R.string.no_weather), 1).show();
+                Toast.makeText(context, context.getString(R.string.no_weather), Toast.LENGTH_LONG).show();
                 return;
             }
             JSONArray forecastList = response.getJSONArray("list");
@@ -172,14 +169,13 @@ public final class WeatherFetchTask extends AsyncTask {
             // If "std" is missing, WeatherState already holds the new city, but nothing is saved
             // and the activity stays open.
             WeatherState.std = response.getString("std");
-            AppSettings.saveWeatherData(activity2, saved);
-            Intent intent = new Intent();
-            ((SearchCity) activity2).setResult(-1, intent);
-            ((SearchCity) activity2).finish();
+            AppSettings.saveWeatherData(context, saved);
+            ((SearchCity) context).setResult(Activity.RESULT_OK, new Intent());
+            ((SearchCity) context).finish();
         } catch (Exception e) {
-            Toast.makeText(activity2, activity2.getString(R.string.no_internet), 1).show();
+            Toast.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
             // Errors are reported only when the setting allows it.
-            if (AppSettings.isReportingEnabled(activity2)) {
+            if (AppSettings.isReportingEnabled(context)) {
                 new ApiRequestTask(e, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
             }
         }
@@ -189,6 +185,6 @@ public final class WeatherFetchTask extends AsyncTask {
     public final void onPreExecute() {
         super.onPreExecute();
         // Indeterminate and not cancelable; onPostExecute dismisses it.
-        this.progressDialog = ProgressDialog.show(this.activity, "", "Loading...", true);
+        this.progressDialog = ProgressDialog.show(this.context, "", "Loading...", true);
     }
 }

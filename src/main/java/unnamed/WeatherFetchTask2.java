@@ -28,20 +28,20 @@ public final class WeatherFetchTask2 extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objArr) {
-        return fetch.doInBackground(objArr);
+    public final Object doInBackground(Object[] params) {
+        return fetch.doInBackground(params);
     }
 
     @Override
-    public final void onPostExecute(Object obj) {
+    public final void onPostExecute(Object answer) {
         try {
-            JSONObject response = new JSONObject(AppSettings.unwrapJson((String) obj));
+            JSONObject response = new JSONObject(AppSettings.unwrapJson((String) answer));
             JSONObject location = new JSONObject();
             location.put("isLatLong", true);
             location.put("lat", response.getJSONObject("city").getJSONObject("coord").getDouble("lat"));
             location.put("lon", response.getJSONObject("city").getJSONObject("coord").getDouble("lon"));
             location.put("location", fetch.locationName);
-            AppSettings.saveWeatherData(activity, obj + "@" + location + "@" + System.currentTimeMillis());
+            AppSettings.saveWeatherData(activity, answer + "@" + location + "@" + System.currentTimeMillis());
             AppSettings.setNeedWeatherRefresh(activity, false);
             new ApiRequestTask(activity, 2).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {

@@ -75,7 +75,7 @@ public final class WeatherUtils {
         if (!next.after(now)) {
             next.add(java.util.Calendar.DAY_OF_MONTH, 1);
         }
-        return (next.getTimeInMillis() - now.getTimeInMillis()) / 60000;
+        return (next.getTimeInMillis() - now.getTimeInMillis()) / android.text.format.DateUtils.MINUTE_IN_MILLIS;
     }
 
     /** Key of the temperature unit setting. */
@@ -167,7 +167,7 @@ public final class WeatherUtils {
 
     /** A remaining time such as "1 h 5 min" or "25 min". */
     public static String formatDuration(long millis) {
-        long minutes = millis / 60000;
+        long minutes = millis / android.text.format.DateUtils.MINUTE_IN_MILLIS;
         return minutes >= 60 ? String.format("%d h %d min", minutes / 60, minutes % 60) : minutes + " min";
     }
 
