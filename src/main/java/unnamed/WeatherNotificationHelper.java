@@ -31,7 +31,6 @@ public abstract class WeatherNotificationHelper {
         TemperatureInfo temperatureInfo;
 
         JSONObject json = new JSONObject(data);
-        TimeZone tz = TimeZone.getDefault();
         // Either condition is enough to parse. A missing "cnt" throws JSONException before "cod"
         // is checked.
         if (json.getInt("cnt") > 1 || json.getString("cod").equals("200")) {
@@ -43,16 +42,16 @@ public abstract class WeatherNotificationHelper {
             JSONObject coord = city.getJSONObject("coord");
             forecasts = new ArrayList<>();
             for (int i = 0; i < list.length(); i++) {
-                JSONObject day = list.getJSONObject(i);
-                JSONObject main = day.getJSONObject("main");
+                JSONObject entry = list.getJSONObject(i);
+                JSONObject main = entry.getJSONObject("main");
                 temperatureInfo = new TemperatureInfo(main.getDouble("temp"),
                         main.getDouble("feels_like"), main.getDouble("temp_min"),
                         main.getDouble("temp_max"), main.getInt("pressure"), main.getInt("sea_level"),
                         main.getInt("grnd_level"), main.getInt("humidity"));
-                JSONObject weather = day.getJSONObject("weather");
-                JSONObject wind = day.getJSONObject("wind");
-                if (day.has("rain")) {
-                    JSONObject rainObj = day.getJSONObject("rain");
+                JSONObject weather = entry.getJSONObject("weather");
+                JSONObject wind = entry.getJSONObject("wind");
+                if (entry.has("rain")) {
+                    JSONObject rainObj = entry.getJSONObject("rain");
                     // Rain is optional, and null marks its absence. Every other field read here
                     // must be present, or JSONException aborts the whole parse.
                     rain3H = rainObj.getDouble("3h");
@@ -61,9 +60,9 @@ public abstract class WeatherNotificationHelper {
                 }
                 // The epoch seconds are shifted to milliseconds of the city's wall-clock time.
                 // They are later formatted as UTC to show city-local hours.
-                forecasts.add(new HourlyForecast((day.getLong("dt") * 1000) + offset,
+                forecasts.add(new HourlyForecast((entry.getLong("dt") * 1000) + offset,
                         weather.getString("ig"), weather.getString("main"),
-                        weather.getString("description"), weather.getString("icon"), day.getInt("visibility"),
+                        weather.getString("description"), weather.getString("icon"), entry.getInt("visibility"),
                         wind.getDouble("speed"), wind.getInt("deg"), wind.getDouble("gust"),
                         temperatureInfo, rain3H));
             }
@@ -79,33 +78,33 @@ public abstract class WeatherNotificationHelper {
         return false;
     }
 
-    public static void showTemperatureNotification(Context context, String tempUnit1) {
+    public static void showTemperatureNotification(Context context, String tempUnit) {
         long offset = WeatherState.current.timezoneOffset * 1000;
         // The current time is shifted by the city's offset, giving the same
         // wall-clock-as-UTC form as the stored forecast times.
-        long tempUnit = offset + System.currentTimeMillis();
+        long nowCityMillis = offset + System.currentTimeMillis();
 
-        int p = 0;
+        int currentIndex = 0;
 
         // Skip forecasts that are already in the past
-        for (int i = 0; i < WeatherState.current.forecasts.size() && WeatherState.current.forecasts.get(i).time < tempUnit; i++) {
-            p++;
+        for (int i = 0; i < WeatherState.current.forecasts.size() && WeatherState.current.forecasts.get(i).time < nowCityMillis; i++) {
+            currentIndex++;
         }
 
         // Nothing is posted when every forecast is in the past or the list is empty.
-        if (p < WeatherState.current.forecasts.size()) {
+        if (currentIndex < WeatherState.current.forecasts.size()) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             String id = "weather_id";
             CharSequence name = "Weather Temperature Report";
-            int importance = android.app.NotificationManager.IMPORTANCE_DEFAULT;
+            int importance = NotificationManager.IMPORTANCE_DEFAULT;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel mChannel = notificationManager.getNotificationChannel(id);
+                NotificationChannel channel = notificationManager.getNotificationChannel(id);
                 // The channel is created only once, and an existing channel keeps its own
                 // settings.
-                if (mChannel == null) {
-                    mChannel = new NotificationChannel(id, name, importance);
-                    mChannel.enableVibration(false);
-                    notificationManager.createNotificationChannel(mChannel);
+                if (channel == null) {
+                    channel = new NotificationChannel(id, name, importance);
+                    channel.enableVibration(false);
+                    notificationManager.createNotificationChannel(channel);
                 }
 
             }
@@ -123,7 +122,7 @@ public abstract class WeatherNotificationHelper {
                 contentIntent = PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
             }
-            RemoteViews mRemoteViews = new RemoteViews(context.getPackageName(),
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? R.layout.weather_notification_layout_31 : R.layout.weather_notification_layout);
             NotificationCompat.Builder builder;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -131,65 +130,63 @@ public abstract class WeatherNotificationHelper {
             } else {
                 builder = new NotificationCompat.Builder(context, (String) null);
             }
-            if (Build.VERSION.SDK_INT >= 31) {
-                builder.setCustomContentView(mRemoteViews);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                builder.setCustomContentView(remoteViews);
                 builder.setSmallIcon(R.drawable.ic_temprature_png);
-                builder.setCategory("transport");
+                builder.setCategory(NotificationCompat.CATEGORY_TRANSPORT);
                 builder.setOnlyAlertOnce(true);
                 builder.setOngoing(false);
                 builder.setAutoCancel(true);
                 builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
             } else {
-                builder.setContent(mRemoteViews);
+                builder.setContent(remoteViews);
                 builder.setSmallIcon(R.drawable.ic_temprature_png);
-                builder.setCategory("transport");
+                builder.setCategory(NotificationCompat.CATEGORY_TRANSPORT);
                 builder.setOnlyAlertOnce(true);
                 builder.setOngoing(false);
                 builder.setAutoCancel(true);
             }
             builder.setContentIntent(contentIntent);
-            // The value 0 matches Notification.VISIBILITY_PRIVATE.
-            if (Build.VERSION.SDK_INT >= 21) builder.setVisibility(0);
-            Notification notification1 = builder.build();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) builder.setVisibility(NotificationCompat.VISIBILITY_PRIVATE);
+            Notification notification = builder.build();
 
             // getIdentifier returns 0 when no drawable is named "ic_" plus the icon code.
-            mRemoteViews.setImageViewResource(R.id.icon, context.getResources().getIdentifier(
-                    "ic_" + WeatherState.current.forecasts.get(p).iconCode, "drawable",
+            remoteViews.setImageViewResource(R.id.icon, context.getResources().getIdentifier(
+                    "ic_" + WeatherState.current.forecasts.get(currentIndex).iconCode, "drawable",
                     context.getPackageName()));
 
-            TemperatureInfo temp = WeatherState.current.forecasts.get(p).temps;
+            TemperatureInfo temp = WeatherState.current.forecasts.get(currentIndex).temps;
             // When the maximum equals the current temperature, the high shown is temp + 2. For
             // example, 20.0 shows 22. The int casts truncate toward zero, so 21.7 becomes 21 and
             // -3.6 becomes -3.
-            int nHigh = (int) (temp.maxTemp == temp.temp ? temp.temp + 2 : temp.maxTemp);
-            int nLow = (int) (WeatherState.current.forecasts.get(p).temps.getMinTemp());
-            int nChill = (int) (WeatherState.current.forecasts.get(p).temps.feelsLike);
-            int nTemp = (int) WeatherState.current.forecasts.get(p).temps.temp;
+            int high = (int) (temp.maxTemp == temp.temp ? temp.temp + 2 : temp.maxTemp);
+            int low = (int) (WeatherState.current.forecasts.get(currentIndex).temps.getMinTemp());
+            int feelsLike = (int) (WeatherState.current.forecasts.get(currentIndex).temps.feelsLike);
+            int temperature = (int) WeatherState.current.forecasts.get(currentIndex).temps.temp;
 
-            mRemoteViews.setTextViewText(R.id.highLow,
-                    String.format("%d°/ %d°", nHigh, nLow));
+            remoteViews.setTextViewText(R.id.highLow,
+                    String.format("%d°/ %d°", high, low));
 
-            long tempUnit2 = WeatherState.current.forecasts.get(p).time;
-            String tempUnitKey = WeatherUtils.TEMP_UNIT_KEY;
+            long forecastTime = WeatherState.current.forecasts.get(currentIndex).time;
 
             Calendar timeCal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             // A time of 1000 or below leaves the calendar at the current instant.
-            if (tempUnit2 > 1000) timeCal.setTimeInMillis(tempUnit2);
+            if (forecastTime > 1000) timeCal.setTimeInMillis(forecastTime);
 
             int hour12;
             // HOUR runs from 0 to 11, so 13:30 shows "For 1:30 PM"; 0 shows as 12, so 12:05 shows "For 12:05 PM".
             hour12 = timeCal.get(Calendar.HOUR) == 0 ? 12 : timeCal.get(Calendar.HOUR);
             int minute = timeCal.get(Calendar.MINUTE);
-            String ampm = timeCal.get(Calendar.AM_PM) == 0 ? "AM" : "PM";
-            mRemoteViews.setTextViewText(R.id.time, String.format("For %d:%02d %s", hour12, minute, ampm));
-            mRemoteViews.setTextViewText(R.id.city, WeatherState.current.name);
+            String ampm = timeCal.get(Calendar.AM_PM) == Calendar.AM ? "AM" : "PM";
+            remoteViews.setTextViewText(R.id.time, String.format("For %d:%02d %s", hour12, minute, ampm));
+            remoteViews.setTextViewText(R.id.city, WeatherState.current.name);
 
-            mRemoteViews.setTextViewText(R.id.text, WeatherState.current.forecasts.get(p).main);
-            mRemoteViews.setTextViewText(R.id.chill, String.format("Feels like %d°", nChill));
-            // tempUnit1 must be non-null. It is upper-cased in the default locale.
-            mRemoteViews.setTextViewText(R.id.temperature, nTemp + "°" + tempUnit1.toUpperCase());
+            remoteViews.setTextViewText(R.id.text, WeatherState.current.forecasts.get(currentIndex).main);
+            remoteViews.setTextViewText(R.id.chill, String.format("Feels like %d°", feelsLike));
+            // tempUnit must be non-null. It is upper-cased in the default locale.
+            remoteViews.setTextViewText(R.id.temperature, temperature + "°" + tempUnit.toUpperCase());
             // The fixed id 11 makes each call replace the previous notification.
-            notificationManager.notify(11, notification1);
+            notificationManager.notify(11, notification);
         }
     }
 }

@@ -9,9 +9,6 @@ import androidx.work.ListenableWorker.Result;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import unnamed.AppSettings;
 import unnamed.ApiRequestTask;
 import unnamed.ForecastTask;
@@ -28,22 +25,19 @@ public class WeatherNotifWorker extends Worker {
 
         try {
 
-            String location = AppSettings.getWeatherData(context);
+            String savedWeather = AppSettings.getWeatherData(context);
 
-            String em = AppSettings.getWeatherData(context);
-
-            if(!TextUtils.isEmpty(em)){
-                if(em.contains("@")){
-                    String[] sub = em.split("@");
+            if(!TextUtils.isEmpty(savedWeather)){
+                if(savedWeather.contains("@")){
+                    String[] parts = savedWeather.split("@");
 
                     // The stored answer is the part before the first "@".
-                    boolean rain = WeatherNotificationHelper.parseForecast(sub[0]);
+                    boolean parsed = WeatherNotificationHelper.parseForecast(parts[0]);
 
-                    if(rain){
-                        ForecastTask forecastTask = new ForecastTask(location, context);
+                    if(parsed){
                         // The task runs on the thread pool, so doWork returns before it finishes.
                         // Its errors are not caught here.
-                        forecastTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        new ForecastTask(savedWeather, context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
             }
@@ -51,17 +45,12 @@ public class WeatherNotifWorker extends Worker {
         } catch (Exception e) {
             // Caught exceptions are sent only when error reporting is enabled.
             if (AppSettings.isReportingEnabled(context)) {
-                ApiRequestTask task = new ApiRequestTask(e, 0);
-                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new ApiRequestTask(e, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
 
-        Map<String, String> keys = new HashMap<>();
-        keys.put("WeatherNotifWorker","Jobs Finished");
-        Data log = new Data(keys);
-        Data.toByteArrayInternal(log);
-        Result success = Result.success(log);
-        return success;
+        Data log = new Data.Builder().putString("WeatherNotifWorker", "Jobs Finished").build();
+        return Result.success(log);
     }
 
     public WeatherNotifWorker(Context ctx, WorkerParameters params){
