@@ -18,35 +18,32 @@ public final class ActivityAction implements Runnable {
 
 
 
-    public ActivityAction(MainActivity callbackInstance, int i) {
-        this.action = i;
-        this.activity = callbackInstance;
+    public ActivityAction(MainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        int i = this.action;
-        MainActivity roomActivity = this.activity;
-
         // Code 0 opens ResumeActivity and sets NOTIFICATION_AI; any other code reapplies the
         // stored temperature unit.
-        switch (i) {
+        switch (action) {
             case 0: {
-                Intent settings = new Intent(roomActivity, ResumeActivity.class);
+                Intent settings = new Intent(activity, ResumeActivity.class);
 
-                roomActivity.startActivity(settings);
-                SharedPreferences.Editor editor = roomActivity.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(roomActivity), 0).edit();
+                activity.startActivity(settings);
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
                 editor.putBoolean( "NOTIFICATION_AI" , true );
                 // commit() writes synchronously, so the flag is stored before run returns.
                 editor.commit();
 
                 // Must follow startActivity so the slide-up animation applies to this launch.
-                roomActivity.overridePendingTransition(R.anim.slide_up, 0);
+                activity.overridePendingTransition(R.anim.slide_up, 0);
 
                 break;
             }
             default: {
-                roomActivity.changeUnit(AppSettings.getTemperatureUnit(roomActivity), true);
+                activity.changeUnit(AppSettings.getTemperatureUnit(activity), true);
                 break;
             }
         }

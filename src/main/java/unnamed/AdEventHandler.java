@@ -39,16 +39,7 @@ public final class AdEventHandler implements InterstitialAdListener {
 
     @Override
     public final void onAdLoaded(Ad ad) {
-        switch (mode) {
-            case 0: {
-                Log.d(activity.logTag, "onAdLoaded: ");
-                break;
-            }
-            default: {
-                Log.d(activity.logTag, "onAdLoaded: ");
-                break;
-            }
-        }
+        Log.d(activity.logTag, "onAdLoaded: ");
     }
 
     @Override
@@ -87,16 +78,7 @@ public final class AdEventHandler implements InterstitialAdListener {
 
     @Override
     public final void onInterstitialDisplayed(Ad ad) {
-        switch (mode) {
-            case 0: {
-                Log.d(activity.logTag, "onInterstitialDisplayed: ");
-                break;
-            }
-            default: {
-                Log.d(activity.logTag, "onInterstitialDisplayed: ");
-                break;
-            }
-        }
+        Log.d(activity.logTag, "onInterstitialDisplayed: ");
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -120,8 +121,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
     }
 
     @Override
-    public void onActivityResult(int request_code, int result_code, Intent data) {
-        super.onActivityResult(request_code, result_code, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         Log.d("TAG", "onActivityResult: ");
         // Re-reads the unit after any result, including the settings screen started with request
@@ -195,22 +196,18 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
 
         // hasSensor is static and picks the source that onResume registers and onPause
         // unregisters, so both must see the same value.
-        if (temperatureSensor == null) {
-            hasSensor = false;
-        } else {
-            hasSensor = true;
-        }
+        hasSensor = temperatureSensor != null;
 
 
         // The launch counter only grows while it is 4 or less, or while reminders are off. Once it
         // passes 4 and reminders are on, it stops growing and the day check runs instead.
         if(LocationStore.getLaunchCount(this) > 4 && LocationStore.isReminderEnabled(this)){
             // Whole days since the epoch, counted in UTC.
-            long cur_day = System.currentTimeMillis()/(1000*24*60*60);
-            long prev_day = LocationStore.getLastReminderDay(this);
-            // Needs a gap of at least two days. With prev_day 100, the reminder fires from day 102
+            long currentDay = System.currentTimeMillis()/DateUtils.DAY_IN_MILLIS;
+            long lastReminderDay = LocationStore.getLastReminderDay(this);
+            // Needs a gap of at least two days. With lastReminderDay 100, the reminder fires from day 102
             // on.
-            if(cur_day > prev_day+1){
+            if(currentDay > lastReminderDay+1){
                 ApiClient.showReminder(this);
             }
         } else {
@@ -381,8 +378,8 @@ public class MainActivity extends AppCompatActivity implements SensorEventListen
             if(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("auto_corr_togle", false)){
                 // manual_val must hold an integer string. parseInt throws on anything else,
                 // including decimals.
-                int temp = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("manual_val", "-3"));
-                temperature +=temp;
+                int correction = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("manual_val", "-3"));
+                temperature +=correction;
             } else{
                 Calendar calendar = new GregorianCalendar();
                 // seconds runs from 0 to 3599 within the hour, so the sine term sweeps about 12

@@ -70,10 +70,10 @@ public class HomeFrag extends Fragment {
         arcProgress.setTextColor(Color.WHITE);
         arcProgress.setSuffixText("");
         arcProgress.setArcAngle(240);
-        arcProgress.setBottomTextSize(convertDpiToPx(25));
+        arcProgress.setBottomTextSize(dpToPx(25));
         // A text size of 0 hides the arc's own centre number, so the reading appears only in
         // tempView.
-        arcProgress.setTextSize(convertDpiToPx(0));
+        arcProgress.setTextSize(dpToPx(0));
 
 
         unitView = view.findViewById(R.id.unitView);
@@ -83,10 +83,9 @@ public class HomeFrag extends Fragment {
         leftButton = view.findViewById(R.id.button3);
         rightButton = view.findViewById(R.id.button2);
         unitToggle = view.findViewById(R.id.unitToggle);
-        AdView mAdView;
-        mAdView = view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         leftButton.setOnClickListener(new LeftClickListener(this));
         rightButton.setOnClickListener(new RightClickListener(this));
@@ -100,33 +99,33 @@ public class HomeFrag extends Fragment {
      */
     public void updateTemperature(final float temp, boolean isFahrenheit) {
 
-        int ftmp = (int) ApiClient.celsiusToFahrenheit(temp);
+        int fahrenheit = (int) ApiClient.celsiusToFahrenheit(temp);
 
         if (isFahrenheit){
-            tempView.setText("" + ftmp);
+            tempView.setText("" + fahrenheit);
             unitView.setText(fahrenheitLabel);
             unitToggle.setText((int)temp+" "+ celsiusLabel);
 
             // In both branches the below-scale test takes the Celsius value and the above-scale
             // test takes the Fahrenheit value.
             if (ApiClient.isBelowScale((int)temp)){
-                arcProgress.setProgress(ftmp+ApiClient.belowScaleOffset((int)temp));
-            }else if (ApiClient.isAboveScale(ftmp)){
-                arcProgress.setProgress(ftmp-ApiClient.aboveScaleOffset(ftmp));
+                arcProgress.setProgress(fahrenheit+ApiClient.belowScaleOffset((int)temp));
+            }else if (ApiClient.isAboveScale(fahrenheit)){
+                arcProgress.setProgress(fahrenheit-ApiClient.aboveScaleOffset(fahrenheit));
             }else {
-                arcProgress.setProgress(ftmp);
+                arcProgress.setProgress(fahrenheit);
             }
         }else {
             tempView.setText("" + (int)temp);
             unitView.setText(celsiusLabel);
-            unitToggle.setText((int)ftmp+" "+fahrenheitLabel);
+            unitToggle.setText(fahrenheit+" "+fahrenheitLabel);
 
 
             if (ApiClient.isBelowScale((int)temp)){
                 arcProgress.setProgress((int)(temp+ApiClient.belowScaleOffset((int)temp)));
             }
-            else if (ApiClient.isAboveScale(ftmp)){
-                arcProgress.setProgress((int) (temp-ApiClient.aboveScaleOffset(ftmp)));
+            else if (ApiClient.isAboveScale(fahrenheit)){
+                arcProgress.setProgress((int) (temp-ApiClient.aboveScaleOffset(fahrenheit)));
             }else {
                 arcProgress.setProgress((int)temp);
             }
@@ -137,8 +136,8 @@ public class HomeFrag extends Fragment {
      * Scales density-independent pixels by screen density. For example, 25 dp at density 2.0 gives
      * 50 px.
      */
-    private float convertDpiToPx(int dpi) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpi, getResources().getDisplayMetrics());
+    private float dpToPx(int dp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     /**
