@@ -27,7 +27,7 @@ public final class ModeClickListener implements View.OnClickListener {
                 activity.applyCorrectionMode(2);
                 break;
             default:
-                activity.applyCorrectionMode(ResumeActivity.defaultMode);
+                activity.applyCorrectionMode(ResumeActivity.MODE_OFF);
                 break;
         }
     }

@@ -30,12 +30,8 @@ import java.util.concurrent.TimeUnit;
  * Inflates the userpreferences screen and reacts to preference changes while resumed.
  */
 public class PreferencesFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
-    public static final int DEFAULT_STATE;
+    public static final int DEFAULT_STATE = 0;
     public ActivityResultLauncher<Intent> imagePicker;
-
-    static {
-        DEFAULT_STATE = 0;
-    }
 
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -45,9 +41,9 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Preference updatenum = null;
+        Preference updateNum = null;
         if (getPreferenceScreen() != null) {
-            updatenum = getPreferenceScreen().findPreference("update_num");
+            updateNum = getPreferenceScreen().findPreference("update_num");
         }
         Preference version = null;
         if (getPreferenceScreen() != null) {
@@ -57,17 +53,17 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
         try {
             version.setSummary(getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName); // get  version
             // Concatenation with "" turns the int versionCode into text.
-            updatenum.setSummary("" + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode); // get builded version
+            updateNum.setSummary("" + getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode); // get builded version
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
         Preference clickPrivacyPolicy = findPreference("policy");
-        Preference correction_page = findPreference("PREF_ROOM_CORRECTION");
+        Preference correctionPage = findPreference("PREF_ROOM_CORRECTION");
 
         // Codes 0 and 1 tell the shared listener class which preference was clicked.
         clickPrivacyPolicy.setOnPreferenceClickListener(new PreferenceClickListener(this, 0));
-        correction_page.setOnPreferenceClickListener(new PreferenceClickListener(this, 1));
+        correctionPage.setOnPreferenceClickListener(new PreferenceClickListener(this, 1));
         // Must be registered during onCreate, before the fragment starts.
         imagePicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
     }
@@ -106,22 +102,22 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
             if (sharedPreferences.getBoolean("PREF_WEATHER_NOTIFY_NEW", false)) {
                 // The first run is delayed until the report time, and later runs follow every 24
                 // hours.
-                long elapsedMinutes = WeatherUtils.getInitialDelayMinutes();
-                PeriodicWorkRequest.Builder notification = new PeriodicWorkRequest.Builder(WeatherNotifWorker.class, 24, TimeUnit.HOURS)
+                long delayMinutes = WeatherUtils.getInitialDelayMinutes();
+                PeriodicWorkRequest.Builder workRequest = new PeriodicWorkRequest.Builder(WeatherNotifWorker.class, 24, TimeUnit.HOURS)
                         .addTag("WEATHER_NOTIF_DATA_WORK_TAG")
-                        .setInitialDelay(elapsedMinutes, TimeUnit.MINUTES);
+                        .setInitialDelay(delayMinutes, TimeUnit.MINUTES);
                 // Enabling enqueues under a fixed name. Disabling cancels by the tag added above,
                 // so both tags must match.
                 WorkManager.getInstance(getContext())
                         .enqueueUniquePeriodicWork("WEATHER_NOTIF_DATA_WORK_NAME", ExistingPeriodicWorkPolicy.REPLACE,
-                                notification.build());
+                                workRequest.build());
                 context = getContext();
                 // Example: 135 minutes gives "2 Hour(s) and 15 Minute(s)", and 45 gives "45
                 // Minute(s)".
-                if (elapsedMinutes / 60 > 0) {
-                    message = String.format("Set for %d Hour(s) and %d Minute(s) from now", elapsedMinutes / 60, elapsedMinutes % 60);
+                if (delayMinutes / 60 > 0) {
+                    message = String.format("Set for %d Hour(s) and %d Minute(s) from now", delayMinutes / 60, delayMinutes % 60);
                 } else {
-                    message = String.format("Set for %d Minute(s) from now", elapsedMinutes % 60);
+                    message = String.format("Set for %d Minute(s) from now", delayMinutes % 60);
                 }
             } else {
                 WorkManager.getInstance(getActivity())
@@ -141,19 +137,19 @@ public class PreferencesFragment extends PreferenceFragmentCompat implements Sha
             // The mode is stored as a string, and parseInt throws on a non-numeric value. Value 1
             // is light, 2 is dark, and the default 3 follows the system. Any other value leaves
             // the mode unchanged but still restarts.
-            switch (Integer.parseInt(getContext().getSharedPreferences(android.preference.PreferenceManager.getDefaultSharedPreferencesName(getContext()), Context.MODE_PRIVATE).getString("PREF_THEME_MODE", "3"))) {
+            switch (Integer.parseInt(android.preference.PreferenceManager.getDefaultSharedPreferences(getContext()).getString("PREF_THEME_MODE", "3"))) {
                 case 1:
-                    AppCompatDelegate.setDefaultNightMode(1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                     SplashScreen.isDarkMode=false ;
                     break;
                 case 2: {
-                    AppCompatDelegate.setDefaultNightMode(2);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                     SplashScreen.isDarkMode=true ;
                     break;
                 }
                 case 3: {
                     // follow the system setting
-                    AppCompatDelegate.setDefaultNightMode(-1);
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                     int mode = getResources().getConfiguration().uiMode
                             & Configuration.UI_MODE_NIGHT_MASK;
                     if (mode == Configuration.UI_MODE_NIGHT_NO || mode == Configuration.UI_MODE_NIGHT_UNDEFINED) {

@@ -54,17 +54,17 @@ public class FaqActivity extends DisplayActivity
         getWindow().requestFeature(Window.FEATURE_PROGRESS);
         setContentView(R.layout.activity_faq);
         getWindow().setFeatureInt(Window.FEATURE_PROGRESS, Window.PROGRESS_VISIBILITY_ON);
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setWebChromeClient(new FaqChromeClient(this));
         webView.setWebViewClient(new FaqWebViewClient(this));
         webView.getSettings().setJavaScriptEnabled(true);
-        String loang = AppSettings.getLanguage(this);
+        String lang = AppSettings.getLanguage(this);
         // A null or empty language falls back to "en", so the URL always carries a lang value.
-        if (TextUtils.isEmpty(loang)) {
-            loang = "en";
+        if (TextUtils.isEmpty(lang)) {
+            lang = "en";
         }
-        String d = WeatherUtils.SERVER + "faq/?lang=" + loang.trim();
-        webView.loadUrl(d);
+        String url = WeatherUtils.SERVER + "faq/?lang=" + lang.trim();
+        webView.loadUrl(url);
         progressDialog = ProgressDialog.show(this, "", getResources().getString(R.string.loading));
         // A cancelable dialog can be dismissed with back, and FaqCancelListener runs when that
         // happens.

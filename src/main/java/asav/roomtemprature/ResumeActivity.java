@@ -47,7 +47,7 @@ public class ResumeActivity extends DisplayActivity
 
     // Current correction mode
     public int currentMode = 0; // Default to off
-    public static final int defaultMode = 0;
+    public static final int MODE_OFF = 0;
     public int savedMode; // Mode stored before switching
 
     public TextView temperatureText;  // For the temperature value
@@ -91,10 +91,10 @@ public class ResumeActivity extends DisplayActivity
         // Stored unit codes are "1" for Celsius and "2" for Fahrenheit. The write, and the
         // settings-changed flag, only happen when the code differs, so re-applying the same unit
         // leaves the flag alone.
-        if (!this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
+        if (!PreferenceManager.getDefaultSharedPreferences(this)
                  .getString("PREF_ROOM_TMP_UNIT", "")
                  .equalsIgnoreCase(unitValue)) {
-            this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
+            PreferenceManager.getDefaultSharedPreferences(this)
                 .edit()
                 .putString("PREF_ROOM_TMP_UNIT", unitValue)
                 .commit();
@@ -199,10 +199,10 @@ public class ResumeActivity extends DisplayActivity
         }
         
         // Update temperature text with the current unit
-        String b = AppSettings.getTemperatureUnit(this);
+        String unit = AppSettings.getTemperatureUnit(this);
         // Both "f" and "k" display in Fahrenheit; any other unit displays in Celsius.
-        boolean tF = b.equalsIgnoreCase("f") || b.equalsIgnoreCase("k");
-        updateTemperatureText(tF);
+        boolean isFahrenheit = unit.equalsIgnoreCase("f") || unit.equalsIgnoreCase("k");
+        updateTemperatureText(isFahrenheit);
     }
 
     @Override
@@ -242,9 +242,9 @@ public class ResumeActivity extends DisplayActivity
         this.getSupportActionBar().setHomeButtonEnabled( true );
 
         // Initialize the views for our card UI
-        aiRadioLayout = (FrameLayout) this.findViewById(R.id.aiRadioLayout);
-        manualRadioLayout = (FrameLayout) this.findViewById(R.id.manualRadioLayout);
-        disableRadioLayout = (FrameLayout) this.findViewById(R.id.disableRadioLayout);
+        aiRadioLayout = this.findViewById(R.id.aiRadioLayout);
+        manualRadioLayout = this.findViewById(R.id.manualRadioLayout);
+        disableRadioLayout = this.findViewById(R.id.disableRadioLayout);
         
         aiRadio = findViewById(R.id.aiRadio);
         manualRadio = findViewById(R.id.manRadio);
@@ -303,23 +303,23 @@ public class ResumeActivity extends DisplayActivity
 
         this.registerReceiver( batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-        String b = AppSettings.getTemperatureUnit(this);
+        String unit = AppSettings.getTemperatureUnit(this);
         // The switch shows the unit, and checked means Fahrenheit.
-        unitSwitch.setChecked(b.equalsIgnoreCase("f") || b.equalsIgnoreCase("k"));
-        applyTemperatureUnit(b.equalsIgnoreCase("f") || b.equalsIgnoreCase("k"));
+        unitSwitch.setChecked(unit.equalsIgnoreCase("f") || unit.equalsIgnoreCase("k"));
+        applyTemperatureUnit(unit.equalsIgnoreCase("f") || unit.equalsIgnoreCase("k"));
         // A missing correction flag counts as on and a missing toggle as off, so with no stored
-        // values the mode is 1 (AI). When correction is off, m stays 3, which applyCorrectionMode
+        // values the mode is 1 (AI). When correction is off, mode stays 3, which applyCorrectionMode
         // treats as off.
-        boolean isAuto = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("PREF_ROOM_CORRECTION", true);
+        boolean correctionOn = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("PREF_ROOM_CORRECTION", true);
         boolean isManual = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("auto_corr_togle", false);
-        int m = 3;
-        if (isAuto) {
-            m = isManual ? 2 : 1;
+        int mode = 3;
+        if (correctionOn) {
+            mode = isManual ? 2 : 1;
         }
-        currentMode = m;
+        currentMode = mode;
         // savedMode is what toggleAutoCorrection(true) restores.
-        savedMode = m;
-        applyCorrectionMode(m);
+        savedMode = mode;
+        applyCorrectionMode(mode);
 
     }
 }

@@ -60,7 +60,7 @@ public class SplashScreen extends DisplayActivity
      */
     public long splashDelay = 2600;
     public String greetUrl;
-    public static boolean isNewInstall = true;
+    public static boolean isSettledInstall = true;
     public static boolean isDarkMode = false;
     /** The receiver onCreate registered, unregistered in onDestroy. */
     public ReportReceiver registeredReceiver;
@@ -73,7 +73,7 @@ public class SplashScreen extends DisplayActivity
     {
         super.onCreate( savedInstanceState );
 
-        SharedPreferences prefs = this.getSharedPreferences( PreferenceManager.getDefaultSharedPreferencesName(this), 0 );
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The theme is stored as a string: "1" light, "2" dark, "3" follow system (the default). A
         // non-numeric value throws NumberFormatException. Numbers outside 1 to 3 leave the night
         // mode and isDarkMode unchanged.
@@ -112,8 +112,8 @@ public class SplashScreen extends DisplayActivity
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         int height = displaymetrics.heightPixels;
         int width = displaymetrics.widthPixels;
-        ImageView background = (ImageView) findViewById(R.id.background);
-        greetUrl = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getString("GREET_URL", "");
+        ImageView background = findViewById(R.id.background);
+        greetUrl = PreferenceManager.getDefaultSharedPreferences(this).getString("GREET_URL", "");
         ContextWrapper cw = new ContextWrapper(this);
         File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
         File imageFile = new File(directory, "profile.jpg");
@@ -125,7 +125,7 @@ public class SplashScreen extends DisplayActivity
         } else {
             // With no local image, the welcome-image flag is cleared even when a URL image is
             // shown.
-            this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("PREF_APP_WELCOME_IMAGE", false).commit();
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("PREF_APP_WELCOME_IMAGE", false).commit();
             if (TextUtils.isEmpty(greetUrl)) {
                 background.setVisibility(View.GONE);
             } else {
@@ -135,15 +135,14 @@ public class SplashScreen extends DisplayActivity
                     Glide.with(this).load(greetUrl).apply( new RequestOptions().override(width, height)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(background);
                 } catch (Exception e) {
                     if (AppSettings.isReportingEnabled(this)) {
-                        ApiRequestTask api = new ApiRequestTask(e, 0);
-                        api.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        new ApiRequestTask(e, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }
             }
         }
         // The screen size in pixels is stored on every launch.
-        this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putInt("APP_SCREEN_WIDTH", width).commit();
-        this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putInt("APP_SCREEN_HEIGHT", height).commit();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("APP_SCREEN_WIDTH", width).commit();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("APP_SCREEN_HEIGHT", height).commit();
     }
 
     @Override
@@ -163,22 +162,20 @@ public class SplashScreen extends DisplayActivity
             res.updateConfiguration( config, res.getDisplayMetrics() );
         }
 
-        String tmpUnit = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
+        String tmpUnit = PreferenceManager.getDefaultSharedPreferences(this)
                 .getString("PREF_ROOM_TMP_UNIT", null);
 
         // The unit default is chosen only on the first run, when no unit is stored. USA, MMR and
         // LBR get "2" (Fahrenheit); every other country gets "1" (Celsius).
         if ( tmpUnit == null )
         {
-            String ctr = Locale.getDefault().getISO3Country();
-            this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0)
+            String country = Locale.getDefault().getISO3Country();
+            PreferenceManager.getDefaultSharedPreferences(this)
                     .edit()
-                    .putString("PREF_ROOM_TMP_UNIT", (ctr.equalsIgnoreCase( "USA" ) ||
-                            ctr.equalsIgnoreCase( "MMR") || ctr.equalsIgnoreCase( "LBR") ? "2" : "1"))
+                    .putString("PREF_ROOM_TMP_UNIT", (country.equalsIgnoreCase( "USA" ) ||
+                            country.equalsIgnoreCase( "MMR") || country.equalsIgnoreCase( "LBR") ? "2" : "1"))
                     .commit();
         }
-
-        boolean isPolicyShown = this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("POLICY_SHOWN", false);
 
         // Navigation runs after splashDelay on the main thread's looper, and each onResume posts
         // it again.
@@ -191,8 +188,7 @@ public class SplashScreen extends DisplayActivity
         AudienceNetworkAds.initialize(this);
 
         // Whether the device has a hardware back key
-        boolean backKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
-        BaseActivity.hasBackKey = backKey;
+        BaseActivity.hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
 
         // Measured once per process, with 0 meaning not yet measured. Values under 5 px are
         // treated as missing and replaced by 24 dp.
@@ -210,35 +206,34 @@ public class SplashScreen extends DisplayActivity
             BaseActivity.statusBarHeight = statusBarHeight;
         }
 
-        ReportReceiver sensorAlarm = new ReportReceiver();
+        ReportReceiver reportReceiver = new ReportReceiver();
 
         try {
             // From Android 13 (TIRAMISU), registration goes through ReceiverCompat. Failures are
             // only reported, never rethrown.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                ReceiverCompat.registerReceiver(this, sensorAlarm,
+                ReceiverCompat.registerReceiver(this, reportReceiver,
                         new IntentFilter("asav.roomtemprature.report.ReportReceiver.INTENT"));
             } else {
-                this.registerReceiver(sensorAlarm, new IntentFilter("asav.roomtemprature.report.ReportReceiver.INTENT"));
+                this.registerReceiver(reportReceiver, new IntentFilter("asav.roomtemprature.report.ReportReceiver.INTENT"));
             }
-            registeredReceiver = sensorAlarm;
+            registeredReceiver = reportReceiver;
         } catch (Exception e) {
             if (AppSettings.isReportingEnabled(this)) {
-                ApiRequestTask api = new ApiRequestTask(e, 0);
-                api.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new ApiRequestTask(e, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
 
-        long minDiff = WeatherUtils.getInitialDelayMinutes();
+        long initialDelayMinutes = WeatherUtils.getInitialDelayMinutes();
 
-        // The work repeats every 24 hours, with the first run delayed by minDiff minutes. Turning
+        // The work repeats every 24 hours, with the first run delayed by initialDelayMinutes minutes. Turning
         // the preference off cancels all work carrying the tag.
-        if (this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).getBoolean("PREF_WEATHER_NOTIFY_NEW", false)) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("PREF_WEATHER_NOTIFY_NEW", false)) {
             WorkManager.getInstance(getApplicationContext())
                     .enqueueUniquePeriodicWork("WEATHER_NOTIF_DATA_WORK_NAME", ExistingPeriodicWorkPolicy.KEEP,
                             new PeriodicWorkRequest.Builder(WeatherNotifWorker.class, 24, TimeUnit.HOURS)
                                     .addTag("WEATHER_NOTIF_DATA_WORK_TAG")
-                                    .setInitialDelay(minDiff, TimeUnit.MINUTES).setBackoffCriteria(BackoffPolicy.EXPONENTIAL, WorkRequest.DEFAULT_BACKOFF_DELAY_MILLIS, TimeUnit.MILLISECONDS).
+                                    .setInitialDelay(initialDelayMinutes, TimeUnit.MINUTES).setBackoffCriteria(BackoffPolicy.EXPONENTIAL, WorkRequest.DEFAULT_BACKOFF_DELAY_MILLIS, TimeUnit.MILLISECONDS).
                                     build());
         } else {
             WorkManager.getInstance(this).cancelAllWorkByTag("WEATHER_NOTIF_DATA_WORK_TAG");
@@ -248,18 +243,17 @@ public class SplashScreen extends DisplayActivity
 
         try
         {
-            long lastInstallTime = this.getPackageManager().getPackageInfo( this.getPackageName(), 0 ).firstInstallTime;
+            long firstInstallTime = this.getPackageManager().getPackageInfo( this.getPackageName(), 0 ).firstInstallTime;
             long lastUpdateTime = this.getPackageManager().getPackageInfo( this.getPackageName(), 0 ).lastUpdateTime;
             // The later of the first install time and the last update time, i.e. the most recent
             // install or update.
-            long milliseconds = lastInstallTime > lastUpdateTime ? lastInstallTime : lastUpdateTime;
+            long lastChangeTime = firstInstallTime > lastUpdateTime ? firstInstallTime : lastUpdateTime;
             // True once more than 3 minutes (180,000 ms) have passed since then, e.g. an update 2
             // minutes ago gives false.
-            isNewInstall = System.currentTimeMillis() - milliseconds > 3 * 60 * 1000;
+            isSettledInstall = System.currentTimeMillis() - lastChangeTime > 3 * 60 * 1000;
         } catch ( PackageManager.NameNotFoundException e ) {
             if (AppSettings.isReportingEnabled(this)) {
-                ApiRequestTask api = new ApiRequestTask(e, 0);
-                api.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new ApiRequestTask(e, 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
     }

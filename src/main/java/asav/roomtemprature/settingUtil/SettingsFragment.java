@@ -17,8 +17,8 @@ import asav.roomtemprature.SettingsActivity2;
 public class SettingsFragment extends PreferenceFragmentCompat {
     public SettingsActivity2 activity;
 
-    public SettingsFragment(SettingsActivity2 settings) {
-        this.activity = settings;
+    public SettingsFragment(SettingsActivity2 activity) {
+        this.activity = activity;
     }
 
     @Override
