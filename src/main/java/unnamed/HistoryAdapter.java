@@ -23,12 +23,12 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Ho
     public final boolean showCorrection;
     public final String location;
 
-    public HistoryAdapter(boolean showCorrection, String location) {
+    public HistoryAdapter(boolean showCorrection, String weatherData) {
         this.showCorrection = showCorrection;
         String name = "";
         try {
             // The stored weather data is the answer, "@", then the location JSON.
-            name = new JSONObject(location.split("@")[1]).getString("location");
+            name = new JSONObject(weatherData.split("@")[1]).getString("location");
         } catch (Exception e) {
         }
         this.location = name;

@@ -24,7 +24,6 @@ import asav.roomtemprature.MainActivity;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.WeatherUtils;
 import unnamed.AppSettings;
 import unnamed.HistoryRepository;
 import unnamed.DeleteConfirmListener;
@@ -52,19 +51,19 @@ public class TempHistory extends BaseActivity {
     public final void loadHistory(Context context)
     {
         emptyView.setVisibility(View.GONE);
-        HistoryRepository dbh = new HistoryRepository(context);
+        HistoryRepository repository = new HistoryRepository(context);
         ArrayList entries = ReportColumnKeys.entries;
         entries.clear();
-        entries.addAll(dbh.getRecords());
+        entries.addAll(repository.getRecords());
         Collections.sort(entries, new HistoryComparator(this,1));
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         // When the preference has never been set, the adapter gets true.
         boolean show = pref.getBoolean("PREF_ROOM_CORRECTION",true);
 
-        String location = AppSettings.getWeatherData(context);
-        HistoryAdapter ha = new HistoryAdapter(show, location);
-        historyList.setAdapter(ha);
+        String weatherData = AppSettings.getWeatherData(context);
+        HistoryAdapter adapter = new HistoryAdapter(show, weatherData);
+        historyList.setAdapter(adapter);
 
         if(entries.size() < 1){
             emptyView.setVisibility(View.VISIBLE);
@@ -73,20 +72,19 @@ public class TempHistory extends BaseActivity {
 
     @Override
     public final void onBackPressed() {
-        // finish() opens RoomActivity when this screen is the task root
+        // finish() opens MainActivity when this screen is the task root
         super.onBackPressed();
-        String msg = WeatherUtils.TEMP_UNIT_KEY;
     }
 
     @Override
     public final void finish() {
-        // When this is the last activity in its task, RoomActivity is started in a new, cleared
+        // When this is the last activity in its task, MainActivity is started in a new, cleared
         // task instead of calling super.finish(). FLAG_ACTIVITY_CLEAR_TASK removes this activity
         // along with the rest of the task.
         if(isTaskRoot()){
-            Intent nIntent = new Intent(this, MainActivity.class);
-            nIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(nIntent);
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         }else {
             super.finish();
         }
@@ -103,15 +101,15 @@ public class TempHistory extends BaseActivity {
         //ToolBar Setup
         setupToolbar(toolbar);
         //Toolbar Helper Reg
-        ActionBarDrawerToggle tbh = new ActionBarDrawerToggle(this,drawerLayout,toolbar,
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this,drawerLayout,toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.addDrawerListener(tbh);
-        tbh.syncState();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         historyList = mView.findViewById(R.id.tempList);
         emptyView = mView.findViewById(R.id.emptyView);
-        LinearLayoutManager llm = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
-        historyList.setLayoutManager(llm);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false);
+        historyList.setLayoutManager(layoutManager);
 
         // drawerLayout must already hold at least two children. ViewGroup.addView throws when the
         // index exceeds the child count.
@@ -131,15 +129,15 @@ public class TempHistory extends BaseActivity {
         // When records exist, the dialog shows the record count and an OK button that deletes.
         // Otherwise it shows only an OK button.
         if (item.getItemId() == R.id.clear){
-            HistoryRepository db = new HistoryRepository(this);
+            HistoryRepository repository = new HistoryRepository(this);
             final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
-            if (db.getRecords().size() > 0){
-                dialogBuilder.setMessage(String.format("Delete %d record(s)?",db.getRecords().size()));
-                dialogBuilder.setPositiveButton(R.string.ok_str, new DeleteConfirmListener(this,db,1));
+            if (repository.getRecords().size() > 0){
+                dialogBuilder.setMessage(String.format("Delete %d record(s)?",repository.getRecords().size()));
+                dialogBuilder.setPositiveButton(R.string.ok_str, new DeleteConfirmListener(this,repository,1));
                 dialogBuilder.setNegativeButton(R.string.cancel, new DialogButtonListener(0));
             }else{
-                dialogBuilder.setMessage(String.format("No Record to delete",db.getRecords().size()));
+                dialogBuilder.setMessage("No Record to delete");
                 dialogBuilder.setNegativeButton(R.string.ok_str, new DialogButtonListener(1));
             }
 
