@@ -6,11 +6,11 @@ package unnamed;
 public abstract class DataObserver {
     public abstract void onChanged();
 
-    public abstract void onItemRangeChanged(int i, int i2, Object obj);
+    public abstract void onItemRangeChanged(int positionStart, int itemCount, Object payload);
 
-    public abstract void onItemRangeInserted(int i, int i2);
+    public abstract void onItemRangeInserted(int positionStart, int itemCount);
 
-    public abstract void onItemRangeMoved(int i, int i2, int i3);
+    public abstract void onItemRangeMoved(int fromPosition, int toPosition, int itemCount);
 
-    public abstract void onItemRangeRemoved(int i, int i2);
+    public abstract void onItemRangeRemoved(int positionStart, int itemCount);
 }

@@ -9,9 +9,9 @@ public final class UriFlagKey {
     /**
      * uri must not be null, because equals and hashCode both dereference it.
      */
-    public UriFlagKey(boolean flag2, Uri uri2) {
-        this.uri = uri2;
-        this.flag = flag2;
+    public UriFlagKey(boolean flag, Uri uri) {
+        this.uri = uri;
+        this.flag = flag;
     }
 
     @Override
@@ -22,10 +22,7 @@ public final class UriFlagKey {
         if (obj != null) {
             if (UriFlagKey.class == obj.getClass()) {
                 UriFlagKey o = (UriFlagKey) obj;
-                if (this.flag != o.flag || !this.uri.equals(o.uri)) {
-                    return false;
-                }
-                return true;
+                return this.flag == o.flag && this.uri.equals(o.uri);
             }
         }
         return false;
