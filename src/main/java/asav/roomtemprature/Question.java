@@ -42,7 +42,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -91,11 +90,11 @@ public class Question extends AppCompatActivity {
         setContentView(R.layout.activity_question);
 
 
-        chatList = (RecyclerView) findViewById(R.id.chatList);
-        sendButton = (ImageButton) findViewById(R.id.sendBtn);
-        inputText = (EditText) findViewById(R.id.text);
-        welcomeLayout = (LinearLayout) findViewById(R.id.welcome);
-        loadingLayout = (LinearLayout) findViewById(R.id.loading);
+        chatList = findViewById(R.id.chatList);
+        sendButton = findViewById(R.id.sendBtn);
+        inputText = findViewById(R.id.text);
+        welcomeLayout = findViewById(R.id.welcome);
+        loadingLayout = findViewById(R.id.loading);
 
         chatAdapter = new ChatAdapter();
         chatList.setAdapter(chatAdapter);
@@ -189,38 +188,38 @@ public class Question extends AppCompatActivity {
 
                 // Concatenation turns a null ID into the text "null", so a string is always sent.
                 androidId = "" + androidId;
-                JSONObject t = new JSONObject();
+                JSONObject deviceInfo = new JSONObject();
 
                 try {
 
-                    t.put("BOARD", Build.BOARD);
-                    t.put("BRAND", Build.BRAND);
-                    t.put("CPU_ABI", Build.CPU_ABI);
-                    t.put("DEVICE", Build.DEVICE);
-                    t.put("DISPLAY", Build.DISPLAY);
-                    t.put("HOST", Build.HOST);
-                    t.put("ID", Build.ID);
-                    t.put("MODEL", Build.MODEL);
-                    t.put("PRODUCT", Build.PRODUCT);
-                    t.put("TAGS", Build.TAGS);
-                    t.put("TYPE", Build.TYPE);
-                    t.put("USER", Build.USER);
-                    t.put("ANDROID_ID", androidId);
-                    t.put("VERSION_SDK", Build.VERSION.RELEASE);
-                    t.put("VERSION_SDK_INT", Build.VERSION.SDK_INT);
+                    deviceInfo.put("BOARD", Build.BOARD);
+                    deviceInfo.put("BRAND", Build.BRAND);
+                    deviceInfo.put("CPU_ABI", Build.CPU_ABI);
+                    deviceInfo.put("DEVICE", Build.DEVICE);
+                    deviceInfo.put("DISPLAY", Build.DISPLAY);
+                    deviceInfo.put("HOST", Build.HOST);
+                    deviceInfo.put("ID", Build.ID);
+                    deviceInfo.put("MODEL", Build.MODEL);
+                    deviceInfo.put("PRODUCT", Build.PRODUCT);
+                    deviceInfo.put("TAGS", Build.TAGS);
+                    deviceInfo.put("TYPE", Build.TYPE);
+                    deviceInfo.put("USER", Build.USER);
+                    deviceInfo.put("ANDROID_ID", androidId);
+                    deviceInfo.put("VERSION_SDK", Build.VERSION.RELEASE);
+                    deviceInfo.put("VERSION_SDK_INT", Build.VERSION.SDK_INT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
 
-                Log.d("TAG", "doInBackground: " + t.toString());
+                Log.d("TAG", "doInBackground: " + deviceInfo.toString());
 
 
 
 
 
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                wr.write(t.toString());
+                wr.write(deviceInfo.toString());
                 wr.flush();
                 wr.close();
 
@@ -243,8 +242,6 @@ public class Question extends AppCompatActivity {
 
 
                 return result;
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -268,15 +265,15 @@ public class Question extends AppCompatActivity {
 
                     for (int i = 0; i < responseArray.length(); i++) {
 
-                        JSONObject t = responseArray.getJSONObject(i);
-                        String msg = t.getString("feedback");
-                        String time = t.getString("created_at");
+                        JSONObject item = responseArray.getJSONObject(i);
+                        String msg = item.getString("feedback");
+                        String time = item.getString("created_at");
                         // Only a reply value of exactly 1 marks a message as a reply.
-                        boolean res = (t.getInt("reply") == 1) ? true : false;
+                        boolean isReply = item.getInt("reply") == 1;
 
-                        ChatMessage mesaage = new ChatMessage(msg, time, res);
+                        ChatMessage message = new ChatMessage(msg, time, isReply);
 
-                        ChatStore.messages.add(mesaage);
+                        ChatStore.messages.add(message);
 
                     }
 
@@ -350,25 +347,25 @@ public class Question extends AppCompatActivity {
                 String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
                 androidId = "" + androidId;
-                JSONObject t = new JSONObject();
+                JSONObject deviceInfo = new JSONObject();
 
                 try {
 
-                    t.put("BOARD", Build.BOARD);
-                    t.put("BRAND", Build.BRAND);
-                    t.put("CPU_ABI", Build.CPU_ABI);
-                    t.put("DEVICE", Build.DEVICE);
-                    t.put("DISPLAY", Build.DISPLAY);
-                    t.put("HOST", Build.HOST);
-                    t.put("ID", Build.ID);
-                    t.put("MODEL", Build.MODEL);
-                    t.put("PRODUCT", Build.PRODUCT);
-                    t.put("TAGS", Build.TAGS);
-                    t.put("TYPE", Build.TYPE);
-                    t.put("USER", Build.USER);
-                    t.put("ANDROID_ID", androidId);
-                    t.put("VERSION_SDK", Build.VERSION.RELEASE);
-                    t.put("VERSION_SDK_INT", Build.VERSION.SDK_INT);
+                    deviceInfo.put("BOARD", Build.BOARD);
+                    deviceInfo.put("BRAND", Build.BRAND);
+                    deviceInfo.put("CPU_ABI", Build.CPU_ABI);
+                    deviceInfo.put("DEVICE", Build.DEVICE);
+                    deviceInfo.put("DISPLAY", Build.DISPLAY);
+                    deviceInfo.put("HOST", Build.HOST);
+                    deviceInfo.put("ID", Build.ID);
+                    deviceInfo.put("MODEL", Build.MODEL);
+                    deviceInfo.put("PRODUCT", Build.PRODUCT);
+                    deviceInfo.put("TAGS", Build.TAGS);
+                    deviceInfo.put("TYPE", Build.TYPE);
+                    deviceInfo.put("USER", Build.USER);
+                    deviceInfo.put("ANDROID_ID", androidId);
+                    deviceInfo.put("VERSION_SDK", Build.VERSION.RELEASE);
+                    deviceInfo.put("VERSION_SDK_INT", Build.VERSION.SDK_INT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -378,7 +375,7 @@ public class Question extends AppCompatActivity {
                 Map<String, String> dataMap = new HashMap<>();
                 dataMap.put("e", "");
                 dataMap.put("f", message);
-                dataMap.put("t", t.toString());
+                dataMap.put("t", deviceInfo.toString());
 
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(
@@ -404,8 +401,6 @@ public class Question extends AppCompatActivity {
 
 
                 return result;
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
             }
