@@ -108,8 +108,6 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         backgroundImage = findViewById(R.id.background);
@@ -127,14 +125,14 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
 
         TextView versionView = headerView.findViewById(R.id.app_ver);
         versionView.setText("2.0.3");
-        RequestBuilder<Drawable> b = Glide.with(this)
-                .load(Integer.valueOf(R.drawable.nw));
-        b.diskCacheStrategy(DiskCacheStrategy.DATA);
-        b.centerCrop();
-        b.placeholder(R.drawable.nw);
-        b.override(50, 50);
+        RequestBuilder<Drawable> navHeaderRequest = Glide.with(this)
+                .load(R.drawable.nw);
+        navHeaderRequest.diskCacheStrategy(DiskCacheStrategy.DATA);
+        navHeaderRequest.centerCrop();
+        navHeaderRequest.placeholder(R.drawable.nw);
+        navHeaderRequest.override(50, 50);
 
-        b.into(navBackImage);
+        navHeaderRequest.into(navBackImage);
 
         navView.addHeaderView(headerView);
         navView.setNavigationItemSelectedListener(WeatActivity.this);
@@ -152,10 +150,10 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
                     String unit = PreferenceManager.getDefaultSharedPreferences(WeatActivity.this).getString("PREF_WEATHER_TMP_UNIT", "2");
                     unit = unit.equalsIgnoreCase("2") ? "f" : "c";
                     String jsonString = LocationStore.load(WeatActivity.this);
-                    // all[1] is the settings part after '@'. A stored value without '@' throws
+                    // parts[1] is the settings part after '@'. A stored value without '@' throws
                     // here, and the catch below stops the spinner, so no fetch starts.
-                    String[] all = jsonString.split("@");
-                    JSONObject locationSet = new JSONObject(all[1]);
+                    String[] parts = jsonString.split("@");
+                    JSONObject locationSet = new JSONObject(parts[1]);
                     new WeatherFetchTask(locationSet.getBoolean("isLatLong"),
                             locationSet.getString("lat"),
                             locationSet.getString("lon"),
@@ -171,8 +169,8 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
 
         // With no stored location, the city search opens with GO_HOME set. Its OK result under
         // code 1000 then loads the cache.
-        String locationKey = LocationStore.load(WeatActivity.this);
-        if (!TextUtils.isEmpty(locationKey)) {
+        String storedWeather = LocationStore.load(WeatActivity.this);
+        if (!TextUtils.isEmpty(storedWeather)) {
             new CachedWeatherTask().execute();
         } else {
             Intent intent = new Intent(WeatActivity.this, SearchCity.class);
@@ -234,8 +232,8 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
                     unit = unit.equalsIgnoreCase("2") ? "f" : "c";
 
                     String jsonString = LocationStore.load(WeatActivity.this);
-                    String[] all = jsonString.split("@");
-                    JSONObject locationSet = new JSONObject(all[1]);
+                    String[] parts = jsonString.split("@");
+                    JSONObject locationSet = new JSONObject(parts[1]);
                     // Only reload when the temperature unit was changed in the settings
                     if (!unit.equals(tempUnit)) {
                         new WeatherFetchTask(locationSet.getBoolean("isLatLong"),
@@ -408,7 +406,7 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
             try {
                 JSONObject jsonObject = new JSONObject(result);
                 Log.d("TAG", "onPostExecute===: " + result);
-                Toast t;
+                Toast toast;
                 // At least three forecast entries are required. With fewer, the current data and
                 // stored value stay as they are and only a message is shown.
                 if (jsonObject.getJSONArray("forecasts").length() > 2) {
@@ -424,11 +422,11 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
                     // Saved only after the reply was accepted, together with the query that
                     // produced it. Refresh and the cache fallback reuse that query.
                     LocationStore.save(WeatActivity.this, result + "@" + locationSet.toString());
-                    t = Toast.makeText(WeatActivity.this, "Weather Refreshed", Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(WeatActivity.this, "Weather Refreshed", Toast.LENGTH_SHORT);
                 } else {
-                    t = Toast.makeText(WeatActivity.this, getString(R.string.no_weather), Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(WeatActivity.this, getString(R.string.no_weather), Toast.LENGTH_SHORT);
                 }
-                t.show();
+                toast.show();
             } catch (Exception e) {
                 Log.d("TAG", "onPostExecute: " + e);
                 Toast.makeText(WeatActivity.this, getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
@@ -480,22 +478,22 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
 
                     // Background and drawer header both use the image for the current condition
                     // code. The same drawable is used while loading and on error.
-                    RequestBuilder<Drawable> b = Glide.with(WeatActivity.this)
-                            .load(ApiClient.imageBaseUrl()+ ApiClient.imageName(""+WeatherData.ConditionInfo.getCondition().getIcon()));
-                    b.diskCacheStrategy(DiskCacheStrategy.DATA);
-                    b.centerCrop();
-                    b.placeholder(R.drawable.nw);
-                    b.error(R.drawable.nw);
-                    b.into(backgroundImage);
+                    RequestBuilder<Drawable> backgroundRequest = Glide.with(WeatActivity.this)
+                            .load(ApiClient.imageBaseUrl()+ ApiClient.imageName(WeatherData.ConditionInfo.getCondition().getIcon()));
+                    backgroundRequest.diskCacheStrategy(DiskCacheStrategy.DATA);
+                    backgroundRequest.centerCrop();
+                    backgroundRequest.placeholder(R.drawable.nw);
+                    backgroundRequest.error(R.drawable.nw);
+                    backgroundRequest.into(backgroundImage);
 
-                    RequestBuilder<Drawable> b1 = Glide.with(WeatActivity.this)
-                            .load(ApiClient.imageBaseUrl()+ ApiClient.imageName(""+WeatherData.ConditionInfo.getCondition().getIcon()));
-                    b1.diskCacheStrategy(DiskCacheStrategy.DATA);
-                    b1.centerCrop();
-                    b1.placeholder(R.drawable.nw);
-                    b1.error(R.drawable.nw);
-                    b1.override(20, 20);
-                    b1.into(navBackImage);
+                    RequestBuilder<Drawable> navHeaderIconRequest = Glide.with(WeatActivity.this)
+                            .load(ApiClient.imageBaseUrl()+ ApiClient.imageName(WeatherData.ConditionInfo.getCondition().getIcon()));
+                    navHeaderIconRequest.diskCacheStrategy(DiskCacheStrategy.DATA);
+                    navHeaderIconRequest.centerCrop();
+                    navHeaderIconRequest.placeholder(R.drawable.nw);
+                    navHeaderIconRequest.error(R.drawable.nw);
+                    navHeaderIconRequest.override(20, 20);
+                    navHeaderIconRequest.into(navBackImage);
 
                     toolbar.setTitle(WeatherData.LocationInfo.getCity());
                     toolbar.setSubtitle(WeatherData.LocationInfo.getRegion() + "(" + WeatherData.LocationInfo.getCountry() + ")");
@@ -511,8 +509,8 @@ public class WeatActivity extends AppCompatActivity implements NavigationView.On
                     String unit = PreferenceManager.getDefaultSharedPreferences(WeatActivity.this).getString("PREF_WEATHER_TMP_UNIT", "2");
                     unit = unit.equalsIgnoreCase("2") ? "f" : "c";
                     String jsonString = LocationStore.load(WeatActivity.this);
-                    String[] all = jsonString.split("@");
-                    JSONObject locationSet = new JSONObject(all[1]);
+                    String[] parts = jsonString.split("@");
+                    JSONObject locationSet = new JSONObject(parts[1]);
                     new WeatherFetchTask(locationSet.getBoolean("isLatLong"),
                             locationSet.getString("lat"),
                             locationSet.getString("lon"),
