@@ -73,35 +73,35 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
     public TabLayout tabLayout;
 
     public ImageView getErrorImage() {
-        return(ImageView) findViewById(R.id.errorImg);
+        return findViewById(R.id.errorImg);
     }
     @Override
     public Toolbar getToolbar() { return toolbar; }
     public TextView getErrorMessage() {
-        return (TextView) findViewById(R.id.errorMsg);
+        return findViewById(R.id.errorMsg);
     }
-    public NestedScrollView getWeatherContent() { return (NestedScrollView) findViewById(R.id.weather_content); }
+    public NestedScrollView getWeatherContent() { return findViewById(R.id.weather_content); }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
+        swipeRefreshLayout = findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimaryDark);
         swipeRefreshLayout.setOnRefreshListener(new RefreshListener2(this));
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(new NavigationListener(this));
         repository = new WeatherRepository(this);
         // Load weather data.
@@ -176,9 +176,9 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
             return titles.get(position);
         }
 
-        public void addFragment(Fragment fragment, String tab_name) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
-            titles.add(tab_name);
+            titles.add(title);
         }
     }
 
@@ -204,9 +204,9 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
                 String unit = PreferenceManager.getDefaultSharedPreferences(this)
                         .getString("PREF_WEATHER_TMP_UNIT", "2").equalsIgnoreCase("2") ? "f" : "c";
                 try {
-                    String location = LocationStore.load(this);
-                    String[] locations = location.split("@");
-                    JSONObject locationJSON = new JSONObject(locations[1]);
+                    String stored = LocationStore.load(this);
+                    String[] storedParts = stored.split("@");
+                    JSONObject locationJSON = new JSONObject(storedParts[1]);
                     new RefreshWeatherTask(
                             locationJSON.getBoolean("isLatLong"),
                             locationJSON.getString("lat"),
@@ -252,7 +252,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
      * parses, then always starts a network refresh.
      */
     private class LoadWeatherTask extends AsyncTask<Void, Void, String> {
-        private static final int loader = R.drawable.city_search;
+        private static final int LOADING_IMAGE = R.drawable.city_search;
         @SuppressLint("SetTextI18n")
         @Override
         public void onPreExecute() {
@@ -263,31 +263,31 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
             getBackgroundImage().setVisibility(View.GONE);
             getErrorImage().setVisibility(View.VISIBLE);
             getErrorMessage().setText("Loading...");
-            getErrorImage().setImageResource(loader);
+            getErrorImage().setImageResource(LOADING_IMAGE);
             // Incremented on every load, including the one after a successful location search.
             loadCount++;
         }
 
         @Override
         public String doInBackground(Void... params) {
-            String location = LocationStore.load(WeatherActivity.this);
-            String[] locations = location.split("@");
+            String stored = LocationStore.load(WeatherActivity.this);
+            String[] storedParts = stored.split("@");
             // Part 0 is the raw response saved by RefreshWeatherTask.
-            return locations[0];
+            return storedParts[0];
         }
 
         @Override
         public void onPostExecute(String weather) {
             super.onPostExecute(weather);
             try {
-                JSONObject weatherData = new JSONObject(weather);
+                JSONObject weatherJson = new JSONObject(weather);
 
                 // Same rule as the refresh path: more than two forecasts are needed before the
                 // three sections are parsed and the content shown.
-                if (weatherData.getJSONArray("forecasts").length() > 2) {
-                    WeatherData.LocationInfo.parse(weatherData.optJSONObject("location"));
-                    WeatherData.ForecastInfo.parse(weatherData);
-                    WeatherData.ConditionInfo.parse(weatherData.optJSONObject("current_observation"));
+                if (weatherJson.getJSONArray("forecasts").length() > 2) {
+                    WeatherData.LocationInfo.parse(weatherJson.optJSONObject("location"));
+                    WeatherData.ForecastInfo.parse(weatherJson);
+                    WeatherData.ConditionInfo.parse(weatherJson.optJSONObject("current_observation"));
                     repository.showWeather();
                     getErrorMessage().setVisibility(View.GONE);
                     getBackgroundImage().setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
                     getErrorImage().setVisibility(View.GONE);
                 } else {
                     getErrorMessage().setText(getString(R.string.no_weather));
-                    getErrorImage().setImageResource(loader);
+                    getErrorImage().setImageResource(LOADING_IMAGE);
                     getBackgroundImage().setVisibility(View.GONE);
                     getWeatherContent().setVisibility(View.GONE);
                     getErrorImage().setVisibility(View.VISIBLE);
@@ -319,9 +319,9 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
                 // An unset preference falls back to "2", which maps to "f". Any other stored
                 // value, e.g. "1", maps to "c".
                 String unit = PreferenceManager.getDefaultSharedPreferences(WeatherActivity.this).getString("PREF_WEATHER_TMP_UNIT", "2").equalsIgnoreCase("2") ? "f" : "c";
-                String location = LocationStore.load(WeatherActivity.this);
-                String[] locations = location.split("@");
-                JSONObject locationJSON = new JSONObject(locations[1]);
+                String stored = LocationStore.load(WeatherActivity.this);
+                String[] storedParts = stored.split("@");
+                JSONObject locationJSON = new JSONObject(storedParts[1]);
                 new RefreshWeatherTask(
                         locationJSON.getBoolean("isLatLong"),
                         locationJSON.getString("lat"),
@@ -393,11 +393,11 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
 
                 String response = "";
                 BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
-                String read;
-                while ((read = reader.readLine()) != null) {
+                String line;
+                while ((line = reader.readLine()) != null) {
                     // readLine strips line breaks, so a multi-line body arrives joined into one
                     // line.
-                    response +=  read;
+                    response +=  line;
                 }
                 reader.close();
                 // An empty body becomes null. Like any exception above, that null reaches
@@ -423,13 +423,13 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
                     "Weather Refreshed",
                     Toast.LENGTH_SHORT).show();
             try {
-                JSONObject weatherData = new JSONObject(weather);
+                JSONObject weatherJson = new JSONObject(weather);
                 // Fewer than three forecasts counts as no weather. The toast appears, but the
                 // displayed and saved weather are left as they were.
-                if (weatherData.getJSONArray("forecasts").length() > 2) {
-                    WeatherData.LocationInfo.parse(weatherData.optJSONObject("location"));
-                    WeatherData.ForecastInfo.parse(weatherData);
-                    WeatherData.ConditionInfo.parse(weatherData.optJSONObject("current_observation"));
+                if (weatherJson.getJSONArray("forecasts").length() > 2) {
+                    WeatherData.LocationInfo.parse(weatherJson.optJSONObject("location"));
+                    WeatherData.ForecastInfo.parse(weatherJson);
+                    WeatherData.ConditionInfo.parse(weatherJson.optJSONObject("current_observation"));
                     repository.showWeather();
                     getErrorMessage().setVisibility(View.GONE);
                     getBackgroundImage().setVisibility(View.VISIBLE);
@@ -463,52 +463,52 @@ public class WeatherActivity extends AppCompatActivity implements WeatherViews {
 
     @Override
     public TextView getCurrentTempView() {
-        return (TextView) findViewById(R.id.temp);
+        return findViewById(R.id.temp);
     }
 
     @Override
     public TextView getWeatherTextView() {
-        return (TextView) findViewById(R.id.weatherText);
+        return findViewById(R.id.weatherText);
     }
 
     @Override
     public TextView getLowTempView() {
-        return (TextView) findViewById(R.id.low);
+        return findViewById(R.id.low);
     }
 
     @Override
     public TextView getHighTempView() {
-        return (TextView) findViewById(R.id.high);
+        return findViewById(R.id.high);
     }
 
     @Override
     public TextView getSunriseView() {
-        return (TextView) findViewById(R.id.sunrise);
+        return findViewById(R.id.sunrise);
     }
 
     @Override
     public TextView getSunsetView() {
-        return (TextView) findViewById(R.id.sunset);
+        return findViewById(R.id.sunset);
     }
 
     @Override
     public ArcSeekBar getSunArc() {
-        return (ArcSeekBar) findViewById(R.id.sunpro);
+        return findViewById(R.id.sunpro);
     }
 
     @Override
     public ImageView getWeatherImage() {
-        return (ImageView) findViewById(R.id.weather_image);
+        return findViewById(R.id.weather_image);
     }
 
     @Override
     public ImageView getBackgroundImage() {
-        return (ImageView) findViewById(R.id.background);
+        return findViewById(R.id.background);
     }
 
     @Override
     public RecyclerView getForecastList() {
-        return (RecyclerView) findViewById(R.id.forecasts);
+        return findViewById(R.id.forecasts);
     }
 
     @Override
