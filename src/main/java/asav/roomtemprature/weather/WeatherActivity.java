@@ -65,7 +65,7 @@ public class WeatherActivity extends AppCompatActivity {
             descView, tempValueView;
     private ImageView iconView;
     private boolean cameFromMain;
-    private AdHelper interstitialAd;
+    private AdHelper adHelper;
 
     public static final String md5FileName(String s) {
         try {
@@ -114,8 +114,8 @@ public class WeatherActivity extends AppCompatActivity {
         Intent backIntent = new Intent(this, MainActivity.class);
         // The next screen is set before showing the interstitial. finish() keeps this activity off
         // the back stack.
-        interstitialAd.setNextIntent(backIntent);
-        interstitialAd.showAd();
+        adHelper.setNextIntent(backIntent);
+        adHelper.showAd();
 
         finish();
     }
@@ -139,24 +139,24 @@ public class WeatherActivity extends AppCompatActivity {
             layout = R.layout.activity_weather_k;
         }
         setContentView(layout);
-        cityView = (TextView) findViewById(R.id.city);
-        dateView = (TextView) findViewById(R.id.dt);
-        tempView = (TextView) findViewById(R.id.temp);
-        minTempView = (TextView) findViewById(R.id.min_temp);
-        maxTempView = (TextView) findViewById(R.id.max_temp);
-        descView = (TextView) findViewById(R.id.desc);
-        tempValueView = (TextView) findViewById(R.id.tempval);
-        iconView = (ImageView) findViewById(R.id.icon);
-        backgroundView = (ImageView) findViewById(R.id.pichu);
+        cityView = findViewById(R.id.city);
+        dateView = findViewById(R.id.dt);
+        tempView = findViewById(R.id.temp);
+        minTempView = findViewById(R.id.min_temp);
+        maxTempView = findViewById(R.id.max_temp);
+        descView = findViewById(R.id.desc);
+        tempValueView = findViewById(R.id.tempval);
+        iconView = findViewById(R.id.icon);
+        backgroundView = findViewById(R.id.pichu);
 
-        RecyclerView forecastView = (RecyclerView) findViewById(R.id.forecast);
+        RecyclerView forecastView = findViewById(R.id.forecast);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         forecastAdapter = new ForecastAdapter();
         forecastView.setLayoutManager(llm);
         forecastView.setAdapter(forecastAdapter);
 
 
-        humidityView = (WaveLoadingView) findViewById(R.id.humidity);
+        humidityView = findViewById(R.id.humidity);
         if (WeatherData.getWoeid(this) == null) {
             // With no saved woeid, the city search must run first; its result comes back through
             // onActivityResult.
@@ -179,15 +179,15 @@ public class WeatherActivity extends AppCompatActivity {
         }
         //Ads
         MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest);
-        InterstitialAd mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(getString(R.string.interstitial_exit));
+        adView.loadAd(adRequest);
+        InterstitialAd interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_exit));
         adRequest = new AdRequest.Builder().build();
-        interstitialAd = new AdHelper(this,
+        adHelper = new AdHelper(this,
                 adRequest);
-        interstitialAd.setInterstitial(mInterstitialAd);
+        adHelper.setInterstitial(interstitial);
     }
 
     public void onLocationChange(View view) {
@@ -213,18 +213,18 @@ public class WeatherActivity extends AppCompatActivity {
 
     public void onRoomTmpClk(View view) {
         Intent roomtmpIntent = new Intent(this, MainActivity.class);
-        interstitialAd.setNextIntent(roomtmpIntent);
-        interstitialAd.showAd();
+        adHelper.setNextIntent(roomtmpIntent);
+        adHelper.showAd();
         finish();
 
     }
 
     public void onShareClk(View view) {
-        Intent i = new Intent();
-        i.setAction(Intent.ACTION_SEND);
-        i.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_line) + ": " + "https://play.google.com/store/apps/details?id=asav.roomtemprature");
-        i.setType("text/plain");
-        startActivity(i);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_line) + ": " + "https://play.google.com/store/apps/details?id=asav.roomtemprature");
+        shareIntent.setType("text/plain");
+        startActivity(shareIntent);
 
     }
 
@@ -275,11 +275,11 @@ public class WeatherActivity extends AppCompatActivity {
             public ForecastViewHolder(View itemView) {
                 super(itemView);
 
-                descView = (TextView) itemView.findViewById(R.id.desc);
-                dayView = (TextView) itemView.findViewById(R.id.day);
-                highView = (TextView) itemView.findViewById(R.id.high);
-                lowView = (TextView) itemView.findViewById(R.id.low);
-                iconView = (ImageView) itemView.findViewById(R.id.img);
+                descView = itemView.findViewById(R.id.desc);
+                dayView = itemView.findViewById(R.id.day);
+                highView = itemView.findViewById(R.id.high);
+                lowView = itemView.findViewById(R.id.low);
+                iconView = itemView.findViewById(R.id.img);
             }
         }
     }
@@ -344,26 +344,26 @@ public class WeatherActivity extends AppCompatActivity {
                 }
                 mainObj = mainObj.getJSONObject("results").getJSONObject("channel");
 
-                Channel handler = new Channel();
-                handler.parse(mainObj);
+                Channel channel = new Channel();
+                channel.parse(mainObj);
 
-                Condition currentCondition = handler.getItem().getCondition();
+                Condition currentCondition = channel.getItem().getCondition();
                 // The first forecast entry is treated as today, so the feed must hold at least one
                 // forecast.
-                Condition todayForecast = handler.getItem().getForecast()[0];
+                Condition todayForecast = channel.getItem().getForecast()[0];
 
                 WeatherData.forecasts.clear();
-                for (Condition condition : handler.getItem().getForecast()) {
+                for (Condition condition : channel.getItem().getForecast()) {
                     WeatherData.forecasts.add(condition);
                 }
                 // The adapter reads WeatherData.forecasts directly, so it must be told after the
                 // list is refilled.
                 forecastAdapter.notifyDataSetChanged();
 
-                Units atmos = handler.getUnits();
+                Units units = channel.getUnits();
                 // The feed's humidity is shown 5 points lower and never below 2: 60 becomes 55, 7
                 // becomes 2, and 4 becomes -1, which is raised to 3.
-                int humidity = Integer.parseInt(handler.getAtmosphere().getHumidity()) - 5;
+                int humidity = Integer.parseInt(channel.getAtmosphere().getHumidity()) - 5;
                 if(humidity < 2)
                     humidity = 3;
 
@@ -376,18 +376,18 @@ public class WeatherActivity extends AppCompatActivity {
                 humidityView.setCenterTitleColor(getResources().getColor(R.color.white));
                 humidityView.setCenterTitleSize(30);
 
-                humidityView.setBorderColor(Color.parseColor("#ffffff"));
+                humidityView.setBorderColor(Color.WHITE);
 
 
                 humidityView.setAnimDuration(3000);
                 humidityView.startAnimation();
 
                 // The date shown is the device's current date, not a date from the feed.
-                String created = new SimpleDateFormat("EEEE, dd MMM").
+                String today = new SimpleDateFormat("EEEE, dd MMM").
                         format(new Date());
-                cityView.setText(handler.getCity());
-                dateView.setText(created);
-                tempView.setText(currentCondition.getTemperature() + " °" + atmos.getTemperatureUnit());
+                cityView.setText(channel.getCity());
+                dateView.setText(today);
+                tempView.setText(currentCondition.getTemperature() + " °" + units.getTemperatureUnit());
                 maxTempView.setText(todayForecast.getHigh() + " °");
                 minTempView.setText(todayForecast.getLow() + " °");
                 descView.setText(currentCondition.getDescription());
