@@ -102,10 +102,10 @@ public class SearchCity extends AppCompatActivity {
             // The default "2" and any other "2" value mean Fahrenheit ("f"). Every other value
             // means Celsius ("c").
             String unit = PreferenceManager.getDefaultSharedPreferences(this).getString("PREF_WEATHER_TMP_UNIT", "2");
-            boolean b = unit.equalsIgnoreCase("2");
+            boolean fahrenheit = unit.equalsIgnoreCase("2");
             // Name searches pass "0" for lat and lon. These values are not sent, but they are
             // saved in the city record.
-            new WeatherFetchTask(false, "0", "0", phrase, b ? "f" : "c").execute();
+            new WeatherFetchTask(false, "0", "0", phrase, fahrenheit ? "f" : "c").execute();
         } else {
             Toast.makeText(this, "Invalid City text", Toast.LENGTH_SHORT).show();
         }
@@ -163,13 +163,13 @@ public class SearchCity extends AppCompatActivity {
             params.put("u", unit);
             String result = null;
             try {
-                String url = ApiClient.baseUrl + "token.php";
-                URL url1 = new URL(url);
-                HttpsURLConnection httpsURLConnection1 = (HttpsURLConnection) url1.openConnection();
-                httpsURLConnection1.setRequestMethod("POST");
+                String address = ApiClient.baseUrl + "token.php";
+                URL url = new URL(address);
+                HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
+                conn.setRequestMethod("POST");
                 // Must be set before getOutputStream for the POST body to be written.
-                httpsURLConnection1.setDoOutput(true);
-                OutputStream outputStream = httpsURLConnection1.getOutputStream();
+                conn.setDoOutput(true);
+                OutputStream outputStream = conn.getOutputStream();
                 BufferedWriter bufferedWriter = new BufferedWriter(
                         new OutputStreamWriter(outputStream, "UTF-8"));
                 bufferedWriter.write(buildQuery(params));
@@ -178,22 +178,22 @@ public class SearchCity extends AppCompatActivity {
                 outputStream.close();
 
                 BufferedReader bufferedReader = new BufferedReader(
-                        new InputStreamReader(httpsURLConnection1.getInputStream()));
+                        new InputStreamReader(conn.getInputStream()));
                 // Lines are joined without separators, so response line breaks are dropped.
-                String line1 = "";
+                String response = "";
                 while (true) {
                     String line = bufferedReader.readLine();
                     if (line != null) {
-                        line1 += line;
+                        response += line;
                     } else {
                         break;
                     }
                 }
                 bufferedReader.close();
-                if (line1.length() < 1) {
+                if (response.length() < 1) {
                     return null;
                 } else {
-                    return line1;
+                    return response;
                 }
             } catch (Exception e) {
                 result = null;
@@ -224,9 +224,9 @@ public class SearchCity extends AppCompatActivity {
 
                     JSONObject cityObject = new JSONObject();
                     cityObject.put("isLatLong", isLatLong);
-                    cityObject.put("lat", (Object) lat);
-                    cityObject.put("lon", (Object) lon);
-                    cityObject.put("location", (Object) location);
+                    cityObject.put("lat", lat);
+                    cityObject.put("lon", lon);
+                    cityObject.put("location", location);
                     // The saved string is the raw response, then "@", then a JSON record of this
                     // query (isLatLong, lat, lon, location).
                     s += "@";
