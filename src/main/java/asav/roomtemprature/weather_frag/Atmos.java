@@ -24,7 +24,7 @@ public class Atmos extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_atmos, container, false);
-        humidityView = (WaveLoadingView) rootView.findViewById(R.id.humidity);
+        humidityView = rootView.findViewById(R.id.humidity);
         return rootView;
     }
 
@@ -33,17 +33,17 @@ public class Atmos extends Fragment {
         super.onResume();
         // The check is below 2, so readings of 0 and 1 display as 3%, while 2 and above are shown
         // as read.
-        int progress= WeatherData.ConditionInfo.getHumidity().getValue();
+        int humidity= WeatherData.ConditionInfo.getHumidity().getValue();
         // very low humidity values are shown as 3%
-        if (progress<2) progress=3;
+        if (humidity<2) humidity=3;
         humidityView.setShapeType(WaveLoadingView.ShapeType.CIRCLE);
-        humidityView.setProgressValue(progress);
+        humidityView.setProgressValue(humidity);
         humidityView.setAmplitudeRatio(20);
         // The title uses the adjusted value, so it always matches the wave level.
-        humidityView.setCenterTitle(""+progress+"%");
+        humidityView.setCenterTitle(""+humidity+"%");
         humidityView.setCenterTitleColor(getResources().getColor(R.color.white));
         humidityView.setCenterTitleSize(30);
-        humidityView.setBorderColor(Color.parseColor("#ffffff"));
+        humidityView.setBorderColor(Color.WHITE);
         humidityView.setAnimDuration(3000);
         humidityView.startAnimation();
     }

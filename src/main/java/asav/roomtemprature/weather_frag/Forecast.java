@@ -27,7 +27,7 @@ public class Forecast extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_forecast, container, false);
-        forecastList = (RecyclerView) view.findViewById(R.id.forecasts);
+        forecastList = view.findViewById(R.id.forecasts);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         forecastList.setLayoutManager(linearLayoutManager);
         return view;
@@ -83,10 +83,10 @@ public class Forecast extends Fragment {
             public ImageView iconView;
             public  ForecastViewHolder(View view) {
                 super(view);
-                dayText = (TextView) view.findViewById(R.id.day);
-                highText = (TextView) view.findViewById(R.id.high);
-                lowText = (TextView) view.findViewById(R.id.low);
-                iconView = (ImageView) view.findViewById(R.id.icon);
+                dayText = view.findViewById(R.id.day);
+                highText = view.findViewById(R.id.high);
+                lowText = view.findViewById(R.id.low);
+                iconView = view.findViewById(R.id.icon);
             }
         }
 

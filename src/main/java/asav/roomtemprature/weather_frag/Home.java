@@ -50,11 +50,11 @@ public class Home extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        weatherIcon = (ImageView) rootView.findViewById(R.id.weather_image);
-        weatherText = (TextView) rootView.findViewById(R.id.weatherText);
-        highText = (TextView) rootView.findViewById(R.id.high);
-        lowText = (TextView) rootView.findViewById(R.id.low);
-        tempText = (TextView) rootView.findViewById(R.id.temp);
+        weatherIcon = rootView.findViewById(R.id.weather_image);
+        weatherText = rootView.findViewById(R.id.weatherText);
+        highText = rootView.findViewById(R.id.high);
+        lowText = rootView.findViewById(R.id.low);
+        tempText = rootView.findViewById(R.id.temp);
         return rootView;
     }
 

@@ -21,8 +21,8 @@ public class Sun extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sun, container, false);
-        sunriseText = (TextView) view.findViewById(R.id.sunrise);
-        sunsetText = (TextView) view.findViewById(R.id.sunset);
+        sunriseText = view.findViewById(R.id.sunrise);
+        sunsetText = view.findViewById(R.id.sunset);
         return view;
     }
 

@@ -29,9 +29,9 @@ public class Wind extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_wind,container,false);
-        windImage = (ImageView) view.findViewById(R.id.wings);
-        speedText = (TextView) view.findViewById(R.id.wspeed);
-        directionText = (TextView) view.findViewById(R.id.wdir);
+        windImage = view.findViewById(R.id.wings);
+        speedText = view.findViewById(R.id.wspeed);
+        directionText = view.findViewById(R.id.wdir);
         return view;
     }
 
@@ -45,10 +45,6 @@ public class Wind extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-        int windImageMeasuredWidth = windImage.getWidth();
-        int windImageMeasuredHeight = windImage.getHeight();
-        int xPivotPoint = windImageMeasuredWidth/2;
-        int yPivotPoint = windImageMeasuredHeight/2;
 
         // 7200 degrees over 60000 ms is 20 turns a minute, one turn every 3 seconds, repeated
         // without end; the pivot is the image centre.
@@ -63,12 +59,12 @@ public class Wind extends Fragment{
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Only "1" selects km/h; any other value, including the default "2" when unset, shows
         // miles per hour. The speed itself is not converted.
-        String metric = prefs.getString("PREF_WEATHER_TMP_UNIT", "2");
-        String units = " Mile/Hour";
-        if (metric.equalsIgnoreCase("1")) {
-            units = " Km/Hour";
+        String unitPref = prefs.getString("PREF_WEATHER_TMP_UNIT", "2");
+        String speedUnit = " Mile/Hour";
+        if (unitPref.equalsIgnoreCase("1")) {
+            speedUnit = " Km/Hour";
         }
-        speedText.setText(String.valueOf(WeatherData.ConditionInfo.getWind().getSpeed())+units);
+        speedText.setText(String.valueOf(WeatherData.ConditionInfo.getWind().getSpeed())+speedUnit);
         directionText.setText(WeatherData.ConditionInfo.getWind().getDirection());
     }
 }
