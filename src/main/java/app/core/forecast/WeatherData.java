@@ -5,8 +5,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The older weather service's answer (token.php: "location", "forecasts", "current_observation"),
- * parsed for the older weather screens. Each part is replaced by its own parse call.
+ * The weather service's answer (token.php: "location", "forecasts", "current_observation"),
+ * parsed for the screens that show it. Each part is replaced by its own parse call.
  */
 public final class WeatherData {
 

@@ -1,7 +1,7 @@
 package app.core.model;
 
 /**
- * A city row of the older city search: its name and where it is.
+ * A city row of the city search: its name and where it is.
  */
 public class CityItem {
     public final String name, lat, lon;

@@ -1,9 +1,11 @@
 package app.core.util;
 
+import android.text.format.DateUtils;
+
 import unnamed.WeatherUtils;
 
 /**
- * Server address and small helpers of the older screens.
+ * Server address and small shared helpers.
  */
 public final class ApiClient {
     public static final String baseUrl = WeatherUtils.SERVER;
@@ -80,7 +82,7 @@ public final class ApiClient {
 
     /** Asks for a rating; the day is stored so the next reminder waits two days. */
     public static void showReminder(final android.app.Activity activity) {
-        LocationStore.setLastReminderDay(activity, System.currentTimeMillis() / (1000 * 24 * 60 * 60));
+        LocationStore.setLastReminderDay(activity, System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS);
         new androidx.appcompat.app.AlertDialog.Builder(activity)
                 .setMessage(asav.roomtemprature.R.string.rate_reminder)
                 .setPositiveButton(asav.roomtemprature.R.string.rate, new android.content.DialogInterface.OnClickListener() {

@@ -1,7 +1,7 @@
 package app.core.util;
 
 /**
- * The older screens' stored values (weather answer, launch counters, flags) in the default shared preferences.
+ * Stored values (weather answer, launch counters, flags) in the default shared preferences.
  */
 public final class LocationStore {
     /** The stored weather: "<answer>@<query JSON>", or null. */

@@ -1,7 +1,7 @@
 package asav.roomtemprature.notification;
 
 /**
- * Declares no fields or methods.
+ * Empty class, not declared in the manifest; new FCM tokens arrive through FMService.onNewToken.
  */
 public class FMIDService {
 

@@ -39,10 +39,10 @@ public class FMService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
         // Stores the new token under "fb_new" in the same "_" preferences file.
-        getSharedPreferences("_", MODE_PRIVATE).edit().putString("fb_new", s).apply();
+        getSharedPreferences("_", MODE_PRIVATE).edit().putString("fb_new", token).apply();
 
     }
 }

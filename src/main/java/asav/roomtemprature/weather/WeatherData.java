@@ -12,7 +12,7 @@ import app.core.util.LocationStore;
 import asav.roomtemprature.model.Condition;
 
 /**
- * The Yahoo-era screen's data: the woeid of the city the older search saved, the cached feed answer, the forecast days.
+ * The Yahoo weather screen's data: the woeid of the saved city, the cached feed answer, the forecast days.
  */
 public class WeatherData {
     public static final List<Condition> forecasts = new ArrayList<>();
