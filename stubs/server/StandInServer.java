@@ -231,7 +231,7 @@ public final class StandInServer {
                 List<String> kept = path.endsWith("/error") ? errors : readings;
                 synchronized (kept) {
                     String text = decode(body);
-                    if (post) kept.add(text.startsWith("{") || text.startsWith("[") ? text : q(text));
+                    if (post) kept.add(text.startsWith("{") || text.startsWith("[") ? text : jsonString(text));
                     answer = post ? "{\"status\":\"ok\",\"count\":" + kept.size() + "}" : "[" + String.join(",", kept) + "]";
                 }
             } else if (path.endsWith("/token.php")) {
@@ -251,7 +251,7 @@ public final class StandInServer {
             send(ex, 200, "application/json; charset=UTF-8", answer.getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             try {
-                send(ex, 400, "application/json", ("{\"error\":" + q(String.valueOf(e)) + "}").getBytes(StandardCharsets.UTF_8));
+                send(ex, 400, "application/json", ("{\"error\":" + jsonString(String.valueOf(e)) + "}").getBytes(StandardCharsets.UTF_8));
             } catch (Exception ignored) {
             }
         }
@@ -320,7 +320,7 @@ public final class StandInServer {
     }
 
     /** A JSON string literal. */
-    static String q(String s) {
+    static String jsonString(String s) {
         StringBuilder b = new StringBuilder("\"");
         for (char c : String.valueOf(s).toCharArray()) {
             if (c == '"' || c == '\\') b.append('\\').append(c);
@@ -330,7 +330,7 @@ public final class StandInServer {
         return b.append('"').toString();
     }
 
-    private static String r(double v) {
+    private static String round2(double v) {
         return String.valueOf(Math.round(v * 100) / 100.0);
     }
 
@@ -406,34 +406,34 @@ public final class StandInServer {
         for (int i = 0; i < 40; i++) {
             long t = first + i * 10800L;
             int sky = sky(lat, lon, t);
-            double c = tempC(lat, lon, t);
+            double celsius = tempC(lat, lon, t);
             double ms = windMs(lat, lon, t);
             int hum = humidity(lat, lon, t);
-            double feels = c - (c < 10 ? 0.7 * ms : 0) + (c > 26 ? (hum - 40) / 10.0 : 0);
-            long[] s = sun(lat, lon, t);
-            boolean day = t >= s[0] && t < s[1];
+            double feels = celsius - (celsius < 10 ? 0.7 * ms : 0) + (celsius > 26 ? (hum - 40) / 10.0 : 0);
+            long[] slotSun = sun(lat, lon, t);
+            boolean day = t >= slotSun[0] && t < slotSun[1];
             int pressure = (int) Math.round(1013 - 4 * sky + 3 * Math.sin(t / 86400.0));
             double speed = imperial ? ms * 2.237 : ms;
             if (i > 0) list.append(',');
             list.append("{\"dt\":").append(t)
-                    .append(",\"main\":{\"temp\":").append(r(unit(c, imperial)))
-                    .append(",\"feels_like\":").append(r(unit(feels, imperial)))
-                    .append(",\"temp_min\":").append(r(unit(c - 1, imperial)))
-                    .append(",\"temp_max\":").append(r(unit(c + 1, imperial)))
+                    .append(",\"main\":{\"temp\":").append(round2(unit(celsius, imperial)))
+                    .append(",\"feels_like\":").append(round2(unit(feels, imperial)))
+                    .append(",\"temp_min\":").append(round2(unit(celsius - 1, imperial)))
+                    .append(",\"temp_max\":").append(round2(unit(celsius + 1, imperial)))
                     .append(",\"pressure\":").append(pressure).append(",\"sea_level\":").append(pressure)
                     .append(",\"grnd_level\":").append(pressure - 3).append(",\"humidity\":").append(hum)
-                    .append("},\"weather\":{\"ig\":").append(q(SKY[sky][0])).append(",\"main\":").append(q(SKY[sky][1]))
-                    .append(",\"description\":").append(q(SKY[sky][2])).append(",\"icon\":").append(q(SKY[sky][3] + (day ? "d" : "n")))
-                    .append("},\"wind\":{\"speed\":").append(r(speed))
+                    .append("},\"weather\":{\"ig\":").append(jsonString(SKY[sky][0])).append(",\"main\":").append(jsonString(SKY[sky][1]))
+                    .append(",\"description\":").append(jsonString(SKY[sky][2])).append(",\"icon\":").append(jsonString(SKY[sky][3] + (day ? "d" : "n")))
+                    .append("},\"wind\":{\"speed\":").append(round2(speed))
                     .append(",\"deg\":").append((int) (((lon + 180) * 3 + t / 3600.0 * 4) % 360))
-                    .append(",\"gust\":").append(r(speed * 1.6)).append('}');
-            if (sky == 3) list.append(",\"rain\":{\"3h\":").append(r(0.3 + (c % 1 + 1) % 1 * 2)).append('}');
+                    .append(",\"gust\":").append(round2(speed * 1.6)).append('}');
+            if (sky == 3) list.append(",\"rain\":{\"3h\":").append(round2(0.3 + (celsius % 1 + 1) % 1 * 2)).append('}');
             list.append(",\"visibility\":").append(sky == 3 ? 4000 : sky == 2 ? 8000 : 10000).append('}');
         }
-        return "{\"cod\":\"200\",\"cnt\":40,\"list\":[" + list + "],\"city\":{\"name\":" + q(city[0])
-                + ",\"coord\":{\"lat\":" + lat + ",\"lon\":" + lon + "},\"country\":" + q(city[1])
+        return "{\"cod\":\"200\",\"cnt\":40,\"list\":[" + list + "],\"city\":{\"name\":" + jsonString(city[0])
+                + ",\"coord\":{\"lat\":" + lat + ",\"lon\":" + lon + "},\"country\":" + jsonString(city[1])
                 + ",\"population\":0,\"timezone\":" + zone + ",\"sunrise\":" + sun[0] + ",\"sunset\":" + sun[1]
-                + "},\"std\":" + q(String.format(Locale.US, "GMT%+03d:00", zone / 3600)) + "}";
+                + "},\"std\":" + jsonString(String.format(Locale.US, "GMT%+03d:00", zone / 3600)) + "}";
     }
 
     private static double unit(double celsius, boolean imperial) {
@@ -446,14 +446,14 @@ public final class StandInServer {
         StringBuilder out = new StringBuilder();
         int count = 0;
         for (int pass = 0; pass < 2; pass++) {
-            for (String[] c : Cities.TABLE) {
-                String name = c[0].toLowerCase(Locale.ROOT);
+            for (String[] city : Cities.TABLE) {
+                String name = city[0].toLowerCase(Locale.ROOT);
                 boolean hit = pass == 0 ? name.startsWith(wanted) : !name.startsWith(wanted) && name.contains(wanted);
                 if (!wanted.isEmpty() && hit && count++ < 10) {
                     if (out.length() > 0) out.append(',');
-                    out.append("{\"name\":").append(q(c[0])).append(",\"country\":").append(q(c[1]))
-                            .append(",\"lat\":").append(q(c[2])).append(",\"lon\":").append(q(c[3]))
-                            .append(",\"country_name\":").append(q(c[4])).append('}');
+                    out.append("{\"name\":").append(jsonString(city[0])).append(",\"country\":").append(jsonString(city[1]))
+                            .append(",\"lat\":").append(jsonString(city[2])).append(",\"lon\":").append(jsonString(city[3]))
+                            .append(",\"country_name\":").append(jsonString(city[4])).append('}');
                 }
             }
         }
@@ -462,11 +462,11 @@ public final class StandInServer {
 
     /** Row of the city named (exactly, else by start, else containing), or -1. */
     static int find(String name) {
-        String n = name == null ? "" : name.trim().toLowerCase(Locale.ROOT);
-        for (int pass = 0; pass < 3 && !n.isEmpty(); pass++) {
+        String wanted = name == null ? "" : name.trim().toLowerCase(Locale.ROOT);
+        for (int pass = 0; pass < 3 && !wanted.isEmpty(); pass++) {
             for (int i = 0; i < Cities.TABLE.length; i++) {
-                String c = Cities.TABLE[i][0].toLowerCase(Locale.ROOT);
-                if (pass == 0 ? c.equals(n) : pass == 1 ? c.startsWith(n) : c.contains(n)) return i;
+                String cityName = Cities.TABLE[i][0].toLowerCase(Locale.ROOT);
+                if (pass == 0 ? cityName.equals(wanted) : pass == 1 ? cityName.startsWith(wanted) : cityName.contains(wanted)) return i;
             }
         }
         return -1;
@@ -479,20 +479,20 @@ public final class StandInServer {
     }
 
     /** One Yahoo-style day: {code, high, low, text} in the unit asked for. */
-    private static String[] day(double lat, double lon, long t, boolean f) {
+    private static String[] day(double lat, double lon, long t, boolean fahrenheit) {
         long noon = Math.floorDiv(t + zone(lon), 86400) * 86400 - zone(lon) + 43200;
         double hi = -1000, lo = 1000;
         for (int h = 0; h < 24; h += 3) {
-            double c = tempC(lat, lon, noon - 43200 + h * 3600L);
-            hi = Math.max(hi, c);
-            lo = Math.min(lo, c);
+            double celsius = tempC(lat, lon, noon - 43200 + h * 3600L);
+            hi = Math.max(hi, celsius);
+            lo = Math.min(lo, celsius);
         }
         int sky = sky(lat, lon, noon);
-        return new String[]{YAHOO[sky][0], String.valueOf(Math.round(unit(hi, f))), String.valueOf(Math.round(unit(lo, f))), YAHOO[sky][2]};
+        return new String[]{YAHOO[sky][0], String.valueOf(Math.round(unit(hi, fahrenheit))), String.valueOf(Math.round(unit(lo, fahrenheit))), YAHOO[sky][2]};
     }
 
     /** token.php: {location, current_observation, forecasts} for coordinates or a city name. */
-    static String token(String latText, String lonText, String location, boolean f) {
+    static String token(String latText, String lonText, String location, boolean fahrenheit) {
         int row;
         double lat, lon;
         if (latText != null && lonText != null) {
@@ -510,66 +510,66 @@ public final class StandInServer {
         long[] sun = sun(lat, lon, now);
         boolean daytime = now >= sun[0] && now < sun[1];
         int sky = sky(lat, lon, now);
-        double c = tempC(lat, lon, now), kmh = windMs(lat, lon, now) * 3.6;
+        double celsius = tempC(lat, lon, now), kmh = windMs(lat, lon, now) * 3.6;
         StringBuilder days = new StringBuilder();
         for (int i = 0; i < 10; i++) {
             long t = now + i * 86400L;
-            String[] d = day(lat, lon, t, f);
+            String[] dayRow = day(lat, lon, t, fahrenheit);
             if (i > 0) days.append(',');
-            days.append("{\"day\":").append(q(clock(t, zone, "EEE"))).append(",\"date\":").append(Math.floorDiv(t + zone, 86400) * 86400 - zone)
-                    .append(",\"low\":").append(d[2]).append(",\"high\":").append(d[1])
-                    .append(",\"text\":").append(q(d[3])).append(",\"code\":").append(d[0]).append('}');
+            days.append("{\"day\":").append(jsonString(clock(t, zone, "EEE"))).append(",\"date\":").append(Math.floorDiv(t + zone, 86400) * 86400 - zone)
+                    .append(",\"low\":").append(dayRow[2]).append(",\"high\":").append(dayRow[1])
+                    .append(",\"text\":").append(jsonString(dayRow[3])).append(",\"code\":").append(dayRow[0]).append('}');
         }
-        return "{\"location\":{\"woeid\":" + (1000 + row) + ",\"city\":" + q(city[0]) + ",\"region\":" + q(city[1])
-                + ",\"country\":" + q(city[4]) + ",\"lat\":" + lat + ",\"long\":" + lon + ",\"timezone_id\":" + q(String.format(Locale.US, "GMT%+03d:00", zone / 3600)) + "}"
-                + ",\"current_observation\":{\"wind\":{\"chill\":" + Math.round(unit(c, true)) + ",\"direction\":" + (int) (((lon + 180) * 3 + now / 3600.0 * 4) % 360)
-                + ",\"speed\":" + r(f ? kmh / 1.609 : kmh) + "},\"atmosphere\":{\"humidity\":" + humidity(lat, lon, now)
-                + ",\"visibility\":" + r((sky == 3 ? 4 : 10) / (f ? 1.609 : 1)) + ",\"pressure\":" + r(f ? (1013 - 4 * sky) * 0.02953 : 1013 - 4 * sky)
-                + ",\"rising\":0},\"astronomy\":{\"sunrise\":" + q(clock(sun[0], zone, "h:mm a").toLowerCase(Locale.US))
-                + ",\"sunset\":" + q(clock(sun[1], zone, "h:mm a").toLowerCase(Locale.US)) + "},\"condition\":{\"text\":" + q(YAHOO[sky][2])
-                + ",\"code\":" + YAHOO[sky][daytime ? 0 : 1] + ",\"temperature\":" + Math.round(unit(c, f)) + "},\"pubDate\":" + now + "}"
+        return "{\"location\":{\"woeid\":" + (1000 + row) + ",\"city\":" + jsonString(city[0]) + ",\"region\":" + jsonString(city[1])
+                + ",\"country\":" + jsonString(city[4]) + ",\"lat\":" + lat + ",\"long\":" + lon + ",\"timezone_id\":" + jsonString(String.format(Locale.US, "GMT%+03d:00", zone / 3600)) + "}"
+                + ",\"current_observation\":{\"wind\":{\"chill\":" + Math.round(unit(celsius, true)) + ",\"direction\":" + (int) (((lon + 180) * 3 + now / 3600.0 * 4) % 360)
+                + ",\"speed\":" + round2(fahrenheit ? kmh / 1.609 : kmh) + "},\"atmosphere\":{\"humidity\":" + humidity(lat, lon, now)
+                + ",\"visibility\":" + round2((sky == 3 ? 4 : 10) / (fahrenheit ? 1.609 : 1)) + ",\"pressure\":" + round2(fahrenheit ? (1013 - 4 * sky) * 0.02953 : 1013 - 4 * sky)
+                + ",\"rising\":0},\"astronomy\":{\"sunrise\":" + jsonString(clock(sun[0], zone, "h:mm a").toLowerCase(Locale.US))
+                + ",\"sunset\":" + jsonString(clock(sun[1], zone, "h:mm a").toLowerCase(Locale.US)) + "},\"condition\":{\"text\":" + jsonString(YAHOO[sky][2])
+                + ",\"code\":" + YAHOO[sky][daytime ? 0 : 1] + ",\"temperature\":" + Math.round(unit(celsius, fahrenheit)) + "},\"pubDate\":" + now + "}"
                 + ",\"forecasts\":[" + days + "]}";
     }
 
     /** The Yahoo-era query: "... where woeid=N and u='c'" answering {query{count, results{channel}}}. */
     static String yql(String query) {
-        Matcher w = Pattern.compile("woeid\\s*=\\s*(\\d+)").matcher(String.valueOf(query));
-        Matcher u = Pattern.compile("u\\s*=\\s*'(\\w)'").matcher(String.valueOf(query));
-        int row = w.find() ? Integer.parseInt(w.group(1)) - 1000 : -1;
+        Matcher woeidMatch = Pattern.compile("woeid\\s*=\\s*(\\d+)").matcher(String.valueOf(query));
+        Matcher unitMatch = Pattern.compile("u\\s*=\\s*'(\\w)'").matcher(String.valueOf(query));
+        int row = woeidMatch.find() ? Integer.parseInt(woeidMatch.group(1)) - 1000 : -1;
         String created = clock(System.currentTimeMillis() / 1000, 0, "yyyy-MM-dd'T'HH:mm:ss'Z'");
         if (row < 0 || row >= Cities.TABLE.length) {
-            return "{\"query\":{\"count\":0,\"created\":" + q(created) + ",\"lang\":\"en-US\",\"results\":null}}";
+            return "{\"query\":{\"count\":0,\"created\":" + jsonString(created) + ",\"lang\":\"en-US\",\"results\":null}}";
         }
-        boolean f = !u.find() || u.group(1).equalsIgnoreCase("f");
+        boolean fahrenheit = !unitMatch.find() || unitMatch.group(1).equalsIgnoreCase("f");
         String[] city = Cities.TABLE[row];
         double lat = Double.parseDouble(city[2]), lon = Double.parseDouble(city[3]);
         long now = System.currentTimeMillis() / 1000, zone = zone(lon);
         long[] sun = sun(lat, lon, now);
         int sky = sky(lat, lon, now);
-        double c = tempC(lat, lon, now), kmh = windMs(lat, lon, now) * 3.6;
+        double celsius = tempC(lat, lon, now), kmh = windMs(lat, lon, now) * 3.6;
         StringBuilder days = new StringBuilder();
         for (int i = 0; i < 10; i++) {
             long t = now + i * 86400L;
-            String[] d = day(lat, lon, t, f);
+            String[] dayRow = day(lat, lon, t, fahrenheit);
             if (i > 0) days.append(',');
-            days.append("{\"code\":").append(q(d[0])).append(",\"date\":").append(q(clock(t, zone, "dd MMM yyyy")))
-                    .append(",\"day\":").append(q(clock(t, zone, "EEE"))).append(",\"high\":").append(q(d[1]))
-                    .append(",\"low\":").append(q(d[2])).append(",\"text\":").append(q(d[3])).append('}');
+            days.append("{\"code\":").append(jsonString(dayRow[0])).append(",\"date\":").append(jsonString(clock(t, zone, "dd MMM yyyy")))
+                    .append(",\"day\":").append(jsonString(clock(t, zone, "EEE"))).append(",\"high\":").append(jsonString(dayRow[1]))
+                    .append(",\"low\":").append(jsonString(dayRow[2])).append(",\"text\":").append(jsonString(dayRow[3])).append('}');
         }
         String place = city[0] + ", " + city[1];
         String date = clock(now, zone, "EEE, dd MMM yyyy hh:mm a");
-        return "{\"query\":{\"count\":1,\"created\":" + q(created) + ",\"lang\":\"en-US\",\"results\":{\"channel\":{"
-                + "\"units\":{\"distance\":" + q(f ? "mi" : "km") + ",\"pressure\":" + q(f ? "in" : "mb") + ",\"speed\":" + q(f ? "mph" : "km/h")
-                + ",\"temperature\":" + q(f ? "F" : "C") + "},\"title\":" + q("Weather - " + place) + ",\"description\":" + q("Weather for " + place)
-                + ",\"language\":\"en-us\",\"lastBuildDate\":" + q(date) + ",\"ttl\":\"60\""
-                + ",\"location\":{\"city\":" + q(city[0]) + ",\"country\":" + q(city[4]) + ",\"region\":" + q(city[1]) + "}"
-                + ",\"wind\":{\"chill\":" + q(String.valueOf(Math.round(unit(c, true)))) + ",\"direction\":" + q(String.valueOf((int) (((lon + 180) * 3 + now / 3600.0 * 4) % 360)))
-                + ",\"speed\":" + q(r(f ? kmh / 1.609 : kmh)) + "},\"atmosphere\":{\"humidity\":" + q(String.valueOf(humidity(lat, lon, now)))
-                + ",\"pressure\":" + q(r(f ? (1013 - 4 * sky) * 0.02953 : 1013 - 4 * sky)) + ",\"rising\":\"0\",\"visibility\":" + q(r((sky == 3 ? 4 : 10) / (f ? 1.609 : 1)))
-                + "},\"astronomy\":{\"sunrise\":" + q(clock(sun[0], zone, "h:mm a").toLowerCase(Locale.US)) + ",\"sunset\":" + q(clock(sun[1], zone, "h:mm a").toLowerCase(Locale.US))
-                + "},\"item\":{\"title\":" + q("Conditions for " + place + " at " + date) + ",\"lat\":" + q(city[2]) + ",\"long\":" + q(city[3])
-                + ",\"pubDate\":" + q(date) + ",\"condition\":{\"code\":" + q(YAHOO[sky][now >= sun[0] && now < sun[1] ? 0 : 1]) + ",\"date\":" + q(date)
-                + ",\"temp\":" + q(String.valueOf(Math.round(unit(c, f)))) + ",\"text\":" + q(YAHOO[sky][2]) + "},\"forecast\":[" + days + "]}}}}}";
+        return "{\"query\":{\"count\":1,\"created\":" + jsonString(created) + ",\"lang\":\"en-US\",\"results\":{\"channel\":{"
+                + "\"units\":{\"distance\":" + jsonString(fahrenheit ? "mi" : "km") + ",\"pressure\":" + jsonString(fahrenheit ? "in" : "mb") + ",\"speed\":" + jsonString(fahrenheit ? "mph" : "km/h")
+                + ",\"temperature\":" + jsonString(fahrenheit ? "F" : "C") + "},\"title\":" + jsonString("Weather - " + place) + ",\"description\":" + jsonString("Weather for " + place)
+                + ",\"language\":\"en-us\",\"lastBuildDate\":" + jsonString(date) + ",\"ttl\":\"60\""
+                + ",\"location\":{\"city\":" + jsonString(city[0]) + ",\"country\":" + jsonString(city[4]) + ",\"region\":" + jsonString(city[1]) + "}"
+                + ",\"wind\":{\"chill\":" + jsonString(String.valueOf(Math.round(unit(celsius, true)))) + ",\"direction\":" + jsonString(String.valueOf((int) (((lon + 180) * 3 + now / 3600.0 * 4) % 360)))
+                + ",\"speed\":" + jsonString(round2(fahrenheit ? kmh / 1.609 : kmh)) + "},\"atmosphere\":{\"humidity\":" + jsonString(String.valueOf(humidity(lat, lon, now)))
+                + ",\"pressure\":" + jsonString(round2(fahrenheit ? (1013 - 4 * sky) * 0.02953 : 1013 - 4 * sky)) + ",\"rising\":\"0\",\"visibility\":" + jsonString(round2((sky == 3 ? 4 : 10) / (fahrenheit ? 1.609 : 1)))
+                + "},\"astronomy\":{\"sunrise\":" + jsonString(clock(sun[0], zone, "h:mm a").toLowerCase(Locale.US)) + ",\"sunset\":" + jsonString(clock(sun[1], zone, "h:mm a").toLowerCase(Locale.US))
+                + "},\"item\":{\"title\":" + jsonString("Conditions for " + place + " at " + date) + ",\"lat\":" + jsonString(city[2]) + ",\"long\":" + jsonString(city[3])
+                + ",\"pubDate\":" + jsonString(date) + ",\"condition\":{\"code\":" + jsonString(YAHOO[sky][now >= sun[0] && now < sun[1] ? 0 : 1]) + ",\"date\":" + jsonString(date)
+                + ",\"temp\":" + jsonString(String.valueOf(Math.round(unit(celsius, fahrenheit)))) + ",\"text\":" + jsonString(YAHOO[sky][2]) + "},\"forecast\":[" + days + "]}}}}}";
     }
 
     // ---- feedback chat
@@ -586,7 +586,7 @@ public final class StandInServer {
         String created = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
         synchronized (feedback) {
             List<String> list = feedback.computeIfAbsent(String.valueOf(androidId), k -> new ArrayList<>());
-            list.add("{\"feedback\":" + q(message) + ",\"created_at\":" + q(created) + ",\"reply\":0}");
+            list.add("{\"feedback\":" + jsonString(message) + ",\"created_at\":" + jsonString(created) + ",\"reply\":0}");
             return "{\"success\":1,\"id\":" + list.size() + "}";
         }
     }
