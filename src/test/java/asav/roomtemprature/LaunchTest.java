@@ -9,7 +9,6 @@ import android.hardware.SensorManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.work.Configuration;
@@ -187,10 +186,10 @@ public class LaunchTest {
         MainActivity activity = room();
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((Button) dialog.findViewById(R.id.later)).performClick();
+        dialog.findViewById(R.id.later).performClick();
         assertFalse(dialog.isShowing() || activity.isFinishing());
         activity.onBackPressed();
-        ((Button) ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.exit)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.exit).performClick();
         assertTrue(activity.isFinishing());
     }
 

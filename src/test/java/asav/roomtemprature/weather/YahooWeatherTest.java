@@ -21,7 +21,6 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,8 +30,7 @@ import asav.roomtemprature.R;
 import asav.roomtemprature.helper.PrefHelper;
 import server.StandInServer;
 
-/** Without Conscrypt, so the legacy HttpClient's own TLS context trusts the stand-in like the JVM does. */
-@ConscryptMode(ConscryptMode.Mode.OFF)
+/** Runs without Conscrypt (robolectric.properties), so the legacy HttpClient's own TLS context trusts the stand-in like the JVM does. */
 @RunWith(YahooWeatherTest.Runner.class)
 public class YahooWeatherTest {
 
