@@ -3,16 +3,16 @@
 # and runs Debian's aapt once over the app's and the libraries' resources: R.java for every
 # package and a resources .apk, which Robolectric finds through test_config.properties.
 set -euo pipefail
-T=${1:-target}
+build_dir=${1:-target}
 top=$(cd "$(dirname "$0")" && pwd)
-mkdir -p "$T/aars" "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+mkdir -p "$build_dir/aars" "$build_dir/classes" "$build_dir/generated-sources/r" "$build_dir/test-classes/com/android/tools"
 dirs=() pkgs=()
-for aar in "$T"/aar/*.aar; do
+for aar in "$build_dir"/aar/*.aar; do
   name=$(basename "$aar" .aar)
-  out="$T/aars/$name"
+  out="$build_dir/aars/$name"
   if [ ! -d "$out" ] || [ "$aar" -nt "$out" ]; then
     rm -rf "$out"; mkdir -p "$out"; unzip -q -o "$aar" -d "$out"
-    [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -d "$T/classes" -x 'META-INF/*' 2>/dev/null || true
+    [ -f "$out/classes.jar" ] && unzip -q -o "$out/classes.jar" -d "$build_dir/classes" -x 'META-INF/*' 2>/dev/null || true
     # aapt 1 rejects <id name="x"/> in values files.
     [ -d "$out/res" ] && find "$out/res" -path '*values*' -name '*.xml' -exec sed -i -E 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' {} +
   fi
@@ -25,9 +25,9 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${dirs[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  --extra-packages "$extra" -J "$T/generated-sources/r" -F "$T/resources.apk"
-cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$(cd "$T" && pwd)/resources.apk
+  --extra-packages "$extra" -J "$build_dir/generated-sources/r" -F "$build_dir/resources.apk"
+cat > "$build_dir/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_resource_apk=$(cd "$build_dir" && pwd)/resources.apk
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_custom_package=asav.roomtemprature
 PROPS
