@@ -45,7 +45,7 @@ public class OlderWeatherTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Searches the city in the older search and returns it once it has finished. */
+    /** Searches the city in weather/searchCity/SearchCity and returns it once it has finished. */
     static SearchCity search(String city) throws InterruptedException {
         SearchCity search = Robolectric.buildActivity(SearchCity.class).setup().get();
         ((EditText) search.findViewById(R.id.phrase)).setText(city);

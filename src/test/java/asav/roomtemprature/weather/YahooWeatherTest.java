@@ -34,7 +34,7 @@ import server.StandInServer;
 @RunWith(YahooWeatherTest.Runner.class)
 public class YahooWeatherTest {
 
-    /** Runs with the served HttpClient's classes, not android-all's older copies of a few of them. */
+    /** Runs with httpclient 4.5.13's classes, not android-all's older copies of a few of them. */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
@@ -50,7 +50,7 @@ public class YahooWeatherTest {
     @Before
     public void setUp() throws Exception {
         StandInServer.startShared();
-        // The older search saved Paris (woeid 1002 on the stand-in).
+        // weather/searchCity/SearchCity saved Paris (woeid 1002 on the stand-in).
         LocationStore.save(RuntimeEnvironment.getApplication(), "{\"location\":{\"woeid\":1002,\"city\":\"Paris\"}}@{}");
     }
 
