@@ -58,9 +58,8 @@ public class ResumeActivity extends DisplayActivity
     public TextView fahrenheitLabel;
 
     /**
-     * The false branch writes both flags to the file named by getDefaultSharedPreferencesName.
-     * applyCorrectionMode then writes the same keys to the default preferences, using values that
-     * depend on the mode.
+     * The false branch writes both flags to the default preferences. applyCorrectionMode then
+     * writes the same keys again, using values that depend on the mode.
      */
     public final void toggleAutoCorrection(boolean isChecked) {
         if (isChecked) {
@@ -68,14 +67,13 @@ public class ResumeActivity extends DisplayActivity
             applyCorrectionMode(savedMode);
         } else {
             // When switch is OFF, enable correction and re-apply the current mode
-            this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("PREF_ROOM_CORRECTION", true).commit();
-            this.getSharedPreferences(PreferenceManager.getDefaultSharedPreferencesName(this), 0).edit().putBoolean("auto_corr_togle", true).commit();
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("PREF_ROOM_CORRECTION", true).commit();
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("auto_corr_togle", true).commit();
             applyCorrectionMode(currentMode);
             
-            final CorrectionTask ct = new CorrectionTask(this, 1);
             // THREAD_POOL_EXECUTOR runs the task in parallel with other AsyncTasks instead of
             // queuing it on the serial default executor.
-            ct.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new CorrectionTask(this, 1).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 

@@ -1,6 +1,5 @@
 package asav.roomtemprature.weather;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -162,8 +161,7 @@ public class WeatherNewActivity extends BaseActivity {
         params.setMargins(params.leftMargin, statusBarHeight, params.rightMargin, params.bottomMargin);
         toolbar.setLayoutParams(params);
         if (!TextUtils.isEmpty(AppSettings.getWeatherData(this))) {
-            String prefName = PreferenceManager.getDefaultSharedPreferencesName(this);
-            SharedPreferences sharedPreferences = getSharedPreferences(prefName, Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             // The flag chooses between a direct fetch by coordinates and ApiRequestTask(this, 2).
             boolean needWeatherRefresh = sharedPreferences.getBoolean("NEED_WEATHER_REFRESH", false);
             if (needWeatherRefresh) {
@@ -342,8 +340,7 @@ public class WeatherNewActivity extends BaseActivity {
                     .into((ImageView) rootView.findViewById(R.id.countryImg));
             ((ImageView) rootView.findViewById(R.id.imgLogo)).setImageResource(getResources().getIdentifier("ic_" + WeatherState.current.forecasts.get(currentIndex).iconCode, "drawable", getPackageName()));
             String conditionCode = WeatherState.current.forecasts.get(currentIndex).conditionCode;
-            String prefName = PreferenceManager.getDefaultSharedPreferencesName(this);
-            SharedPreferences sharedPreferences = getSharedPreferences(prefName, Context.MODE_PRIVATE);
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("CONDITION_CODE_WTHR", conditionCode);
             // commit writes synchronously, so the stored condition code is current before the

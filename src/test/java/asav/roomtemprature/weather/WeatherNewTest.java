@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -180,9 +179,9 @@ public class WeatherNewTest {
         assertEquals((first + 2 * 10800) * 1000, WeatherState.hourlyItems.get(0).timestamp);
         assertEquals(9, WeatherState.hourlyItems.size());
         assertEquals(7, WeatherState.dailyItems.size());
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(WeatherState.dailyItems.get(0).timestamp);
-        int hour = c.get(Calendar.HOUR_OF_DAY);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(WeatherState.dailyItems.get(0).timestamp);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         assertTrue(hour > 9 && hour < 15);
         for (int i = 1; i < 7; i++) {
             DailyForecast day = WeatherState.dailyItems.get(i);
